@@ -1,0 +1,87 @@
+package com.zenvarex.primemanager.Dialog;
+
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvarex.primemanager.R;
+import com.zenvarex.primemanager.files.FileItem;
+
+import java.util.List;
+
+/**
+ * Asks the user to confirm deleting the given files. The confirm listener fires only from the
+ * positive button.
+ */
+public class DeleteConfirmDialog extends BaseDialog {
+
+    private DeleteConfirmListener confirmListener;
+    private List<FileItem> files;
+
+    @NonNull
+    public static DeleteConfirmDialog newInstance(List<FileItem> files) {
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog();
+        // createContentView() calls files.size(), so files must be non-null by then.
+        dialog.files = files;
+        return dialog;
+    }
+
+    public void setConfirmListener(DeleteConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    protected View createContentView() {
+        ImageView headerImage;
+        TextView headerText;
+        TextView messageText;
+        TextView positiveButton;
+        TextView negativeButton;
+
+        View dialogContent = LayoutInflater.from(getContext())
+                .inflate(R.layout.dialog_delete, null);
+
+        headerImage = (ImageView) dialogContent.findViewById(R.id.dialog_header_image_view);
+        headerText = (TextView) dialogContent.findViewById(R.id.dialog_header_text_view);
+        headerText.setText(R.string.dialog_title_delete);
+
+        positiveButton = (TextView) dialogContent.findViewById(R.id.dialog_footer_two_buttons_positive);
+        positiveButton.setText(R.string.dialog_button_confirm);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirm calls the confirm listener and then a(). It never notifies the
+                // DismissListener, while cancel does through dismissWithCallback().
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
+                a();
+            }
+        });
+
+        negativeButton = (TextView) dialogContent.findViewById(R.id.dialog_footer_two_buttons_negative);
+        negativeButton.setText(R.string.dialog_button_cancel);
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissWithCallback();
+            }
+        });
+
+        messageText = (TextView) dialogContent.findViewById(R.id.dialog_delete_message_text_view);
+        // Exactly one file gets the single message. Zero or several files get the plural one.
+        if (files.size() == 1) {
+            messageText.setText(R.string.dialog_msg_delete_single);
+        } else {
+            messageText.setText(R.string.dialog_msg_delete_multi);
+        }
+
+        return dialogContent;
+    }
+
+    public interface DeleteConfirmListener {
+        void onConfirm();
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenvarex.primemanager.adapter.pager;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over a caller-owned fragment list. One pending FragmentTransaction collects
+ * fragment changes until b() runs it through l() and clears it.
+ */
+public class TabPagerAdapter extends PagerAdapter {
+
+    @Nullable
+    private FragmentTransaction currentTransaction;
+    /**
+     * The caller's list is stored as given, not copied. A null or empty list shows as zero pages.
+     */
+    private ArrayList<Fragment> fragments;
+    private FragmentManager fragmentManager;
+
+    public TabPagerAdapter(ArrayList<Fragment> fragments, @NonNull FragmentManager fragmentManager) {
+        this.fragments = fragments;
+        this.fragmentManager = fragmentManager;
+        // Opened up front so the first instantiateItem call can reuse it.
+        currentTransaction = fragmentManager.beginTransaction();
+    }
+
+    @NonNull
+    private static String makeFragmentName(int viewId, long id) {
+        // Container 7 at position 2 gives "android:switcher:7:2".
+        return "android:switcher:" + viewId + ":" + id;
+    }
+
+    /**
+     * The item id is the position, so tags only stay stable while the list order does not change.
+     */
+    private int getItemId(int position){
+        return position;
+    }
+
+    @Nullable
+    protected Fragment getItem(int position) {
+        // Out-of-range positions, such as -1 or size(), give null instead of throwing.
+        return fragments != null && !fragments.isEmpty() && position > -1 && position < fragments.size() ? fragments.get(position) : null;
+    }
+
+    @Nullable
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment f = null;
+        if (fragments != null && !fragments.isEmpty() && position < fragments.size()) {
+            // Reopened lazily because b() leaves the field null.
+            if (currentTransaction == null) {
+                currentTransaction = fragmentManager.beginTransaction();
+            }
+
+            f = fragments.get(position);
+            currentTransaction.a(container.getId(), f, makeFragmentName(container.getId(), getItemId(position)));
+        }
+        return f;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Same lazy reopening as in instantiateItem.
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.beginTransaction();
+        }
+        currentTransaction.a((Fragment) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, @Nullable Object object) {
+        // A null object never matches a view.
+        return object != null && view == ((Fragment) object).getView();
+    }
+
+    @Override
+    public int getCount() {
+        return (fragments != null && !fragments.isEmpty()) ? fragments.size() : 0;
+    }
+
+    @Override
+    public void b(ViewGroup container) {
+        if (currentTransaction != null) {
+            // After this the field is null, so the next a() or instantiateItem call starts a fresh
+            // transaction.
+            currentTransaction.l();
+            currentTransaction = null;
+        }
+    }
+
+    public ArrayList<Fragment> getFragments() {
+        return fragments;
+    }
+}

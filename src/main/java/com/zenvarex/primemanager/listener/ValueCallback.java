@@ -1,0 +1,8 @@
+package com.zenvarex.primemanager.listener;
+
+/**
+ * Delivers a single value of type T to the caller.
+ */
+public interface ValueCallback<T> {
+    void onValue(T value);
+}

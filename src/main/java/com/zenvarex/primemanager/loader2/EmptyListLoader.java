@@ -1,0 +1,42 @@
+package com.zenvarex.primemanager.loader2;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.zenvarex.primemanager.files.FileEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Loader that always delivers a new, empty FileEntry list.
+ */
+public class EmptyListLoader extends AsyncTaskLoader {
+
+    public EmptyListLoader(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    private ArrayList<FileEntry> emptyList() {
+        return new ArrayList<>();
+    }
+
+    @Nullable
+    @Override
+    public Object loadInBackground() {
+        return loadEmptyList();
+    }
+
+    @Nullable
+    public ArrayList<FileEntry> loadEmptyList() {
+        // Starts as null so a failure in emptyList yields null, as the @Nullable contract allows.
+        ArrayList<FileEntry> fileEntries = null;
+        try {
+            fileEntries = emptyList();
+        } catch (Exception e) {
+        }
+        return fileEntries;
+    }
+}

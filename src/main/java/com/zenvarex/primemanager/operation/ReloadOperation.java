@@ -1,0 +1,28 @@
+package com.zenvarex.primemanager.operation;
+
+import android.app.Activity;
+
+import com.zenvarex.primemanager.cloud.StorageProvider;
+import com.zenvarex.primemanager.listener.ValueCallback;
+
+/**
+ * Logs the provider out, then always reports [true, getUserLogin()], whatever the logout did.
+ */
+public class ReloadOperation extends BaseOperation {
+    ReloadOperation(StorageProvider storageProvider, Activity activity, ValueCallback<Object[]> valueCallback) {
+        super(storageProvider, activity, valueCallback);
+    }
+
+    @Override
+    public void run() {
+        StorageProvider storageProvider = (StorageProvider) getManager();
+        try {
+            storageProvider.logout(getActivity());
+        } catch (Exception e1) {
+            // a failed logout is ignored, the result is reported anyway
+        }
+        // getUserLogin is read after logout, so it reflects the state the logout left.
+        notifyResult(new Object[]{true, getManager().getUserLogin()});
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenvarex.primemanager.operation;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zenvarex.primemanager.R;
+import com.zenvarex.primemanager.cloud.ProviderBase;
+import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.listener.ValueCallback;
+import com.zenvarex.primemanager.util.ToastHelper;
+
+import java.util.List;
+
+/**
+ * Base for transfers between a source and a target folder. files2 holds the items that
+ * checkNoConflicts compares against.
+ */
+public abstract class TwoFileOperation extends FileListOperation {
+    private FileItem source;
+    private FileItem target;
+
+    public TwoFileOperation(List<FileItem> files, FileItem source, FileItem target, List<FileItem> files2, ProviderBase manager, Activity hostActivity, ValueCallback<Object[]> valueCallback) {
+        super(files, manager, hostActivity, files2, valueCallback);
+        this.source = source;
+        this.target = target;
+    }
+
+    public void setSource(FileItem source) {
+        this.source = source;
+    }
+
+    public void setTarget(FileItem target) {
+        this.target = target;
+    }
+
+    public FileItem getSource() {
+        return source;
+    }
+
+    public FileItem getTarget() {
+        return target;
+    }
+
+    /**
+     * A null or empty files2 skips the check. A match is exact string equality of canonical paths,
+     * so paths that differ only in case do not collide.
+     */
+    protected void checkNoConflicts() {
+        List<FileItem> list = getFiles2();
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        List<FileItem> currentList = getFiles();
+        boolean collision = false;
+        for (FileItem file : currentList) {
+            for (FileItem second : list) {
+                if (second.getCanonicalPath().equals(file.getCanonicalPath())) {
+                    collision = true;
+                    break;
+                }
+            }
+            if (collision) {
+                break;
+            }
+        }
+        // On a collision, shows a toast and then throws RuntimeException, so the caller must be
+        // ready for it.
+        if (collision) {
+            ToastHelper.showToast(R.string.operation_msg_file_already_exists, Toast.LENGTH_SHORT, getActivity());
+            throw new RuntimeException();
+        }
+    }
+}

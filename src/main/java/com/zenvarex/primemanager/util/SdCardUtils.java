@@ -1,0 +1,200 @@
+package com.zenvarex.primemanager.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.zenvarex.primemanager.R;
+import com.zenvarex.primemanager.files.FileItem;
+
+import java.io.File;
+import java.io.IOException;
+
+public class SdCardUtils {
+    /**
+     * Cached after the first read; afterwards only setSdCardUri changes it.
+     */
+    private static Uri sdCardUri;
+
+    public static Uri getSdCardUri(@NonNull Context context) {
+        // Returns null when no URI has been stored.
+        if (sdCardUri == null) {
+            SharedPreferences preferences = context.getSharedPreferences("PREFERENCE_FILE_URIS", Context.MODE_PRIVATE);
+            String uriStr = preferences.getString("KEY_SD_CARD_URI", null);
+            if (uriStr != null) {
+                try {
+                    sdCardUri = Uri.parse(uriStr);
+                } catch (IllegalArgumentException ign) {
+                    return null;
+                }
+            }
+        }
+
+        return sdCardUri;
+    }
+
+    @Nullable
+    public static android.support.v4.j.a_2 getDocumentFile(@NonNull FileItem item, @NonNull Context context) {
+        return getDocumentFile(new File(item.getCanonicalPath()), context);
+    }
+
+    public static android.support.v4.j.a_2 getDocumentFile(@NonNull File src, @NonNull Context context) {
+        android.support.v4.j.a_2 resFile = null;
+        // At API 22 and below, or when the file is directly writable, the File-based a_2.a is
+        // used. Otherwise the path is walked from the SD card root document.
+        if (DeviceUtils.getSdkVersion() <= 22) {
+            resFile = android.support.v4.j.a_2.a(src);
+        } else {
+            String filePath = PathUtils.normalizePath(src.getPath());
+            String authority = context.getString(R.string.file_provider_authorities);
+
+            if (src.canWrite()) {
+                resFile = android.support.v4.j.a_2.a(src);
+            } else {
+                android.support.v4.j.a_2 sdCardDocument = StorageUtils2.getSdCardDocument(context);
+                String rootPath = PathUtils.normalizePath(StorageUtils2.getSdCardPath());
+                filePath = PathUtils.normalizePath(filePath);
+                if (sdCardDocument == null) {
+                    resFile = null;
+                } else if (!rootPath.equals(filePath)) {
+                    String relativePath = filePath.replace(rootPath, "");
+
+                    if (relativePath != null) {
+                        String[] pathSegments = relativePath.split("/");
+                        android.support.v4.j.a_2 treeFile = sdCardDocument;
+
+                        if (pathSegments.length > 0) {
+                            for (String itemName : pathSegments) {
+                                if (treeFile != null) {
+                                    // Empty segments, such as one before a leading slash, are
+                                    // skipped.
+                                    if (!itemName.equals("")) {
+                                        treeFile = treeFile.b(itemName);
+                                    }
+                                } else {
+                                    // A null step ends the walk, and the result is null.
+                                    resFile = null;
+                                    break;
+                                }
+                            }
+
+                            resFile = treeFile;
+                        }
+                    }
+                } else {
+                    // The root path itself maps to the root document.
+                    resFile = sdCardDocument;
+                }
+            }
+        }
+
+        return resFile;
+    }
+
+    public static android.support.v4.j.a_2 getDocumentFileForPath(@NonNull File item, boolean isDir, @NonNull Context context) {
+        // Returns null when the file has no known root, when its canonical path cannot be read, or
+        // when no tree URI is stored.
+        String extSdPath = StorageUtils2.getRootPathOf(item, context);
+        String relativePath = null;
+        boolean sdCardRoot = true;
+        android.support.v4.j.a_2 document = null;
+        if (extSdPath == null) {
+            return document;
+        }
+        try {
+            String filePath = item.getCanonicalPath();
+            if (!extSdPath.equals(filePath)) {
+                // The +1 skips the separator: root "/storage/sd" and file "/storage/sd/a/b.jpg"
+                // give "a/b.jpg".
+                relativePath = filePath.substring(extSdPath.length() + 1);
+                sdCardRoot = false;
+            } else {
+                sdCardRoot = true;
+            }
+        } catch (IOException e) {
+
+            return document;
+        } catch (Exception f) {
+
+        }
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // This tree URI is read from the default preferences under "URI", not from the store that
+        // setSdCardUri writes.
+        final String uri = preferences.getString("URI", null);
+        Uri treeUri = null;
+        if (uri != null) {
+            treeUri = Uri.parse(uri);
+        }
+        if (treeUri == null) {
+            return document;
+        }
+
+        document = android.support.v4.j.a_2.b(context, treeUri);
+
+        if (!sdCardRoot) {
+            String[] parts = relativePath.split("\\/");
+            for (int i = 0; i < parts.length; i++) {
+                android.support.v4.j.a_2 nextDocument = document.b(parts[i]);
+                if (nextDocument == null) {
+                    // When b returns null, intermediate segments and a final directory go through
+                    // a(name), and a final file goes through a("image", name).
+                    if (i < parts.length - 1 || isDir) {
+                        nextDocument = document.a(parts[i]);
+                    } else {
+                        nextDocument = document.a("image", parts[i]);
+                    }
+                }
+                document = nextDocument;
+            }
+        }
+
+        return document;
+    }
+
+    public static void setSdCardUri(@NonNull Uri uri, @NonNull Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("PREFERENCE_FILE_URIS", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("KEY_SD_CARD_URI", uri.toString());
+        // The cache is updated too, so getSdCardUri returns the new value without reading it
+        // again.
+        editor.apply();
+        sdCardUri = uri;
+    }
+
+    public static File findMediaStoreFile(@NonNull android.support.v4.j.a_2 docFile, @NonNull Context context) {
+        Uri files = MediaStore.Files.getContentUri("external");
+        String[] projection = new String[]{MediaStore.Files.FileColumns._ID,
+                MediaStore.Files.FileColumns.DATA};
+
+        // LIKE treats % and _ in the argument as wildcards.
+        String selection = MediaStore.Files.FileColumns.TITLE + " LIKE ? ";
+        String[] selectionArgs = new String[]{org.apache.commons.a.l.o(docFile.b())};
+
+        String sortOrder = MediaStore.Files.FileColumns.DISPLAY_NAME + " ASC ";
+        Cursor c = context.getContentResolver().query(files, projection, selection, selectionArgs, sortOrder);
+
+        if (c != null && c.getCount() >= 1) {
+            int column_index = c.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            if (c.moveToFirst()) {
+                do {
+                    String realPath = c.getString(column_index);
+                    File resFile = new File(realPath);
+                    // A title match is accepted only if the file exists and its length equals
+                    // docFile.i(). The first such file in display-name order wins; otherwise the
+                    // result is null.
+                    if (resFile.exists() && resFile.length() == docFile.i()) {
+                        return resFile;
+                    }
+                } while (c.moveToNext());
+            }
+            c.close();
+        }
+
+        return null;
+    }
+}
