@@ -29,7 +29,7 @@ public abstract class BaseDialog extends DialogFragment {
         // The window title is dropped, and each layout supplies its own header text.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = createContentView();
-        view.setBackgroundColor(ResourcesCompat.b(getResources(), R.color.white, null));
+        view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
         dialog.setContentView(view);
         return dialog;
     }
@@ -41,13 +41,13 @@ public abstract class BaseDialog extends DialogFragment {
     protected abstract View createContentView();
 
     /**
-     * The listener, if set, is notified before a() is called.
+     * The listener, if set, is notified before dismiss() is called.
      */
     public void dismissWithCallback() {
         if (listener != null) {
             listener.onDismiss();
         }
-        a();
+        dismiss();
     }
 
     public DismissListener getListener() {
@@ -58,7 +58,7 @@ public abstract class BaseDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         // Starting from the current attributes means only width and height change.
         params.copyFrom(window.getAttributes());
         int dp = GridLayoutCalculator.getScreenWidthDp(getContext());

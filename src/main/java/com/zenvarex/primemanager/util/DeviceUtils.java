@@ -90,7 +90,7 @@ public class DeviceUtils {
                 == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static void showDialogIfNotAdded(@NonNull BaseDialog baseDialog, String tag, @NonNull android.support.v4.app.s fragmentManager) {
+    public static void showDialogIfNotAdded(@NonNull BaseDialog baseDialog, String tag, @NonNull android.support.v4.app.FragmentManager fragmentManager) {
         // Showing a fragment that is already added throws, so the call is skipped in that case.
         if (!baseDialog.isAdded()) {
             baseDialog.show(fragmentManager, tag);

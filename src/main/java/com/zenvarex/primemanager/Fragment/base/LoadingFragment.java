@@ -39,7 +39,7 @@ public abstract class LoadingFragment extends SnackbarFragment implements Animat
                 @Override
                 public void run() {
                     loadingDialog.show(getActivity()
-                            .i(), "loading");
+                            .getSupportFragmentManager(), "loading");
                 }
             });
         }

@@ -3,10 +3,10 @@ package com.zenvarex.primemanager.Fragment.base;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.zenvarex.primemanager.R;
  * Base fragment providing snackbar messages and helpers for running work on the main thread or in
  * the background.
  */
-public abstract class SnackbarFragment extends o {
+public abstract class SnackbarFragment extends Fragment {
     private CoordinatorLayout coordinatorLayout;
 
     public void showMessage(int string) {
@@ -28,23 +28,23 @@ public abstract class SnackbarFragment extends o {
     /**
      * Does nothing before the coordinator is found, or when the message is null or empty.
      */
-    public void showSnackbar(@ae CharSequence message) {
+    public void showSnackbar(@Nullable CharSequence message) {
         if (coordinatorLayout != null && message != null && message.length() != 0) {
-            Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_SHORT).d();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Always posts, even on the main thread, so the runnable runs later rather than inline.
      */
-    protected void runOnMainThread(@ae Runnable runnable) {
+    protected void runOnMainThread(@Nullable Runnable runnable) {
         if (runnable != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(runnable);
         }
     }
 
-    protected void runOnMainThreadDelayed(@ae Runnable runnable, long delay) {
+    protected void runOnMainThreadDelayed(@Nullable Runnable runnable, long delay) {
         if (runnable != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(runnable, delay);
@@ -54,7 +54,7 @@ public abstract class SnackbarFragment extends o {
     /**
      * Runs on the application's shared executor.
      */
-    protected void runInBackground(@ae Runnable runnable) {
+    protected void runInBackground(@Nullable Runnable runnable) {
         if (runnable != null) {
             FileManagerApplication.getExecutor().submit(runnable);
         }
@@ -65,7 +65,7 @@ public abstract class SnackbarFragment extends o {
      * dropped.
      */
     @Override
-    public void onActivityCreated(@ae Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getView() != null) {
             coordinatorLayout = (CoordinatorLayout) getView()
@@ -74,9 +74,9 @@ public abstract class SnackbarFragment extends o {
     }
 
     @Override
-    @ae
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container,
-                             @ae Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
