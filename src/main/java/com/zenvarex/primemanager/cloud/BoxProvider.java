@@ -32,7 +32,6 @@ import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.LongPair;
 import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.files.ToggleState;
-import com.zenvarex.primemanager.storage.StorageType;
 import com.zenvarex.primemanager.stream.AutoClosingInputStream;
 import com.zenvarex.primemanager.stream.AutoClosingOutputStream;
 import com.zenvarex.primemanager.util.PathUtils;
@@ -59,7 +58,7 @@ public class BoxProvider  extends CloudRailStorage {
     private BoxSession session;
 
     BoxProvider(Context context) {
-        super(StorageType.BOX, context);
+        super(com.zenvarex.primemanager.storage.StorageProvider.BOX, context);
     }
 
     @NonNull
@@ -138,8 +137,8 @@ public class BoxProvider  extends CloudRailStorage {
 
     @Override
     @NonNull
-    public StorageType getType() {
-        return StorageType.BOX;
+    public com.zenvarex.primemanager.storage.StorageProvider getType() {
+        return com.zenvarex.primemanager.storage.StorageProvider.BOX;
     }
 
     /**
@@ -250,7 +249,7 @@ public class BoxProvider  extends CloudRailStorage {
         BoxApiSearch searchApi = new BoxApiSearch(session);
         BoxIteratorItems boxFiles = null;
         try {
-            boxFiles = searchApi.getSearchRequest(searchQuery.getQueryText()).setOffset(0).setLimit(200)
+            boxFiles = searchApi.getSearchRequest(searchQuery.getQuery()).setOffset(0).setLimit(200)
                     .limitAncestorFolderIds(new String[]{searchFolder.getCanonicalPath()}).send();
         }
         catch (BoxException e){
@@ -320,15 +319,15 @@ public class BoxProvider  extends CloudRailStorage {
         String filePath = PathUtils.normalizePath(targetFolder.getCanonicalPath());
         File targetFile = new File(filePath + sourceFile.getName());
         DocumentFile tempFile = SdCardUtils.getDocumentFile(targetFile, context);
-        if(tempFile != null && tempFile.m()){
-            tempFile.l();
+        if(tempFile != null && tempFile.exists()){
+            tempFile.delete();
         }
         // The local provider creates the target document, so the stream is opened through the
         // content resolver on the document's uri.
-        FileManager localFileManager = (FileManager)CloudProviderFactory.getProvider(StorageType.LOCAL, context);
+        FileManager localFileManager = (FileManager)CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL, context);
         DocumentFile targetDocumentFile = ((FileManager)localFileManager)
                 .createDocumentFile(targetFolder, sourceFile.getName(), sourceFile.getMimeType(), context);
-        if(targetDocumentFile != null && targetDocumentFile.m()){
+        if(targetDocumentFile != null && targetDocumentFile.exists()){
             BoxApiFile fileApi = new BoxApiFile(session);
             try (AutoClosingOutputStream targetStream = new AutoClosingOutputStream(context
                     .getContentResolver().openOutputStream(targetDocumentFile.getUri()), state)){
@@ -523,7 +522,7 @@ public class BoxProvider  extends CloudRailStorage {
     public void moveItem(@NonNull final FileItem targetPath, @NonNull FileItem destinationFolder, @NonNull ToggleState state,
                          @NonNull Activity context,@Nullable final ProgressListener2 listener) throws OperationStoppedException {
         DocumentFile sourceFile = SdCardUtils.getDocumentFile(targetPath, context);
-        if(sourceFile != null && sourceFile.m()){
+        if(sourceFile != null && sourceFile.exists()){
             BoxApiFile fileApi = new BoxApiFile(session);
             try (AutoClosingInputStream sourceStream = new AutoClosingInputStream(context
                     .getContentResolver().openInputStream(sourceFile.getUri()), state)){

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * File operations offered by a storage provider.
  */
-interface CloudProvider{
+public interface CloudProvider{
     @Nullable
     StorageProvider getType();
 
@@ -31,7 +31,7 @@ interface CloudProvider{
 
     boolean renameFile(FileItem file, String newName, Activity context, ToggleState toggleState);
 
-    boolean deleteFile(FileItem file, Activity context, ToggleState toggleState);
+    boolean deleteFile(FileItem file, Activity context, ToggleState toggleState) throws OperationStoppedException;
 
     /**
      * May end with OperationStoppedException, so callers must handle a stopped copy as well as a

@@ -1,5 +1,7 @@
 package com.zenvarex.primemanager.cloud;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.provider.DocumentFile;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -65,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.apache.commons.a.l;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.compress.archivers.ArchiveEntry;
 import org.apache.commons.compress.archivers.ArchiveInputStream;
 import org.apache.commons.compress.archivers.ArchiveStreamFactory;
@@ -123,7 +125,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
          * even when the document is missing or unreadable and nothing was written. It returns null
          * when reading fails part way.
          */
-        private File extractTar(String name, @Nullable android.support.v4.j.a_2 df, String toPath,
+        private File extractTar(String name, @Nullable DocumentFile df, String toPath,
                                 @NonNull Context context){
             File dst;
             // Entry names are appended directly to this path, so it has to end with a separator
@@ -135,8 +137,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
             BufferedOutputStream dest = null; FileOutputStream fos; byte data[];
 
             try {
-                if(df == null || !df.m()){return dst;}
-                InputStream src = context.getContentResolver().openInputStream(df.a());
+                if(df == null || !df.exists()){return dst;}
+                InputStream src = context.getContentResolver().openInputStream(df.getUri());
                 if(src == null){return dst;}
                 data = new byte[BUFFER_SIZE];
                 TarArchiveInputStream tarInputStream = new TarArchiveInputStream(src);
@@ -195,7 +197,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         }
 
         @Nullable
-        private File extractJar(String name, android.support.v4.j.a_2 documentFile, String toPath,
+        private File extractJar(String name, DocumentFile documentFile, String toPath,
                                 Context context){
             return null;
         }
@@ -205,7 +207,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
          * folder. Return rules match extractTar: the folder on success or when there is nothing to
          * read, null on a read failure.
          */
-        private File extractBzip2(String name, @Nullable android.support.v4.j.a_2 documentFile, String toPath,
+        private File extractBzip2(String name, @Nullable DocumentFile documentFile, String toPath,
                                   @NonNull Context context){
             File dest;
             final String firstLevel = PathUtils.normalizePath(toPath + name);
@@ -213,9 +215,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
             dest.mkdir();
             if(dest == null || !dest.exists()){return dest;}
             InputStream src; OutputStream dst;
-            if(documentFile == null || !documentFile.m()){return dest;}
+            if(documentFile == null || !documentFile.exists()){return dest;}
             try{
-                src = context.getContentResolver().openInputStream(documentFile.a());
+                src = context.getContentResolver().openInputStream(documentFile.getUri());
                 if(src == null){return dest;}
                 try{
                     dst = new FileOutputStream(new File(firstLevel + name));
@@ -252,7 +254,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
          * Decompresses a single gzip stream into one file named name inside the newly created
          * folder. It returns the folder, or null when reading fails.
          */
-        private File extractGzip(String name, @Nullable android.support.v4.j.a_2 documentFile, String toPath,
+        private File extractGzip(String name, @Nullable DocumentFile documentFile, String toPath,
                                  @NonNull Context context){
             File dest;
             final String firstLevel = PathUtils.normalizePath(toPath + name);
@@ -260,9 +262,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
             dest.mkdir();
             if(dest == null || !dest.exists()){return dest;}
             InputStream src; OutputStream dst;
-            if(documentFile == null || !documentFile.m()){return dest;}
+            if(documentFile == null || !documentFile.exists()){return dest;}
             try{
-                src = context.getContentResolver().openInputStream(documentFile.a());
+                src = context.getContentResolver().openInputStream(documentFile.getUri());
                 if(src == null){return dest;}
                 try{
                     dst = new FileOutputStream(new File(firstLevel + name));
@@ -295,14 +297,14 @@ public class FileManager extends ProviderBase implements CloudProvider {
         }
 
         // Only creates empty files for the archive's entries; no content is extracted.
-        private File extractSevenZip(String name, @NonNull android.support.v4.j.a_2 documentFile, String toPath,
+        private File extractSevenZip(String name, @NonNull DocumentFile documentFile, String toPath,
                                      @NonNull Context context){
             // Unlike the other extractors, this path is not normalized; the separator is appended
             // here.
             final String firstLevel = toPath + name + "/";
             // SevenZFile reads a java.io.File with random access, so the document must map to a
             // real path. Without one, nothing is created.
-            File file = SdCardUtils.getFileForDocument(documentFile, context);
+            File file = SdCardUtils.findMediaStoreFile(documentFile, context);
             if(file == null){
                 return null;
             }
@@ -328,7 +330,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
          * Follows the same flow as extractTar, but reads through a ZIP stream from
          * ArchiveStreamFactory. Entries that would land outside the folder are skipped.
          */
-        private File extractZip(String name, @Nullable android.support.v4.j.a_2 documentFile, String toPath,
+        private File extractZip(String name, @Nullable DocumentFile documentFile, String toPath,
                                 @NonNull Context context){
             File dst;
             final String firstLevel = PathUtils.normalizePath(toPath + name);
@@ -338,8 +340,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
             BufferedOutputStream dest = null; FileOutputStream fos; byte data[];
 
             try {
-                if(documentFile == null || !documentFile.m()){return dst;}
-                InputStream src = context.getContentResolver().openInputStream(documentFile.a());
+                if(documentFile == null || !documentFile.exists()){return dst;}
+                InputStream src = context.getContentResolver().openInputStream(documentFile.getUri());
                 if(src == null){return dst;}
                 data = new byte[BUFFER_SIZE];
                 ArchiveInputStream archiveInputStream = new ArchiveStreamFactory()
@@ -397,7 +399,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
          * here and whenever the chosen extractor returns null.
          */
         @Nullable
-        public File extract(String name, @NonNull android.support.v4.j.a_2 df, String toPath, @NonNull Context context){
+        public File extract(String name, @NonNull DocumentFile df, String toPath, @NonNull Context context){
             File dst = null;
             switch (this.type){
                 case ZIP:
@@ -530,7 +532,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                         File folder;
                         folder = new File(filePath);
                         if(!folder.isDirectory()){
-                            final String extension = l.p(filePath);
+                            final String extension = FilenameUtils.getExtension(filePath);
                             if(extension != null && !extension.isEmpty() && !folder.isHidden()
                                     && folder.canRead() && folder.canWrite()) {
                                 final String mimeType = MimeUtils.getMimeTypeByExtension(extension);
@@ -631,13 +633,13 @@ public class FileManager extends ProviderBase implements CloudProvider {
                                   @NonNull FileItem sourceParent, @NonNull Activity context,
                                   ValueCallback<Boolean> callback){
         boolean success = false;
-        final android.support.v4.j.a_2 sourceDocument = SdCardUtils.getDocumentFile(source, context);
-        final android.support.v4.j.a_2 destinationDocument = SdCardUtils.getDocumentFile(destinationParent, context);
-        final android.support.v4.j.a_2 sourceParentDocument = SdCardUtils.getDocumentFile(sourceParent, context);
+        final DocumentFile sourceDocument = SdCardUtils.getDocumentFile(source, context);
+        final DocumentFile destinationDocument = SdCardUtils.getDocumentFile(destinationParent, context);
+        final DocumentFile sourceParentDocument = SdCardUtils.getDocumentFile(sourceParent, context);
         if(sourceDocument != null && destinationDocument != null && sourceParentDocument != null){
             try {
                 Uri moveResult = DocumentsContract.moveDocument(context.getApplication().getContentResolver(),
-                        sourceDocument.a(), sourceParentDocument.a(), destinationDocument.a());
+                        sourceDocument.getUri(), sourceParentDocument.getUri(), destinationDocument.getUri());
                 if(moveResult != null){
                     success = true;
                 }
@@ -649,9 +651,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Nullable
     private FileItem findChildByName(String name, @NonNull FileItem parent, @NonNull Activity context){
         FileItem child = null;
-        final android.support.v4.j.a_2 doc = SdCardUtils.getDocumentFile(parent, context);
-        final boolean parentExists = doc != null && doc.m() && doc.k();
-        final boolean childExists = parentExists && (doc.a(name) != null);
+        final DocumentFile doc = SdCardUtils.getDocumentFile(parent, context);
+        final boolean parentExists = doc != null && doc.exists() && doc.canWrite();
+        final boolean childExists = parentExists && (doc.createDirectory(name) != null);
         if(parentExists && childExists){
             final ArrayList<FileItem> items = listFiles2(parent, context);
             if(items != null && !items.isEmpty()){
@@ -824,7 +826,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     File item = new File(filePath);
                     final boolean exists = item != null && item.exists() && item.length() != 0;
                     if(exists){
-                        final String extension = l.p(filePath);
+                        final String extension = FilenameUtils.getExtension(filePath);
                         if(extension != null){
                             final String e = extension.toLowerCase();
                             for(String str : compressedTypes){
@@ -944,7 +946,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 // Deletion is recursive, so a moved folder is removed together with its contents.
                 FileManager.this.deleteRecursively(file, activity, toggle, new ValueCallback<Boolean>() {
                     @Override
@@ -959,12 +961,12 @@ public class FileManager extends ProviderBase implements CloudProvider {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
                 FileManager.this.notifyMessage(message, progressListener);
             }
 
             @Override
-            public void onFailure() {
+            public void onCancel() {
                 FileManager.this.notifyFailure(progressListener);
             }
         });
@@ -1000,7 +1002,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     File item = new File(filePath);
                     final boolean exists = item != null && item.exists() && item.length() != 0;
                     if(exists){
-                        final String extension = l.p(filePath);
+                        final String extension = FilenameUtils.getExtension(filePath);
                         if(extension != null){
                             final String e = extension.toLowerCase();
                             for(String str : docTypes){
@@ -1094,10 +1096,10 @@ public class FileManager extends ProviderBase implements CloudProvider {
      * whenever nothing was created; an existing file is never returned.
      */
     @Nullable
-    public android.support.v4.j.a_2 createDocumentFile(@Nullable FileItem parent, @Nullable  String filename,
+    public DocumentFile createDocumentFile(@Nullable FileItem parent, @Nullable  String filename,
                                                        @Nullable String mimeType,
                                                        @Nullable Context context){
-        android.support.v4.j.a_2 file = null;
+        DocumentFile file = null;
         if(parent == null || filename == null || mimeType == null || context == null){
             return null;
         }
@@ -1107,9 +1109,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
                 parent.getCanonicalPath().startsWith(storageRoot);
 
         if(underStorageRoot){
-            android.support.v4.j.a_2 doc = SdCardUtils.getDocumentFile(parent, context);
+            DocumentFile doc = SdCardUtils.getDocumentFile(parent, context);
             if(doc != null){
-                file = doc.a(mimeType, l.o(filename));
+                file = doc.createFile(mimeType, FilenameUtils.getBaseName(filename));
             }
         }else {
             if(parent.getCanonicalPath() == null){
@@ -1129,7 +1131,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                         }
 
                         if(created){
-                            file = android.support.v4.j.a_2.a(target);
+                            file = DocumentFile.fromFile(target);
                         }
                     }
                 }
@@ -1156,16 +1158,16 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
     @Nullable
     public Integer countChildrenOfType(FileCategory fileCategory, @NonNull FileItem fileItem, @NonNull Context context){
-        final android.support.v4.j.a_2 file = SdCardUtils.getDocumentFile(fileItem, context);
+        final DocumentFile file = SdCardUtils.getDocumentFile(fileItem, context);
         Integer count = null;
         if(file != null){
-            android.support.v4.j.a_2[] children = file.n();
+            DocumentFile[] children = file.listFiles();
             count = 0;
             if(children != null && children.length > 0){
-                for(android.support.v4.j.a_2 child : children){
-                    final String path = child.a().getPath();
-                    final String filename = l.n(path);
-                    final String extension = l.p(filename);
+                for(DocumentFile child : children){
+                    final String path = child.getUri().getPath();
+                    final String filename = FilenameUtils.getName(path);
+                    final String extension = FilenameUtils.getExtension(filename);
                     final FileCategory item = MimeUtils.getFileTypeByExtension(extension, context);
                     if(item == fileCategory){
                         count++;
@@ -1177,13 +1179,13 @@ public class FileManager extends ProviderBase implements CloudProvider {
     }
 
     @Nullable
-    public ArrayList<FileItem> extractArchive(@NonNull android.support.v4.j.a_2 fileItem, String path,
+    public ArrayList<FileItem> extractArchive(@NonNull DocumentFile fileItem, String path,
                                         @Nullable Context context){
-        if(fileItem.b() == null || context == null){
+        if(fileItem.getName() == null || context == null){
             return null;
         }
 
-        final String name = fileItem.b();
+        final String name = fileItem.getName();
 
         ArchiveType type = null;
         final String filename = name.toLowerCase();
@@ -1205,7 +1207,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
             return null;
         }
         final ArchiveExtractor extractor = new ArchiveExtractor(type);
-        final File dst = extractor.extract(l.o(filename), fileItem, path, context);
+        final File dst = extractor.extract(FilenameUtils.getBaseName(filename), fileItem, path, context);
         if(dst == null){
             return null;
         }
@@ -1262,7 +1264,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                 @Override
                 public boolean accept(File file, String name) {
                     boolean itemFits = false;
-                    final String extension = l.p(name);
+                    final String extension = FilenameUtils.getExtension(name);
                     if(fileCategory == FileCategory.DOC){
                         final FileCategory newCategory = MimeUtils.getFileTypeByExtension(extension, context);
                         final boolean isDocument = newCategory == FileCategory.DOC ||
@@ -1377,7 +1379,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
     @Nullable
     public ArrayList<FileItem> listRegularFiles(@Nullable FileItem fileItem, Context context){
-        if(fileItem == null || !fileItem.isDirectory() || fileItem.getStorageProvider() !=
+        if(fileItem == null || !fileItem.isDirectory() || fileItem.getStorage() !=
                 StorageProvider.LOCAL){
             return null;
         }
@@ -1700,9 +1702,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
     @Override
     public boolean renameFile(@NonNull FileItem source, String newName, @NonNull Activity activity, ToggleState toggleState) {
-        final android.support.v4.j.a_2 documentFile = SdCardUtils.getDocumentFile(source, activity);
+        final DocumentFile documentFile = SdCardUtils.getDocumentFile(source, activity);
         if(documentFile != null){
-            return documentFile.c(newName);
+            return documentFile.renameTo(newName);
         }
         return false;
     }
@@ -1807,7 +1809,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     filePath = c.getString(columnIndex);
                     File f = new File(filePath);
                     if(!f.isDirectory()){
-                        final String extension = l.p(filePath);
+                        final String extension = FilenameUtils.getExtension(filePath);
                         if(extension != null && !extension.isEmpty() && !f.isHidden()
                                 && f.canRead() && f.canWrite()){
                             final String mimeType = MimeUtils.getMimeTypeByExtension(extension);
@@ -1982,9 +1984,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
         if(isAtLeastMarshmallow()){
             final String storageRoot = StorageUtils2.getSdCardPath();
             if(file.getCanonicalPath().startsWith(storageRoot)){
-                final android.support.v4.j.a_2 doc = SdCardUtils.getDocumentFile(file, context);
+                final DocumentFile doc = SdCardUtils.getDocumentFile(file, context);
                 if(doc == null){ return false; }
-                success = doc.l();
+                success = doc.delete();
             }else{
                 success = new File(file.getCanonicalPath()).delete();
             }
@@ -2090,31 +2092,31 @@ public class FileManager extends ProviderBase implements CloudProvider {
         boolean success = false;
         try{
             InputStream in;
-            android.support.v4.j.a_2 documentFile = SdCardUtils.getDocumentFile(fileItem, context);
+            DocumentFile documentFile = SdCardUtils.getDocumentFile(fileItem, context);
             if(documentFile != null){
-                in = context.getContentResolver().openInputStream(documentFile.a());
+                in = context.getContentResolver().openInputStream(documentFile.getUri());
             }else{
                 return false;
             }
             AutoClosingInputStream src = new AutoClosingInputStream(in, toggleState);
 
-            android.support.v4.j.a_2 parentDoc = SdCardUtils.getDocumentFile(fileItem2, context);
+            DocumentFile parentDoc = SdCardUtils.getDocumentFile(fileItem2, context);
             File targetFile = new File(fileItem2.getCanonicalPath(), fileItem.getName());
 
             if(parentDoc != null){
-                android.support.v4.j.a_2 newDestination = SdCardUtils.getDocumentFileForFile(targetFile, context);
+                DocumentFile newDestination = SdCardUtils.getDocumentFile(targetFile, context);
                 // A missing or failing target document is replaced by a newly created child of the
                 // folder document. The write only happens if the resulting document passes the k()
                 // check.
-                if(newDestination == null || !newDestination.m()){
+                if(newDestination == null || !newDestination.exists()){
                     final String name = fileItem.getName();
-                    final String extension = l.o(name);
-                    newDestination = parentDoc.a
+                    final String extension = FilenameUtils.getBaseName(name);
+                    newDestination = parentDoc.createFile
                             (fileItem.getMimeType(), extension);
                 }
-                if(newDestination != null && newDestination.k()){
+                if(newDestination != null && newDestination.canWrite()){
                     OutputStream dst = context.getContentResolver().openOutputStream
-                            (newDestination.a());
+                            (newDestination.getUri());
                     if(dst != null){
                         ReadableByteChannel rbc;
                         WritableByteChannel outputChannel;
@@ -2286,9 +2288,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
             return false;
         }
         if(isUnderStorageRoot(item)){
-            android.support.v4.j.a_2 doc = SdCardUtils.getDocumentFile(item, context);
+            DocumentFile doc = SdCardUtils.getDocumentFile(item, context);
             if(doc != null){
-                return doc.j();
+                return doc.canRead();
             }
         }else if(item.getCanonicalPath() != null){
             File f = new File(item.getCanonicalPath());
@@ -2347,9 +2349,9 @@ public class FileManager extends ProviderBase implements CloudProvider {
             return false;
         }
         if(isUnderStorageRoot(item)){
-            android.support.v4.j.a_2 doc = SdCardUtils.getDocumentFile(item, context);
+            DocumentFile doc = SdCardUtils.getDocumentFile(item, context);
             if(doc != null){
-                return doc.k();
+                return doc.canWrite();
             }
         }else if(item.getCanonicalPath() != null){
             File f = new File(item.getCanonicalPath());
@@ -2364,7 +2366,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Nullable
     public File getBestStorageDirectory(@NonNull Context context){
         File internalCache = context.getCacheDir();
-        File[] externalCacheDirs = android.support.v4.content.c_2.c(context);
+        File[] externalCacheDirs = ContextCompat.getExternalCacheDirs(context);
         File bestExternalDir = null;
         if(externalCacheDirs.length > 0){
             long validSpace = 0;

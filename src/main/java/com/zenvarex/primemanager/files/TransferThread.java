@@ -48,7 +48,7 @@ public class TransferThread extends Thread implements TaskListener {
     @Override
     public void onProgress(long progress, long total) {
         if (progressNotifier != null)
-            progressNotifier.updateProgress(progress, total);
+            progressNotifier.updateProgress(total, progress);
     }
 
     public void dismissNotification(@NonNull Context context) {
@@ -73,6 +73,10 @@ public class TransferThread extends Thread implements TaskListener {
     public void onAction(String intentAction, String title, String icon, Intent intent, int requestCode) {
         if (progressNotifier != null)
             progressNotifier.showCompletion(intentAction, title, icon, intent, requestCode);
+    }
+
+    public void cancel() {
+        task.cancel();
     }
 
     public ValueCallback<Object> getListener() {

@@ -2,7 +2,7 @@ package com.zenvarex.primemanager.image;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -104,7 +104,7 @@ public class ImageRequestManager extends RequestManager {
    * Options that are not already ImageRequestOptions are copied into a new one, so the defaults
    * handed to builders are of that type from the start.
    */
-  @Override protected void setRequestOptions(@ad RequestOptions toSet) {
+  @Override protected void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof ImageRequestOptions) {
       super.setRequestOptions(toSet);
     } else {

@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.zenvarex.primemanager.files.FileEntry;
+import com.zenvarex.primemanager.files.FileItem;
 
 import java.util.ArrayList;
 
 /**
- * Loader that always delivers a new, empty FileEntry list.
+ * Loader that always delivers a new, empty FileItem list.
  */
 public class EmptyListLoader extends AsyncTaskLoader {
 
@@ -19,7 +19,7 @@ public class EmptyListLoader extends AsyncTaskLoader {
     }
 
     @NonNull
-    private ArrayList<FileEntry> emptyList() {
+    private ArrayList<FileItem> emptyList() {
         return new ArrayList<>();
     }
 
@@ -30,9 +30,9 @@ public class EmptyListLoader extends AsyncTaskLoader {
     }
 
     @Nullable
-    public ArrayList<FileEntry> loadEmptyList() {
+    public ArrayList<FileItem> loadEmptyList() {
         // Starts as null so a failure in emptyList yields null, as the @Nullable contract allows.
-        ArrayList<FileEntry> fileEntries = null;
+        ArrayList<FileItem> fileEntries = null;
         try {
             fileEntries = emptyList();
         } catch (Exception e) {

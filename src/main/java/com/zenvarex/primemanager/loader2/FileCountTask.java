@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
-import com.zenvarex.primemanager.type.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 
 /**
  * Counts all local files off the main thread and shows the count with a file or files label.

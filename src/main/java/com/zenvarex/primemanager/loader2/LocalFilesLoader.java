@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.loader2;
 
+import android.support.v4.provider.DocumentFile;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -8,7 +9,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
-import com.zenvarex.primemanager.type.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 
 import java.util.ArrayList;
 
@@ -18,10 +19,10 @@ import java.util.ArrayList;
  */
 public class LocalFilesLoader extends AsyncTaskLoader {
     private String folderPath;
-    private android.support.v4.j.a_2 fileSource;
+    private DocumentFile fileSource;
 
     public LocalFilesLoader(@NonNull Context context,
-                            android.support.v4.j.a_2 fileSource,
+                            DocumentFile fileSource,
                             String folderPath) {
         super(context);
         this.fileSource = fileSource;

@@ -45,7 +45,7 @@ public class OperationNotification {
         this.builder = new NotificationCompat.Builder(context);
         this.builder.setSmallIcon(ICON_RES);
 
-        this.builder.d(2);
+        this.builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 
         // The uri is the intent data, so intents of different operations are not equal.
@@ -64,7 +64,7 @@ public class OperationNotification {
 
     public void showInitializing(){
         this.builder.setContentText("").setContentTitle(context.getString(R.string.msg_initializing)).setProgress(0, 0, true);
-        this.builder.c(true);
+        this.builder.setOngoing(true);
         NotificationHelper.showNotification(builder, notificationId, context, false);
     }
 
@@ -77,7 +77,7 @@ public class OperationNotification {
         if(downloadedBytes <= 0){
             if(!finished) {
                this.builder.setProgress(0, 0, true);
-               this.builder.c(true);
+               this.builder.setOngoing(true);
                 finished = true;
                 NotificationHelper.showNotification(builder, notificationId, context, false);
             }
@@ -90,7 +90,7 @@ public class OperationNotification {
             }
 
             this.builder.setProgress(complete, 100, false);
-            this.builder.c(true);
+            this.builder.setOngoing(true);
             if( finished){
                 finished=false;
             }
@@ -113,7 +113,7 @@ public class OperationNotification {
         this.builder = new NotificationCompat.Builder(context);
         this.builder.setSmallIcon(ICON_RES);
         this.builder.setContentText(text)
-                .setContentTitle(title).c(false);
+                .setContentTitle(title).setOngoing(false);
 
         // The open action is matched by its localized label. Any other action adds no button.
         if (action != null && action.equals(context.getString(R.string.notification_btn_open_file))) {

@@ -11,7 +11,6 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
 import com.zenvarex.primemanager.cloud.StorageProvider;
-import com.zenvarex.primemanager.enums.StorageType;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.listener.ProgressListener2;
@@ -57,7 +56,7 @@ public class DownloadAndOpenOperation extends BaseOperation {
                 // A same-named file of a different size is deleted first. The size checks after
                 // the download then cannot mistake it for the result.
                 FileItem collision = new FileItem(existingFile, getActivity());
-                FileManager fileManager = (FileManager) CloudProviderFactory.getProvider(StorageType.LOCAL, activity3);
+                FileManager fileManager = (FileManager) CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL, activity3);
                 fileManager.deleteRecursively(collision, activity3, getProgress(), null);
             }
         }

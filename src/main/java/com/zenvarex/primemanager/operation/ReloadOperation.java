@@ -22,7 +22,7 @@ public class ReloadOperation extends BaseOperation {
             // a failed logout is ignored, the result is reported anyway
         }
         // getUserLogin is read after logout, so it reflects the state the logout left.
-        notifyResult(new Object[]{true, getManager().getUserLogin()});
+        notifyResult(new Object[]{true, storageProvider.getUserLogin()});
 
     }
 }

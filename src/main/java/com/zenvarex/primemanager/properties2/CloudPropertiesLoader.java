@@ -7,7 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
-import com.zenvarex.primemanager.cloud.CloudStorage;
+import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.FileProperty;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class CloudPropertiesLoader extends AsyncTaskLoader {
     @Nullable
-    private CloudStorage extraProvider;
+    private StorageProvider extraProvider;
     private ArrayList<FileItem> items;
 
     public CloudPropertiesLoader(@NonNull Context context, ArrayList<FileItem> items) {
@@ -69,7 +69,7 @@ public class CloudPropertiesLoader extends AsyncTaskLoader {
         // requires.
         if (items != null && !items.isEmpty()) {
             // Only the first item's storage chooses the provider for the whole selection.
-            extraProvider = (CloudStorage) CloudProviderFactory.getProvider(items.get(0).getStorage(), getContext());
+            extraProvider = (StorageProvider) CloudProviderFactory.getProvider(items.get(0).getStorage(), getContext());
             if (items.size() == 1) {
                 props = buildFileDetails(items.get(0));
             } else {

@@ -21,7 +21,7 @@ class ProgressInputStream extends CountingInputStream {
 
     private void reportProgress() {
         if(listener != null)
-            listener.onTimeChanged(d());
+            listener.onTimeChanged(getByteCount());
     }
 
     protected TimeListener getListener() {

@@ -20,7 +20,7 @@ class ProgressOutputStream extends CountingOutputStream {
 
     private void reportProgress() {
         if(listener != null)
-            listener.onTimeChanged(d());
+            listener.onTimeChanged(getByteCount());
     }
 
     protected TimeListener getListener() {

@@ -25,7 +25,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProvider;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.storage.FileCategory;
-import com.zenvarex.primemanager.model.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 
 import java.io.File;
 import java.util.HashMap;

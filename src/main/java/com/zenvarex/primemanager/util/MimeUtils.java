@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.util;
 
+import org.apache.commons.io.FilenameUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -31,7 +32,7 @@ public class MimeUtils {
     public static FileCategory getFileTypeOfFile(@NonNull File file,
                                                  @NonNull Context context) {
         String name = file.getName();
-        String extension = org.apache.commons.a.l.p(name);
+        String extension = FilenameUtils.getExtension(name);
         return getFileTypeByExtension(extension, context);
     }
 
@@ -110,8 +111,8 @@ public class MimeUtils {
             // Strips one trailing slash so "dir/b.zip/" still yields the name "b.zip".
             if (filePath.endsWith("/"))
                 filePath = filePath.substring(0, filePath.length() - 1);
-            String name = org.apache.commons.a.l.n(filePath);
-            String extension = org.apache.commons.a.l.p(name);
+            String name = FilenameUtils.getName(filePath);
+            String extension = FilenameUtils.getExtension(name);
             return getFileTypeByExtension(extension, context);
         }
         return type;

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.SparseLongArray;
 
 public class NotificationHelper {
@@ -13,7 +13,7 @@ public class NotificationHelper {
      */
     private static final long NOTIFY_THROTTLE_MS = 2 * 1000;
     private static Integer notificationId;
-    private static al.e builder;
+    private static NotificationCompat.Builder builder;
     @Nullable
     private static NotificationManager notificationManager;
     private static SparseLongArray lastNotifyTimes;
@@ -46,7 +46,7 @@ public class NotificationHelper {
 
     }
 
-    public static void showNotification(@NonNull al.e builder,
+    public static void showNotification(@NonNull NotificationCompat.Builder builder,
                                         int notificationId, @NonNull Context context, boolean throttleNotification) {
             /*Get an instance of the Notification manager*/
         if (notificationManager == null) {
@@ -69,14 +69,14 @@ public class NotificationHelper {
             final boolean allowedToNotify = now - lastNotifyTime >= NOTIFY_THROTTLE_MS;
 
             if (allowedToNotify) {
-                notificationManager.notify(notificationId, builder.c());
+                notificationManager.notify(notificationId, builder.build());
                 lastNotifyTimes.put(notificationId, now);
             }
             // Throttled updates are dropped, not deferred. A final state sent with throttling on
             // may never appear.
             return;
         }
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

@@ -3,9 +3,9 @@ package com.zenvarex.primemanager.util;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.zenvarex.primemanager.model.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 
-import org.apache.commons.a.l;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Path helpers. Storage paths may start with a provider tag such as "LOCAL@" or "DROPBOX@", which
@@ -72,7 +72,7 @@ public class PathUtils {
             if (isRootChild(processed)) {
                 parentPath = "/";
             } else {
-                parentPath = normalizePath(l.j(processed));
+                parentPath = normalizePath(FilenameUtils.getFullPathNoEndSeparator(processed));
             }
         }
         return parentPath;
@@ -93,7 +93,7 @@ public class PathUtils {
             processed = processed.subSequence(0, processed.length() - 1)
                     .toString();
         }
-        return l.n(processed);
+        return FilenameUtils.getName(processed);
     }
 
     @Nullable

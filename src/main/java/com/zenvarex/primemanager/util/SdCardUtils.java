@@ -1,5 +1,7 @@
 package com.zenvarex.primemanager.util;
 
+import org.apache.commons.io.FilenameUtils;
+import android.support.v4.provider.DocumentFile;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -39,24 +41,24 @@ public class SdCardUtils {
     }
 
     @Nullable
-    public static android.support.v4.j.a_2 getDocumentFile(@NonNull FileItem item, @NonNull Context context) {
+    public static DocumentFile getDocumentFile(@NonNull FileItem item, @NonNull Context context) {
         return getDocumentFile(new File(item.getCanonicalPath()), context);
     }
 
-    public static android.support.v4.j.a_2 getDocumentFile(@NonNull File src, @NonNull Context context) {
-        android.support.v4.j.a_2 resFile = null;
+    public static DocumentFile getDocumentFile(@NonNull File src, @NonNull Context context) {
+        DocumentFile resFile = null;
         // At API 22 and below, or when the file is directly writable, the File-based a_2.a is
         // used. Otherwise the path is walked from the SD card root document.
         if (DeviceUtils.getSdkVersion() <= 22) {
-            resFile = android.support.v4.j.a_2.a(src);
+            resFile = DocumentFile.fromFile(src);
         } else {
             String filePath = PathUtils.normalizePath(src.getPath());
             String authority = context.getString(R.string.file_provider_authorities);
 
             if (src.canWrite()) {
-                resFile = android.support.v4.j.a_2.a(src);
+                resFile = DocumentFile.fromFile(src);
             } else {
-                android.support.v4.j.a_2 sdCardDocument = StorageUtils2.getSdCardDocument(context);
+                DocumentFile sdCardDocument = StorageUtils2.getSdCardDocument(context);
                 String rootPath = PathUtils.normalizePath(StorageUtils2.getSdCardPath());
                 filePath = PathUtils.normalizePath(filePath);
                 if (sdCardDocument == null) {
@@ -66,7 +68,7 @@ public class SdCardUtils {
 
                     if (relativePath != null) {
                         String[] pathSegments = relativePath.split("/");
-                        android.support.v4.j.a_2 treeFile = sdCardDocument;
+                        DocumentFile treeFile = sdCardDocument;
 
                         if (pathSegments.length > 0) {
                             for (String itemName : pathSegments) {
@@ -74,7 +76,7 @@ public class SdCardUtils {
                                     // Empty segments, such as one before a leading slash, are
                                     // skipped.
                                     if (!itemName.equals("")) {
-                                        treeFile = treeFile.b(itemName);
+                                        treeFile = treeFile.findFile(itemName);
                                     }
                                 } else {
                                     // A null step ends the walk, and the result is null.
@@ -96,13 +98,13 @@ public class SdCardUtils {
         return resFile;
     }
 
-    public static android.support.v4.j.a_2 getDocumentFileForPath(@NonNull File item, boolean isDir, @NonNull Context context) {
+    public static DocumentFile getDocumentFileForPath(@NonNull File item, boolean isDir, @NonNull Context context) {
         // Returns null when the file has no known root, when its canonical path cannot be read, or
         // when no tree URI is stored.
         String extSdPath = StorageUtils2.getRootPathOf(item, context);
         String relativePath = null;
         boolean sdCardRoot = true;
-        android.support.v4.j.a_2 document = null;
+        DocumentFile document = null;
         if (extSdPath == null) {
             return document;
         }
@@ -134,19 +136,19 @@ public class SdCardUtils {
             return document;
         }
 
-        document = android.support.v4.j.a_2.b(context, treeUri);
+        document = DocumentFile.fromTreeUri(context, treeUri);
 
         if (!sdCardRoot) {
             String[] parts = relativePath.split("\\/");
             for (int i = 0; i < parts.length; i++) {
-                android.support.v4.j.a_2 nextDocument = document.b(parts[i]);
+                DocumentFile nextDocument = document.findFile(parts[i]);
                 if (nextDocument == null) {
                     // When b returns null, intermediate segments and a final directory go through
                     // a(name), and a final file goes through a("image", name).
                     if (i < parts.length - 1 || isDir) {
-                        nextDocument = document.a(parts[i]);
+                        nextDocument = document.createDirectory(parts[i]);
                     } else {
-                        nextDocument = document.a("image", parts[i]);
+                        nextDocument = document.createFile("image", parts[i]);
                     }
                 }
                 document = nextDocument;
@@ -166,14 +168,14 @@ public class SdCardUtils {
         sdCardUri = uri;
     }
 
-    public static File findMediaStoreFile(@NonNull android.support.v4.j.a_2 docFile, @NonNull Context context) {
+    public static File findMediaStoreFile(@NonNull DocumentFile docFile, @NonNull Context context) {
         Uri files = MediaStore.Files.getContentUri("external");
         String[] projection = new String[]{MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.DATA};
 
         // LIKE treats % and _ in the argument as wildcards.
         String selection = MediaStore.Files.FileColumns.TITLE + " LIKE ? ";
-        String[] selectionArgs = new String[]{org.apache.commons.a.l.o(docFile.b())};
+        String[] selectionArgs = new String[]{FilenameUtils.getBaseName(docFile.getName())};
 
         String sortOrder = MediaStore.Files.FileColumns.DISPLAY_NAME + " ASC ";
         Cursor c = context.getContentResolver().query(files, projection, selection, selectionArgs, sortOrder);
@@ -187,7 +189,7 @@ public class SdCardUtils {
                     // A title match is accepted only if the file exists and its length equals
                     // docFile.i(). The first such file in display-name order wins; otherwise the
                     // result is null.
-                    if (resFile.exists() && resFile.length() == docFile.i()) {
+                    if (resFile.exists() && resFile.length() == docFile.length()) {
                         return resFile;
                     }
                 } while (c.moveToNext());

@@ -1,6 +1,6 @@
 package com.zenvarex.primemanager.util;
 
-import org.apache.commons.a.k;
+import org.apache.commons.io.FileUtils;
 
 public class SizeFormatter {
 
@@ -8,6 +8,6 @@ public class SizeFormatter {
      * Passes size unchanged to k.a and returns its text.
      */
     public static String formatSize(long size) {
-        return k.a(size);
+        return FileUtils.byteCountToDisplaySize(size);
     }
 }

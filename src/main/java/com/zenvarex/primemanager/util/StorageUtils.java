@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.util;
 
+import org.apache.commons.io.FilenameUtils;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -215,7 +216,7 @@ public class StorageUtils {
                     } else {
                         // When the stripped root does not exist, the result of this call is
                         // searched for under /mnt and /storage.
-                        String name = org.apache.commons.a.l.n(volume);
+                        String name = FilenameUtils.getName(volume);
                         volume = findMountedVolume(name);
                         if (volume != null && new File(volume).exists()) {
                             paths.add(volume);
@@ -419,7 +420,7 @@ public class StorageUtils {
 
         HashMap<String, Boolean> volumeMap = new HashMap<>();
 
-        File dirs[] = ContextCompat.c(context);
+        File dirs[] = ContextCompat.getExternalCacheDirs(context);
 
         if (dirs.length > 0) {
 
@@ -442,7 +443,7 @@ public class StorageUtils {
 
         if (isExternalStorageMounted()) {
 
-            File devs[] = ContextCompat.c(context);
+            File devs[] = ContextCompat.getExternalCacheDirs(context);
 
             if (devs.length > 0) {
 
@@ -480,8 +481,8 @@ public class StorageUtils {
 
         if (context != null) {
 
-            ContextCompat.c(context);
-            File dataDir = ContextCompat.a(context);
+            ContextCompat.getExternalCacheDirs(context);
+            File dataDir = ContextCompat.getDataDir(context);
             String rootPath = dataDir.getAbsolutePath().replace(appDataSuffix, "");
             rootDir = new File(rootPath);
 

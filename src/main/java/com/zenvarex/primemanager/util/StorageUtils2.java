@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.util;
 
+import android.support.v4.provider.DocumentFile;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +52,7 @@ public class StorageUtils2 {
      * mutating method creates it.
      */
     @Nullable private static ArrayList<DriveItem> driveList = null;
-    @Nullable private static android.support.v4.j.a_2 sdCardDocument = null;
+    @Nullable private static DocumentFile sdCardDocument = null;
     @Nullable private static SharedPreferences prefs = null;
 
     /**
@@ -163,7 +164,7 @@ public class StorageUtils2 {
         return null;
     }
 
-    public static void setSdCardDocument(android.support.v4.j.a_2 documentFile) {
+    public static void setSdCardDocument(DocumentFile documentFile) {
         sdCardDocument = documentFile;
     }
 
@@ -538,12 +539,12 @@ public class StorageUtils2 {
      * up. Mode 0 is MODE_PRIVATE.
      */
     @Nullable
-    public static android.support.v4.j.a_2 getSdCardDocument(@NonNull Context context) {
+    public static DocumentFile getSdCardDocument(@NonNull Context context) {
         if (sdCardDocument == null) {
             if (prefs == null) prefs = context.getSharedPreferences("PREFERENCE_FILE_URIS", 0);
             String codedUri = prefs.getString("KEY_SD_CARD_URI", null);
             if (codedUri != null) {
-                sdCardDocument = android.support.v4.j.a_2.b(context, Uri.parse(codedUri));
+                sdCardDocument = DocumentFile.fromTreeUri(context, Uri.parse(codedUri));
             } else {
                 sdCardDocument = null;
             }

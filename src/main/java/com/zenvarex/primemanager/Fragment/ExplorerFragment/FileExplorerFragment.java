@@ -43,7 +43,6 @@ import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.loader2.ExistenceLoader;
 import com.zenvarex.primemanager.filelist.FileLoader;
 import com.zenvarex.primemanager.operation.OperationRunner;
-import com.zenvarex.primemanager.storage.StorageType;
 import com.zenvarex.primemanager.util.BookmarkStore;
 import com.zenvarex.primemanager.util.ClipboardManager;
 import com.zenvarex.primemanager.util.DeviceUtils;
@@ -169,8 +168,8 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 // both share a storage type. Only the first clipboard item is checked, so a mixed
                 // clipboard is judged by that item alone. This method can only turn paste mode on,
                 // never off.
-                if (sample.getStorageType() != getStorageType() && sample.getStorageType() != StorageType.LOCAL &&
-                        getStorageType() != StorageType.LOCAL)
+                if (sample.getStorageType() != getStorageType() && sample.getStorageType() != com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
+                        getStorageType() != com.zenvarex.primemanager.storage.StorageProvider.LOCAL)
 
                     setPasteMode = false;
                 else
@@ -256,7 +255,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 // This flag is true only for a local-to-local transfer whose source or destination
                 // lies under the SD card path. It is passed to runOperation as its second
                 // argument.
-                if (listHolder.getStorageType() == StorageType.LOCAL && (source.getPath().startsWith(StorageUtils2.getSdCardPath()) ||
+                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && (source.getPath().startsWith(StorageUtils2.getSdCardPath()) ||
                         current.getPath().startsWith(StorageUtils2.getSdCardPath())))
                     onlyMediaStore = true;
 
@@ -281,7 +280,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                                     onFileOperationResult(value);
                                 }
                             });
-            } else if (getStorage().getType() == StorageType.LOCAL) {
+            } else if (getStorage().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
 
 
                 final StorageProvider provider = (StorageProvider)
@@ -306,7 +305,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                             }
                         });
 
-            } else if (listHolder.getStorageType() == StorageType.LOCAL) {
+            } else if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
                 thread = OperationRunner.startUpload(items,
                         listHolder.getSource(), current, getItems(),
                         getStorage(), getActivity(),
@@ -446,13 +445,13 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 }), false);
     }
 
-    private void connectToStorage(@NonNull final StorageType storageType
+    private void connectToStorage(@NonNull final com.zenvarex.primemanager.storage.StorageProvider storageType
     ) {
         FileManagerApplication.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Local storage has no remote space info to request.
-                if (storageType != null && storageType != StorageType.LOCAL) {
+                if (storageType != null && storageType != com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
 
                     final StorageProvider provider = (StorageProvider)
                             CloudProviderFactory.getProvider(storageType, getContext());
@@ -580,9 +579,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @Override
     public void updateTitle() {
         if (getExplorerActivity() != null) {
-            StorageType type = getStorageType();
+            com.zenvarex.primemanager.storage.StorageProvider type = getStorageType();
             if (type != null) {
-                if (type == StorageType.LOCAL) {
+                if (type == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
 
                     String title = null;
                     if (getCurrentFolder() != null) {
@@ -614,7 +613,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     public String getStorageName() {
         if (getCurrentFolder() != null) {
             int resId = -1;
-            StorageType type = getCurrentFolder().getStorageType();
+            com.zenvarex.primemanager.storage.StorageProvider type = getCurrentFolder().getStorageType();
             switch (type) {
                 case LOCAL:
                     resId = R.string.storage_device;
@@ -654,7 +653,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                     // The current folder is checked again inside the runnable because it may have
                     // changed between posting and running.
                     if (getCurrentFolder() != null) {
-                        final StorageType p = getCurrentFolder().getStorageType();
+                        final com.zenvarex.primemanager.storage.StorageProvider p = getCurrentFolder().getStorageType();
                         if (p != null) {
                             showBreadcrumbs(getCurrentFolder());
                             loadFolder(getCurrentFolder());
@@ -671,7 +670,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         // The drawer is refreshed whatever the outcome.
         if (value[0] != null && value[1] != null) {
             boolean result = (boolean) value[0];
-            StorageType p = (StorageType) value[1];
+            com.zenvarex.primemanager.storage.StorageProvider p = (com.zenvarex.primemanager.storage.StorageProvider) value[1];
 
             if (result) {
                 StorageUtils2.onLogout(p, getActivity());
@@ -733,7 +732,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         findSearchNavBar();
         updatePasteMode();
 
-        if (getStorageType() == StorageType.LOCAL) {
+        if (getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
             // For local storage, only launch mode 1 loads anything. A saved search with a non-null
             // query is resumed; otherwise the folder and its breadcrumbs are loaded.
             switch (getLaunchMode()) {
@@ -880,7 +879,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
     @Override
     @Nullable
-    public StorageType getStorageType() {
+    public com.zenvarex.primemanager.storage.StorageProvider getStorageType() {
         // This is null when there is no current folder, so comparisons against LOCAL are then
         // false.
         return getCurrentFolder() != null ? getCurrentFolder().getStorageType() : null;
@@ -895,7 +894,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
             // The scan flag looks only at the first selected file. It is true when the storage is
             // local and that file's path starts with a non-empty SD card path.
-            final boolean toBeScanned = (getStorageType() == StorageType.LOCAL &&
+            final boolean toBeScanned = (getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     StorageUtils2.getSdCardPath() != null &&
                     !StorageUtils2.getSdCardPath().isEmpty() &&
                     s.getPath().
@@ -925,7 +924,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             showProgress();
             // The scan flag is true only for a local current folder under a non-empty SD card
             // path.
-            boolean toBeScanned = (source.getStorageType() == StorageType.LOCAL &&
+            boolean toBeScanned = (source.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     StorageUtils2.getSdCardPath() != null &&
                     !StorageUtils2.getSdCardPath().isEmpty() &&
                     source.
@@ -982,7 +981,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     }
 
 
-    protected void onDestroyActionMode(StorageType type) {
+    protected void onDestroyActionMode(com.zenvarex.primemanager.storage.StorageProvider type) {
 
         Bundle input = new Bundle();
         input.putSerializable(cloudDiskTypeKey, type);
@@ -1084,7 +1083,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         switch (id) {
             case cloudLoaderId:
                 loader = createConnectionLoader((StorageProvider) CloudProviderFactory.getProvider(
-                        (StorageType) args.getSerializable(cloudDiskTypeKey), getContext()));
+                        (com.zenvarex.primemanager.storage.StorageProvider) args.getSerializable(cloudDiskTypeKey), getContext()));
                 break;
             case searchLoaderId:
                 loader = null;
@@ -1159,12 +1158,12 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             MenuItem item = menu.findItem(R.id.activity_explorer_static_menu_bookmark);
             if (item != null) {
                 // Bookmarking is offered only for local folders.
-                item.setVisible(getStorageType() == StorageType.LOCAL);
+                item.setVisible(getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL);
             }
 
             // Log out is hidden for local storage outside paste mode, and whenever there is no
             // network connection.
-            if ((getStorage().getType() == StorageType.LOCAL &&
+            if ((getStorage().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     !isPasteMode()) || !DeviceUtils.isNetworkConnected(getContext())) {
                 item = menu.findItem(R.id.activity_explorer_main_menu_log_out);
                 if (item != null) {
@@ -1256,7 +1255,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         // The selected item is captured before clearSelection runs below, so both the scan flag
         // and the rename use that item. With no selection the flag is false.
         final boolean toBeScanned = (selectedItem != null &&
-                getStorageType() == StorageType.LOCAL &&
+                getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                 StorageUtils2.getSdCardPath() != null &&
                 !StorageUtils2.getSdCardPath().isEmpty() &&
                 selectedItem.getPath().startsWith(StorageUtils2.getSdCardPath()));

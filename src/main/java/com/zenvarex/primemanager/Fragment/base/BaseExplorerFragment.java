@@ -25,7 +25,6 @@ import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.filelist.ContentsLoader;
 import com.zenvarex.primemanager.operation.OperationRunner;
 import com.zenvarex.primemanager.storage.StorageProvider;
-import com.zenvarex.primemanager.types.StorageType;
 import com.zenvarex.primemanager.util.DeviceUtils;
 import com.zenvarex.primemanager.util.GridLayoutCalculator;
 import com.zenvarex.primemanager.util.LoaderUtils;
@@ -323,7 +322,7 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
                    loadFolder(fileItem);
                 }
             }, 200);
-        } else if (fileItem.getStorage() == StorageType.LOCAL) {
+        } else if (fileItem.getStorage() == StorageProvider.LOCAL) {
             super.openItemDelayed(fileItem);
         } else {//first download the file
 			runOperation(fileItem);
@@ -476,7 +475,7 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (getStorageType() == StorageType.LOCAL) {
+		if (getStorageType() == StorageProvider.LOCAL) {
 			// Only permission state 1 reopens the current folder; every other state leaves the
 			// list untouched.
 			switch (getPermissionState()) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.music.MusicExplorerItemViewHolder;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
-import com.zenvarex.primemanager.model.ExplorerItem;
+import com.zenvarex.primemanager.files.FileItem2;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 /**
  * Adapter for music explorer items.
  */
-public class MusicAdapter extends SelectableAdapter<ExplorerItem> {
+public class MusicAdapter extends SelectableAdapter<FileItem2> {
 
-    public MusicAdapter(ArrayList<ExplorerItem> models, Context context, ViewActionListener listener) {
+    public MusicAdapter(ArrayList<FileItem2> models, Context context, ViewActionListener listener) {
         super(models, context, listener);
     }
 
@@ -39,7 +39,7 @@ public class MusicAdapter extends SelectableAdapter<ExplorerItem> {
         // adapters call it last instead. As a result, values set below win over anything the base
         // applies to the same views.
         super.onBindViewHolder(holder, position);
-        ExplorerItem item = getItem(position);
+        FileItem2 item = getItem(position);
         if(item != null) {
             MusicExplorerItemViewHolder vholder = (MusicExplorerItemViewHolder) holder;
             // SRC_IN keeps only the icon's alpha and fills it with the tint, so every icon becomes

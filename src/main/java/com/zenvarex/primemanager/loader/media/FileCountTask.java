@@ -10,7 +10,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
 import com.zenvarex.primemanager.storage.FileCategory;
-import com.zenvarex.primemanager.type.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.util.FileCategoryCounter;
 
 /**

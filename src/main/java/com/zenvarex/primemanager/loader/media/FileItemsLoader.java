@@ -8,7 +8,7 @@ import com.zenvarex.primemanager.model.selectable.BaseSelection;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
 import com.zenvarex.primemanager.storage.FileCategory;
-import com.zenvarex.primemanager.type.StorageProvider;
+import com.zenvarex.primemanager.storage.StorageProvider;
 
 import java.util.ArrayList;
 
