@@ -1983,7 +1983,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         boolean success = false;
         if(isAtLeastMarshmallow()){
             final String storageRoot = StorageUtils2.getSdCardPath();
-            if(file.getCanonicalPath().startsWith(storageRoot)){
+            if(storageRoot != null && file.getCanonicalPath().startsWith(storageRoot)){
                 final DocumentFile doc = SdCardUtils.getDocumentFile(file, context);
                 if(doc == null){ return false; }
                 success = doc.delete();

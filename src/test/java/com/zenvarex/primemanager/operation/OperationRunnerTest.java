@@ -1,0 +1,147 @@
+package com.zenvarex.primemanager.operation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.zenvarex.primemanager.Activity.MainActivity;
+import com.zenvarex.primemanager.cloud.CloudProviderFactory;
+import com.zenvarex.primemanager.cloud.ProviderBase;
+import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.files.TransferThread;
+import com.zenvarex.primemanager.listener.ValueCallback;
+import com.zenvarex.primemanager.storage.StorageProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The local file operations on real files, run through OperationRunner and TransferThread as the
+ * explorer runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OperationRunnerTest {
+
+    private Activity activity;
+    private ProviderBase local;
+    private File root;
+    private Object[] result;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        local = CloudProviderFactory.getProvider(StorageProvider.LOCAL, activity);
+        root = new File(Environment.getExternalStorageDirectory(), "ops");
+        new File(root, "src/inner").mkdirs();
+        new File(root, "dst").mkdirs();
+        write(new File(root, "src/a.txt"), "alpha");
+        write(new File(root, "src/inner/b.txt"), "beta");
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private FileItem item(String path) {
+        return new FileItem(new File(root, path), activity);
+    }
+
+    private ValueCallback<Object[]> keep() {
+        return new ValueCallback<Object[]>() {
+            @Override
+            public void onValue(Object[] value) {
+                result = value;
+            }
+        };
+    }
+
+    private void run(TransferThread thread) throws Exception {
+        thread.start();
+        thread.join(10000);
+    }
+
+    private List<FileItem> items(String... paths) {
+        List<FileItem> list = new ArrayList<>();
+        for (String path : paths) {
+            list.add(item(path));
+        }
+        return list;
+    }
+
+    @Test
+    public void listsAFolder() {
+        ArrayList<FileItem> children = local.listFiles2(item("src"), activity);
+        List<String> names = new ArrayList<>();
+        for (FileItem child : children) {
+            names.add(child.getName());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("a.txt", "inner"), names);
+    }
+
+    @Test
+    public void copiesFilesAndFolders() throws Exception {
+        run(OperationRunner.startCopy(items("src/a.txt", "src/inner"), item("src"), item("dst"),
+                new ArrayList<FileItem>(), local, activity, keep()));
+
+        assertEquals("alpha", read(new File(root, "dst/a.txt")));
+        assertEquals("beta", read(new File(root, "dst/inner/b.txt")));
+        assertTrue(new File(root, "src/a.txt").exists());
+        assertNotNull(result);
+    }
+
+    @Test
+    public void movesFiles() throws Exception {
+        run(OperationRunner.startMove(items("src/a.txt"), item("src"), item("dst"),
+                new ArrayList<FileItem>(), local, activity, keep()));
+
+        assertEquals("alpha", read(new File(root, "dst/a.txt")));
+        assertFalse(new File(root, "src/a.txt").exists());
+    }
+
+    @Test
+    public void renamesAFile() throws Exception {
+        FileItem file = item("src/a.txt");
+        run(OperationRunner.startRename(file, "c.txt", local, activity, new ArrayList<FileItem>(), keep()));
+
+        assertArrayEquals(new Object[]{true, file, "c.txt"}, result);
+        assertEquals("alpha", read(new File(root, "src/c.txt")));
+        assertFalse(new File(root, "src/a.txt").exists());
+    }
+
+    @Test
+    public void deletesAFolderWithItsContents() throws Exception {
+        run(OperationRunner.startDelete(items("src/inner"), item("src"), local, activity, keep()));
+
+        assertFalse(new File(root, "src/inner").exists());
+        assertEquals(true, result[0]);
+    }
+
+    @Test
+    public void createsAFolder() throws Exception {
+        run(OperationRunner.startCreateFolder("made", item("dst"), local, activity, new ArrayList<FileItem>(), keep()));
+
+        assertTrue(new File(root, "dst/made").isDirectory());
+        assertEquals("made", ((FileItem) result[0]).getName());
+    }
+}
