@@ -106,7 +106,8 @@ public class BoxProvider  extends CloudRailStorage {
         if(canonicalPath != null && context != null && session != null) {
             BoxApiFolder folderApi = new BoxApiFolder(session);
             try {
-                BoxFolder boxFolder = folderApi.getInfoRequest(canonicalPath).send();
+                // A plain FileItem's canonical path wraps the id in slashes ("/0/"); Box ids have none.
+                BoxFolder boxFolder = folderApi.getInfoRequest(canonicalPath.replace("/", "")).send();
                 fileItem = new BoxFileItem(boxFolder, null, context);
             }
             catch (BoxException e){
@@ -338,6 +339,7 @@ public class BoxProvider  extends CloudRailStorage {
                         notifyProgress(l, l1, listener);
                     }
                 }).send();
+                notifySuccess(listener);
             }
             catch (BoxException | IOException e){
                 // With the toggle state enabled, a failed transfer is raised as a stop; otherwise
@@ -537,6 +539,7 @@ public class BoxProvider  extends CloudRailStorage {
                         }
                     }
                 }).send();
+                notifySuccess(listener);
             }
             catch (BoxException | IOException e){
                 if(state.isEnabled()) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ProgressListener2;
 import com.zenvarex.primemanager.listener.ValueCallback;
+import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.ProviderBase;
 import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
@@ -43,14 +44,15 @@ public class UploadTask extends TwoFileOperation {
             notifyStatus(getActivity().getString(R.string.notification_title_uploading), file.getName());
             try {
                 // The outcome arrives through the listener. With overwrite set, a finished upload
-                // deletes the source item, and only a successful delete counts it as uploaded.
+                // deletes the local source item, and only a successful delete counts it as uploaded.
                 manager.moveItem(file, getTarget(), getProgress(), getActivity(), new ProgressListener2(){
 
                     @Override
                     public void onDone() {
                             if(overwrite){
                                 try {
-                                    boolean success = manager.deleteFile(file, getActivity(), getProgress());
+                                    boolean success = CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL,
+                                            getActivity()).deleteFile(file, getActivity(), getProgress());
                                     if(success){
                                         uploadedFiles[0]++;
                                     }
