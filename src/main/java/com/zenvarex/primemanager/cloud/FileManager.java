@@ -2,6 +2,7 @@ package com.zenvarex.primemanager.cloud;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.provider.DocumentFile;
+import android.webkit.MimeTypeMap;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -308,22 +309,31 @@ public class FileManager extends ProviderBase implements CloudProvider {
             if(file == null){
                 return null;
             }
-            final String path = file.getPath();
-            try{
-                final SevenZFile sevenZFile = new SevenZFile(file);
-                Iterable<SevenZArchiveEntry> entries = sevenZFile.getEntries();
-                if(entries != null){
-                    for(SevenZArchiveEntry entry : entries){
-                        final String absPath = firstLevel + entry.getName();
-                        File f = new File(absPath);
-                        if(!isInsideFolder(new File(firstLevel), f)){
-                            continue;
+            final File dst = new File(firstLevel);
+            dst.mkdirs();
+            try(SevenZFile sevenZFile = new SevenZFile(file)){
+                SevenZArchiveEntry entry;
+                while((entry = sevenZFile.getNextEntry()) != null){
+                    final String absPath = firstLevel + entry.getName();
+                    File f = new File(absPath);
+                    if(!isInsideFolder(dst, f)){
+                        continue;
+                    }
+                    if(entry.isDirectory()){
+                        f.mkdirs();
+                        continue;
+                    }
+                    f.getParentFile().mkdirs();
+                    try(OutputStream out = new FileOutputStream(f)){
+                        final byte[] data = new byte[BUFFER_SIZE];
+                        int count;
+                        while((count = sevenZFile.read(data)) > 0){
+                            out.write(data, 0, count);
                         }
-                        f.createNewFile();
                     }
                 }
             }catch (IOException io){}
-            return null;
+            return dst;
         }
 
         /**
@@ -877,7 +887,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                                 success = false;
                             }
                         }catch (OperationStoppedException e){
-
+                            throw e;
                         }
                     }
                 }
@@ -1046,7 +1056,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
         String selection = MediaStore.Files.FileColumns.DATE_MODIFIED + " > ? ";
         final String orderBy = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC ";
-        String[] selectionArgs = new String[]{String.valueOf(before)};
+        // MediaStore keeps its dates in seconds.
+        String[] selectionArgs = new String[]{String.valueOf(before / 1000)};
 
         Cursor c = context.getContentResolver().query(uri, projection, selection, selectionArgs, orderBy);
         int totalItems = 0;
@@ -1207,7 +1218,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
             return null;
         }
         final ArchiveExtractor extractor = new ArchiveExtractor(type);
-        final File dst = extractor.extract(FilenameUtils.getBaseName(filename), fileItem, path, context);
+        final File dst = extractor.extract(FilenameUtils.getBaseName(name), fileItem, path, context);
         if(dst == null){
             return null;
         }
@@ -1797,7 +1808,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
         String selection = MediaStore.Files.FileColumns.DATE_ADDED + " > ? ";
         final String orderBy = MediaStore.Files.FileColumns.DATE_ADDED + " DESC ";
-        String[] selectionArgs = new String[]{now - delta + ""};
+        // MediaStore keeps its dates in seconds.
+        String[] selectionArgs = new String[]{(now - delta) / 1000 + ""};
 
         Cursor c = context.getContentResolver().query(uri, projection, selection, selectionArgs, orderBy);
         String filePath;
@@ -2106,13 +2118,15 @@ public class FileManager extends ProviderBase implements CloudProvider {
             if(parentDoc != null){
                 DocumentFile newDestination = SdCardUtils.getDocumentFile(targetFile, context);
                 // A missing or failing target document is replaced by a newly created child of the
-                // folder document. The write only happens if the resulting document passes the k()
-                // check.
+                // folder document. The write only happens if the resulting document can be written.
                 if(newDestination == null || !newDestination.exists()){
                     final String name = fileItem.getName();
-                    final String extension = FilenameUtils.getBaseName(name);
-                    newDestination = parentDoc.createFile
-                            (fileItem.getMimeType(), extension);
+                    // createFile appends the extension the MIME type maps to, so the type is given
+                    // only where that gives the name back; otherwise the whole name is kept.
+                    final boolean mimeGivesExtension = FilenameUtils.getExtension(name).equals(
+                            MimeTypeMap.getSingleton().getExtensionFromMimeType(fileItem.getMimeType()));
+                    newDestination = parentDoc.createFile(mimeGivesExtension ? fileItem.getMimeType() : "",
+                            mimeGivesExtension ? FilenameUtils.getBaseName(name) : name);
                 }
                 if(newDestination != null && newDestination.canWrite()){
                     OutputStream dst = context.getContentResolver().openOutputStream

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.storage.SortOrder;
 
+import java.io.File;
+
 /**
  * A directory compared with a file puts the directory first.
  */
@@ -16,10 +18,15 @@ class DateComparator extends FileComparator {
 
     @Override
     protected int compareAscending(@NonNull FileItem file1, @NonNull FileItem file2) {
-        int ret = 1;
+        int ret;
         if (file1.isDirectory() && !file2.isDirectory()) {
             ret = -1;
         } else if (!file1.isDirectory() && file2.isDirectory()) {
+            ret = 1;
+        } else {
+            // Items with no local file, such as cloud items, have time 0 and compare equal.
+            ret = Long.compare(new File(file1.getCanonicalPath()).lastModified(),
+                    new File(file2.getCanonicalPath()).lastModified());
         }
 
         return ret;

@@ -154,7 +154,6 @@ public class FileItem extends FileItem2 implements Parcelable, Serializable {
         colorRes = in.readInt();
 
         resolveChildrenLabel();
-        resolveCategory();
         resolveModifiedText();
         resolveSizeText();
         resolveIcon();

@@ -53,7 +53,7 @@ public class DeleteOperation extends BaseOperation {
         // This is also true for an empty list. deletedFiles keeps the input order.
         boolean completelySuccessful = failure[0] == 0;
         String finishMsgRes = completelySuccessful ? getActivity().getString(com.zenvarex.primemanager.R.string.operation_finish_msg_files_delete_success) :
-                getActivity().getString(com.zenvarex.primemanager.R.string.operation_finish_msg_files_delete_success);
+                getActivity().getString(com.zenvarex.primemanager.R.string.operation_finish_msg_files_delete_failed);
 
         notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), finishMsgRes, null, null, -1);
 

@@ -92,7 +92,7 @@ public class DownloadAndOpenOperation extends BaseOperation {
                         extras.putInt("NOTIFICATION_ID_TO_CANCEL", notificationId);
                         actionIntent.putExtras(extras);
                         actionIntent.setClass(getActivity(), OpenDownloadedFileBroadcastReceiver.class);
-                        notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), text, getActivity().getString(R.string.notification_btn_open_file),actionIntent,-1);
+                        notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), text, getActivity().getString(R.string.notification_btn_open_file),actionIntent,notificationId);
                     }
                 }
 
@@ -118,7 +118,7 @@ public class DownloadAndOpenOperation extends BaseOperation {
             extras.putInt("NOTIFICATION_ID_TO_CANCEL", notificationId);
             actionIntent.putExtras(extras);
             actionIntent.setClass(getActivity(), OpenDownloadedFileBroadcastReceiver.class);
-            notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), text, getActivity().getString(R.string.notification_btn_open_file),actionIntent,-1);
+            notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), text, getActivity().getString(R.string.notification_btn_open_file),actionIntent,notificationId);
         } else {
             String text = getActivity().getString(R.string.operation_finish_msg_files_download_failed);
             NotificationHelper.nextNotificationId();
