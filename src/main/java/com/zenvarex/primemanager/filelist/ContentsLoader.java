@@ -58,7 +58,7 @@ public class ContentsLoader extends SortedFilesLoader {
 
     @Override
     @Nullable
-    public Object loadInBackground() {
+    public ArrayList<FileItem> loadInBackground() {
         ArrayList<FileItem> files = loadFiles();
         return files;
     }

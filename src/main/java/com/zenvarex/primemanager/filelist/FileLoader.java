@@ -33,7 +33,7 @@ public class FileLoader extends SortedFilesLoader {
 
     @Override
     @Nullable
-    public Object loadInBackground() {
+    public ArrayList<FileItem> loadInBackground() {
         return getFiles();
     }
 

@@ -27,7 +27,7 @@ public class FileCountTask implements Runnable {
         // Any exception while counting, including a failed cast, leaves countView untouched.
         try {
             FileManager provider = ((FileManager) CloudProviderFactory.getProvider(StorageProvider.LOCAL, context));
-            int count = provider.countAllFiles(context);
+            int count = provider.countRecentFiles(context);
             if (countView!=null) {
                 // Only a count of exactly 1 uses word_file; 0 and every larger count use
                 // word_files.

@@ -58,7 +58,7 @@ public class FileLoadTask  extends AsyncTask<Void, Void, Void> {
 
     protected @Nullable
     Void loadFiles(Void... params) {
-        ArrayList<FileItem> availableFiles = fileQuery.listFiles(fileItem, context);
+        ArrayList<FileItem> availableFiles = fileQuery.listDirectoryOrMedia(fileItem, context);
         // A null or empty listing leaves both fields null, so publishResult changes neither view.
         if (availableFiles==null||availableFiles.size()<=0) {
             return null;
@@ -68,7 +68,7 @@ public class FileLoadTask  extends AsyncTask<Void, Void, Void> {
         // Only the first file of the requested category is used; later matches are ignored.
         for (FileItem mp : availableFiles) {
             if (mp.getCategory()==fileType) {
-                imagePath = mp.getPath();
+                imagePath = mp.getNormalizedPath();
                 break;
             }
         }
@@ -86,7 +86,7 @@ public class FileLoadTask  extends AsyncTask<Void, Void, Void> {
             imageRes = R.drawable.file_video;
         }
         // A null count leaves dataField null and the text unchanged; a count of 12 gives "(12)".
-        Integer count = fileQuery.countFiles(fileType, fileItem, context);
+        Integer count = fileQuery.countChildrenOfType(fileType, fileItem, context);
         if (count!=null) {
             dataField = "("+count+")";
         }

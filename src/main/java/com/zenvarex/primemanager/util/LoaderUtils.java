@@ -2,28 +2,28 @@ package com.zenvarex.primemanager.util;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ag;
-import android.support.v4.content.f;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 public class LoaderUtils {
 
     /**
-     * Uses b(loaderId, ...) when a loader already exists under loaderId and a(...) otherwise, then
-     * calls z() on the result. A null manager or any exception makes this a no-op.
+     * Uses restartLoader when a loader already exists under loaderId and initLoader otherwise, then
+     * calls forceLoad() on the result. A null manager or any exception makes this a no-op.
      */
     @SuppressWarnings("unchecked")
     public static <T> void initOrRestartLoader(int loaderId, Bundle args,
-                                               @Nullable ag supportLoaderManager,
-                                               ag.a_2 callback) {
+                                               @Nullable LoaderManager supportLoaderManager,
+                                               LoaderManager.LoaderCallbacks callback) {
 
         try {
             if (supportLoaderManager == null) return;
-            f loader = supportLoaderManager.b(loaderId);
-            if (loader != null) supportLoaderManager.b(loaderId, args, callback)
-                    .z();
+            Loader loader = supportLoaderManager.getLoader(loaderId);
+            if (loader != null) supportLoaderManager.restartLoader(loaderId, args, callback)
+                    .forceLoad();
             else {
-                supportLoaderManager.a(loaderId, args, callback)
-                        .z();
+                supportLoaderManager.initLoader(loaderId, args, callback)
+                        .forceLoad();
             }
         } catch (Exception ignore) {
         }

@@ -43,9 +43,9 @@ public class ConvertedFilesLoader extends ActivityLoader {
         FileManager provider = ((FileManager) CloudProviderFactory.getProvider(StorageProvider.LOCAL, getContext()));
         ArrayList<FileItem> availableFiles;
         if (fileItem == null) {
-            availableFiles = provider.listRootCategoryFiles(getFileType(), (Context) getActivity());
+            availableFiles = provider.listByCategory(getFileType(), (Context) getActivity());
         } else {
-            availableFiles = provider.listCategoryFilesIn(fileItem, getFileType(), getActivity());
+            availableFiles = provider.listChildrenByCategory(fileItem, getFileType(), getActivity());
         }
         ArrayList<BaseSelection> selectedFiles = new ArrayList<>();
         // A null or empty listing gives an empty list, so this method never returns null.

@@ -42,6 +42,6 @@ public class FileLoader extends AsyncTaskLoader {
     @Nullable
     public ArrayList<FileItem> loadFiles() {
         // The activity is passed as the Context for the query; the result may be null.
-        return fileQuery.getCategoryFiles(fileType, (Context) activity);
+        return fileQuery.listByCategory(fileType, (Context) activity);
     }
 }
