@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import mediastore.MediaStoreProvider;
+
 /**
  * The start command (README): starts the launcher activity as the device would, saves what the
  * screen shows to target/screen.png and prints the texts on screen.
@@ -33,6 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

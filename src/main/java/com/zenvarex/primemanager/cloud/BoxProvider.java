@@ -183,8 +183,8 @@ public class BoxProvider  extends CloudRailStorage {
                     if(tempFile.createNewFile()){
                         BoxApiFile fileApi = new BoxApiFile(session);
                         BoxDownload download = fileApi.getDownloadThumbnailRequest(tempFile, path).send();
-                        inputStream = new FileInputStream(tempFile);
                     }
+                    inputStream = new FileInputStream(tempFile);
                 }
             }
             catch (Exception e){
@@ -280,6 +280,9 @@ public class BoxProvider  extends CloudRailStorage {
                          ToggleState toggleState, ProgressListener2 listener)
             throws OperationStoppedException {
         super.copyFile(targetPath, destinationFolder, progressHolder, activity, toggleState, listener);
+        if(!(destinationFolder instanceof BoxFileItem)){
+            destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), activity);
+        }
         boolean operationResult = true;
         if(destinationFolder.isDirectory()) {
             if (targetPath.isDirectory()) {
@@ -485,6 +488,9 @@ public class BoxProvider  extends CloudRailStorage {
     public void moveFile(@NonNull FileItem targetFile, @NonNull FileItem destinationFolder, FileItem progressHolder, Activity activity,
                          ToggleState toggleState, ProgressListener2 listener) throws OperationStoppedException {
         super.moveFile(targetFile, destinationFolder, progressHolder, activity, toggleState, listener);
+        if(!(destinationFolder instanceof BoxFileItem)){
+            destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), activity);
+        }
         boolean operationResult = true;
         if(targetFile.isDirectory()){
             BoxApiFolder folderApi = new BoxApiFolder(session);
@@ -524,6 +530,9 @@ public class BoxProvider  extends CloudRailStorage {
     public void moveItem(@NonNull final FileItem targetPath, @NonNull FileItem destinationFolder, @NonNull ToggleState state,
                          @NonNull Activity context,@Nullable final ProgressListener2 listener) throws OperationStoppedException {
         DocumentFile sourceFile = SdCardUtils.getDocumentFile(targetPath, context);
+        if(!(destinationFolder instanceof BoxFileItem)){
+            destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), context);
+        }
         if(sourceFile != null && sourceFile.exists()){
             BoxApiFile fileApi = new BoxApiFile(session);
             try (AutoClosingInputStream sourceStream = new AutoClosingInputStream(context

@@ -22,6 +22,12 @@ class MoveOperation extends TwoFileOperation {
 
     @Override
     public void run() {
+        try {
+            checkNoConflicts();
+        } catch (RuntimeException e) {
+            // An item pasted into the folder it came from was refused with a message.
+            return;
+        }
         List<FileItem> files = getFiles();
         ProviderBase manager = getManager();
 

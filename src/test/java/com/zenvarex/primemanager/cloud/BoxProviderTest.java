@@ -71,8 +71,10 @@ public class BoxProviderTest {
         assertTrue(box.renameFile(notes, "memos", activity, null));
         assertTrue(new File(boxFolder, "docs/memos").isDirectory());
 
-        run(OperationRunner.startCopy(Collections.singletonList(docs), root, root, new ArrayList<FileItem>(),
+        FileItem memos = box.listFiles2(docs, activity).get(0);
+        run(OperationRunner.startCopy(Collections.singletonList(memos), docs, root, new ArrayList<FileItem>(),
                 box, activity, null));
+        assertTrue(new File(boxFolder, "memos").isDirectory());
         assertTrue(new File(boxFolder, "docs/memos").isDirectory());
 
         ArrayList<FileItem> found = box.searchFiles(docs, new SearchQuery("MEM", -1, -1, -1,
@@ -95,18 +97,16 @@ public class BoxProviderTest {
             }
         };
 
-        FileItem inbox = box.createFolder("inbox", root, activity, null);
-
         run(OperationRunner.startUpload(Collections.singletonList(new FileItem(local, activity)),
-                new FileItem(local.getParentFile(), activity), inbox, new ArrayList<FileItem>(), box, activity, true, keep));
-        assertEquals("payload", new String(Files.readAllBytes(new File(boxFolder, "inbox/up.txt").toPath()),
+                new FileItem(local.getParentFile(), activity), root, new ArrayList<FileItem>(), box, activity, true, keep));
+        assertEquals("payload", new String(Files.readAllBytes(new File(boxFolder, "up.txt").toPath()),
                 StandardCharsets.UTF_8));
         assertFalse(local.exists());
 
-        FileItem uploaded = box.listFiles2(inbox, activity).get(0);
+        FileItem uploaded = box.listFiles2(root, activity).get(0);
         File downloads = new File(Environment.getExternalStorageDirectory(), "down");
         downloads.mkdirs();
-        run(OperationRunner.startDownload(Collections.singletonList(uploaded), inbox,
+        run(OperationRunner.startDownload(Collections.singletonList(uploaded), root,
                 new FileItem(downloads, activity), new ArrayList<FileItem>(), box, activity, false, keep));
         assertEquals("payload", new String(Files.readAllBytes(new File(downloads, "up.txt").toPath()),
                 StandardCharsets.UTF_8));

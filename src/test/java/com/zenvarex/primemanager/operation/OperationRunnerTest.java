@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -143,5 +146,16 @@ public class OperationRunnerTest {
 
         assertTrue(new File(root, "dst/made").isDirectory());
         assertEquals("made", ((FileItem) result[0]).getName());
+    }
+
+    @Test
+    public void refusesPastingIntoTheFolderItCameFrom() throws Exception {
+        run(OperationRunner.startCopy(items("src/a.txt"), item("src"), item("src"),
+                local.listFiles2(item("src"), activity), local, activity, keep()));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(result);
+        assertEquals("alpha", read(new File(root, "src/a.txt")));
+        assertEquals("A file with this name already exists", ShadowToast.getTextOfLatestToast());
     }
 }
