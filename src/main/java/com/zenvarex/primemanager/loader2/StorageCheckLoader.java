@@ -21,6 +21,6 @@ public class StorageCheckLoader extends AsyncTaskLoader {
     }
 
     public Boolean checkStorage() {
-        return DeviceUtils.isStorageReady(getContext());
+        return DeviceUtils.hasStoragePermissions(getContext());
     }
 }
