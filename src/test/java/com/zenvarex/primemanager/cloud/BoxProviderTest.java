@@ -63,7 +63,7 @@ public class BoxProviderTest {
     }
 
     @Test
-    public void createsRenamesCopiesSearchesAndDeletes() throws Exception {
+    public void createsRenamesCopiesMovesSearchesAndDeletes() throws Exception {
         FileItem docs = box.createFolder("docs", root, activity, null);
         FileItem notes = box.createFolder("notes", docs, activity, null);
         assertEquals(Collections.singletonList("docs"), names(root));
@@ -76,6 +76,12 @@ public class BoxProviderTest {
                 box, activity, null));
         assertTrue(new File(boxFolder, "memos").isDirectory());
         assertTrue(new File(boxFolder, "docs/memos").isDirectory());
+
+        FileItem old = box.createFolder("old", root, activity, null);
+        run(OperationRunner.startMove(Collections.singletonList(old), root, docs, new ArrayList<FileItem>(),
+                box, activity, null));
+        assertTrue(new File(boxFolder, "docs/old").isDirectory());
+        assertFalse(new File(boxFolder, "old").exists());
 
         ArrayList<FileItem> found = box.searchFiles(docs, new SearchQuery("MEM", -1, -1, -1,
                 "STRING_NOT_AVAILABLE", "STRING_NOT_AVAILABLE"), activity);
