@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,13 +22,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
-import mediastore.MediaStoreProvider;
-
 /**
- * The start command (README): starts the launcher activity as the device would, saves what the
- * screen shows to target/screen.png and prints the texts on screen.
+ * The start command (README): does the device's part (Device, and a few files on external
+ * storage), starts the launcher activity as the device would, saves what the
+ * screen shows to target/screen.png, and with the drawer open to target/screen-drawer.png, and
+ * prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +38,14 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File storage = Device.prepare();
+        for (String path : new String[]{"DCIM/Camera/photo.jpg", "Music/song.mp3", "Movies/clip.mp4",
+                "Documents/notes.pdf", "Download/archive.zip", "Download/tool.apk"}) {
+            File file = new File(storage, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[1024]);
+        }
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -45,18 +55,36 @@ public class Start {
                 .asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-
+        settle();
         View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-                Bitmap.Config.ARGB_8888);
+        save(screen, new File("target/screen.png"));
+        System.out.println("Started " + launcher.getName() + ", screen saved to target/screen.png");
+        printTexts(screen);
+
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.activity_main_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        settle();
+        save(screen, new File("target/screen-drawer.png"));
+        System.out.println("Drawer opened, screen saved to target/screen-drawer.png");
+        printTexts(activity.findViewById(R.id.activity_main_nav_drawer_recycler_view));
+    }
+
+    /**
+     * Lets the loaders and the counts that run in the background reach the screen.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void save(View screen, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + launcher.getName() + ", screen saved to " + png.getAbsolutePath());
-        printTexts(screen);
     }
 
     private static void printTexts(View view) {

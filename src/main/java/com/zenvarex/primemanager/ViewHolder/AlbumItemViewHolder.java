@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -19,7 +19,7 @@ public class AlbumItemViewHolder extends BaseFileViewHolder {
      * findViewById returns null for an id missing from the inflated layout. A view of the wrong
      * type fails with a ClassCastException at assignment.
      */
-    public AlbumItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener
+    public AlbumItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener
             listener) {
         super(itemView, selectionManager, listener);
         imageView = itemView.findViewById(R.id.album_item_image_view);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -29,7 +29,7 @@ public class FileSelectItemViewHolder extends BaseFileViewHolder {
     public TextView title;
 
 
-    public FileSelectItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener listener) {
+    public FileSelectItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener listener) {
         super(itemView, selectionManager, listener);
         // Binding runs after the base constructor, so the base class cannot see these views during
         // its own setup.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.zenvarex.primemanager.R;
 
@@ -18,8 +18,8 @@ public class FileSelectItemViewHolder_ViewBinding implements Unbinder {
     public FileSelectItemViewHolder_ViewBinding(FileSelectItemViewHolder target, View source) {
         this.target = target;
 
-        target.imageView = e.a(source, R.id.select_file_item_image, "field 'imageView'", ImageView.class);
-        target.title = e.a(source, R.id.select_file_item_text_view, "field 'title'", TextView.class);
+        target.imageView = Utils.findOptionalViewAsType(source, R.id.select_file_item_image, "field 'imageView'", ImageView.class);
+        target.title = Utils.findOptionalViewAsType(source, R.id.select_file_item_text_view, "field 'title'", TextView.class);
     }
 
     /**

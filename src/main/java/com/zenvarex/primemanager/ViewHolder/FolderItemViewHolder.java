@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -14,7 +14,7 @@ import com.zenvarex.primemanager.listener.ViewActionListener;
 public class FolderItemViewHolder extends SelectableViewHolder {
     public TextView titleText;
 
-    public FolderItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener listener) {
+    public FolderItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener listener) {
         super(itemView, selectionManager, listener);
         titleText = itemView.findViewById(R.id.folder_list_item_title_text_view);
     }

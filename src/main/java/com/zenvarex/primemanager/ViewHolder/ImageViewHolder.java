@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -15,7 +15,7 @@ import com.zenvarex.primemanager.listener.ViewActionListener;
 public class ImageViewHolder extends BaseFileViewHolder {
     public ImageView imageView;
 
-    public ImageViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener listener) {
+    public ImageViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener listener) {
         super(itemView, selectionManager, listener);
         imageView = itemView.findViewById(R.id.image_view_layout_image_view);
     }

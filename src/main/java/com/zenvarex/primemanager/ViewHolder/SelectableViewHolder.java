@@ -3,21 +3,21 @@ package com.zenvarex.primemanager.ViewHolder;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.a.a.a.c_2;
-import com.a.a.a.d_2;
-import com.a.a.a.f;
+import com.bignerdranch.android.multiselector.MultiSelector;
+import com.bignerdranch.android.multiselector.MultiSelectorBindingHolder;
+import com.bignerdranch.android.multiselector.SelectableHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
 /**
  * Keeps two separate flags: selected lives in a field, activated lives on the item view.
  */
-public class SelectableViewHolder extends d_2 implements View.OnClickListener,
-        View.OnLongClickListener, f {
+public class SelectableViewHolder extends MultiSelectorBindingHolder implements View.OnClickListener,
+        View.OnLongClickListener, SelectableHolder {
     private boolean selected;
     private ViewActionListener itemClickListener;
-    private c_2 selectionManager;
+    private MultiSelector selectionManager;
 
-    public SelectableViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener listener) {
+    public SelectableViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener listener) {
         super(itemView, selectionManager);
 
         this.selectionManager = selectionManager;
@@ -33,18 +33,18 @@ public class SelectableViewHolder extends d_2 implements View.OnClickListener,
 
     // Stores the selected flag
     @Override
-    public void a_(boolean selected) {
+    public void setSelectable(boolean selected) {
         this.selected = selected;
     }
 
     // Mirrors the state onto the item view's activated flag
     @Override
-    public void b(boolean activated) {
+    public void setActivated(boolean activated) {
         this.itemView.setActivated(activated);
     }
 
     @Override
-    public boolean c() {
+    public boolean isActivated() {
         return this.itemView.isActivated();
     }
 
@@ -52,15 +52,15 @@ public class SelectableViewHolder extends d_2 implements View.OnClickListener,
      * Reads the stored flag, not itemView's activated state.
      */
     @Override
-    public boolean d_() {
+    public boolean isSelectable() {
         return selected;
     }
 
     @Override
     public void onClick(View v) {
-        // When a(this) returns true the tap goes to onViewTapped. Otherwise, including a null
+        // When tapSelection(this) returns true the tap goes to onViewTapped. Otherwise, including a null
         // manager, it goes to onViewClicked.
-        if (selectionManager != null && selectionManager.a(this)) {
+        if (selectionManager != null && selectionManager.tapSelection(this)) {
             if (itemClickListener != null) {
                 itemClickListener.onViewTapped(v);
             }
@@ -73,9 +73,9 @@ public class SelectableViewHolder extends d_2 implements View.OnClickListener,
     @Override
     public boolean onLongClick(View v) {
 
-        if (!selectionManager.a()) {
-            selectionManager.a(true);
-            selectionManager.a(this, true);
+        if (!selectionManager.isSelectable()) {
+            selectionManager.setSelectable(true);
+            selectionManager.setSelected(this, true);
             if (itemClickListener != null) {
                 itemClickListener.onViewTapped(v);
             }

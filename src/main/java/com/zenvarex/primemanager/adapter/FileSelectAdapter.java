@@ -3,7 +3,7 @@ package com.zenvarex.primemanager.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.b.c_2;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,10 +35,10 @@ public class FileSelectAdapter extends SelectableAdapter<FileItem> {
 
     // Binds the file name, tint and icon for the item at the given position
     @Override
-    public void a(@NonNull RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The base call runs first, so the selection highlight is set before the row content is
         // bound.
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
         FileSelectItemViewHolder h = (FileSelectItemViewHolder) holder;
         FileItem item = getItem(position);
         // For a position outside the list, the row keeps only the highlight from the base call.
@@ -47,7 +47,7 @@ public class FileSelectAdapter extends SelectableAdapter<FileItem> {
         h.title.setText(item.getName());
         // Folders get the folder tint and files the unselected grey. Passing null as the theme
         // resolves the colour without theme attributes.
-        h.imageView.setColorFilter(c_2.b(getContext().getResources(), (item.isDirectory() ? folderColor : unselectedColor), null));
+        h.imageView.setColorFilter(ResourcesCompat.getColor(getContext().getResources(), (item.isDirectory() ? folderColor : unselectedColor), null));
         // The icon is given as Glide's error drawable: a folder for directories, and a file icon
         // otherwise.
         Glide.with(getContext())
@@ -61,7 +61,7 @@ public class FileSelectAdapter extends SelectableAdapter<FileItem> {
     // Inflates a new file selection row
     @NonNull
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself. parent is still
         // passed so the row's layout params resolve against it.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.select_file_item, parent, false);

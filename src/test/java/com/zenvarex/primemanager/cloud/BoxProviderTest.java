@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
+import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.files.TransferThread;
@@ -41,6 +42,7 @@ public class BoxProviderTest {
 
     @Before
     public void setUp() {
+        Device.prepare();
         activity = Robolectric.setupActivity(MainActivity.class);
         box = (BoxProvider) CloudProviderFactory.getProvider(StorageProvider.BOX, activity);
         assertTrue(box.login(activity));

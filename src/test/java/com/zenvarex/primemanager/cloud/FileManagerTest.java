@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.provider.DocumentFile;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
+import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.BroadcastReceiver.CancelOperationBroadcastReceiver;
 import com.zenvarex.primemanager.comparator.FileComparatorFactory;
 import com.zenvarex.primemanager.filelist.FileLoader;
@@ -54,7 +55,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import mediastore.MediaStoreProvider;
 
 /**
  * The local provider on real files under external storage, with the host's media index.
@@ -70,10 +70,10 @@ public class FileManagerTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File storage = Device.prepare();
         activity = Robolectric.setupActivity(MainActivity.class);
         local = (FileManager) CloudProviderFactory.getProvider(StorageProvider.LOCAL, activity);
-        root = Environment.getExternalStorageDirectory();
+        root = storage;
     }
 
     private File write(String path, byte[] data) throws Exception {

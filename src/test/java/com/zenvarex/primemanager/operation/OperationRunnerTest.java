@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
+import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.ProviderBase;
 import com.zenvarex.primemanager.files.FileItem;
@@ -48,9 +49,10 @@ public class OperationRunnerTest {
 
     @Before
     public void setUp() throws Exception {
+        File storage = Device.prepare();
         activity = Robolectric.setupActivity(MainActivity.class);
         local = CloudProviderFactory.getProvider(StorageProvider.LOCAL, activity);
-        root = new File(Environment.getExternalStorageDirectory(), "ops");
+        root = new File(storage, "ops");
         new File(root, "src/inner").mkdirs();
         new File(root, "dst").mkdirs();
         write(new File(root, "src/a.txt"), "alpha");

@@ -83,7 +83,7 @@ public class DriveContainerFragment extends ToolbarFragment  {
         }
         // Selecting a tab makes its title bold and tints its title and icon with the selected
         // color. Unselecting restores the normal weight and the unselected color.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(@NonNull TabLayout.Tab tab) {
                 // Tabs without a custom view, or without the title or icon child, are left

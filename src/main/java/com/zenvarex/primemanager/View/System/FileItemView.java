@@ -2,11 +2,11 @@ package com.zenvarex.primemanager.View.System;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 
 import com.zenvarex.primemanager.files.FileItem;
 
-public class FileItemView extends aa {
+public class FileItemView extends AppCompatTextView {
 
     /**
      * Stays null after the one-argument constructor until setFileItem is called.

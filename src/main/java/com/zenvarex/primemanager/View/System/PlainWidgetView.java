@@ -2,10 +2,10 @@ package com.zenvarex.primemanager.View.System;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class PlainWidgetView extends n {
+public class PlainWidgetView extends AppCompatTextView {
     /**
      * Only the context-and-attributes constructor exists, the one layout inflation calls.
      */

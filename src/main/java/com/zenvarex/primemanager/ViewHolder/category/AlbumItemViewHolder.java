@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.SelectableViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -22,7 +22,7 @@ public class AlbumItemViewHolder extends SelectableViewHolder {
     /**
      * Views are looked up once; recycled holders keep the old album's image until rebound.
      */
-    public AlbumItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public AlbumItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         imageView = (ImageView) itemView.findViewById(R.id.album_item_image_view);
         primaryTextView = (TextView) itemView.findViewById(R.id.album_item_primary_text_view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -21,7 +21,7 @@ public class CategoryFileViewHolder extends BaseFileViewHolder {
     /**
      * Each cast throws ClassCastException if the layout uses a different view class for the id.
      */
-    public CategoryFileViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public CategoryFileViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         imageView = (ImageView) itemView.findViewById(R.id.category_file_item_image_view);
         primaryTextView = (TextView) itemView.findViewById(R.id.category_file_item_primary_text_view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -19,7 +19,7 @@ public class CategoryFolderViewHolder extends BaseFileViewHolder {
     public ImageView imageView;
     public TextView secondaryTextView;
 
-    public CategoryFolderViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public CategoryFolderViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         primaryTextView = (TextView) itemView.findViewById(R.id.category_folder_item_primary_text_view);
         imageView = (ImageView) itemView.findViewById(R.id.category_folder_item_image_view);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -19,7 +19,7 @@ public class MediaCategoryItemViewHolder extends BaseFileViewHolder {
     public ImageView imageView;
     public View itemLayout;
 
-    public MediaCategoryItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public MediaCategoryItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         coverView = itemView.findViewById(R.id.media_category_file_item_cover);
         imageView = (ImageView) itemView.findViewById(R.id.media_category_file_item_image_view);

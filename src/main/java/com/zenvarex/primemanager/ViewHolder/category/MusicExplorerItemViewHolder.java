@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.SelectableViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -19,7 +19,7 @@ public class MusicExplorerItemViewHolder extends SelectableViewHolder {
     public View backgroundView;
     public ImageView imageView;
 
-    public MusicExplorerItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public MusicExplorerItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         textView = (TextView) itemView.findViewById(R.id.music_explorer_item_text_view);
         // Plain View, so the layout may use any view class under this id.

@@ -3,7 +3,7 @@ package com.zenvarex.primemanager.ViewHolder.file;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.ViewHolder.SelectableViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -13,7 +13,7 @@ import com.zenvarex.primemanager.listener.ViewActionListener;
 public abstract class BaseFileViewHolder extends SelectableViewHolder {
     private boolean selected2;
 
-    public BaseFileViewHolder(@NonNull View itemView, c_2 selection, ViewActionListener listener) {
+    public BaseFileViewHolder(@NonNull View itemView, MultiSelector selection, ViewActionListener listener) {
         super(itemView, selection, listener);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -18,7 +18,7 @@ public class GridFileViewHolder extends BaseFileViewHolder {
     public TextView primaryText;
     public TextView secondaryText;
 
-    public GridFileViewHolder(@NonNull View itemView, c_2 selection, ViewActionListener listener) {
+    public GridFileViewHolder(@NonNull View itemView, MultiSelector selection, ViewActionListener listener) {
         super(itemView, selection, listener);
         imageView = itemView.findViewById(R.id.file_grid_item_image_view);
         primaryText = itemView.findViewById(R.id.file_grid_item_text_view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -19,7 +19,7 @@ public class ListFileViewHolder extends BaseFileViewHolder {
     public TextView secondaryText;
     public TextView thirdText;
 
-    public ListFileViewHolder(@NonNull View itemView, c_2 selection, ViewActionListener listener) {
+    public ListFileViewHolder(@NonNull View itemView, MultiSelector selection, ViewActionListener listener) {
         super(itemView, selection, listener);
         imageView = itemView.findViewById(R.id.file_list_item_image_view);
         primaryText = itemView.findViewById(R.id.file_list_item_primary_text_view);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.SelectableViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -17,7 +17,7 @@ public class MediaCategoryFileViewHolder extends SelectableViewHolder {
     public ImageView imageView;
     public View coverView;
 
-    public MediaCategoryFileViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public MediaCategoryFileViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         // Same ids as MediaCategoryItemViewHolder, which extends BaseFileViewHolder instead.
         imageView = (ImageView) itemView.findViewById(R.id.media_category_file_item_image_view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.ViewHolder.file.BaseFileViewHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -21,7 +21,7 @@ public class VideoItemViewHolder extends BaseFileViewHolder {
     public TextView durationView;
     public TextView sizeView;
 
-    public VideoItemViewHolder(@NonNull View itemView, c_2 selectionManager, ViewActionListener clickListener) {
+    public VideoItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         // Kept as a plain View, so any view type under this id works.
         durationBackground = itemView.findViewById(R.id.video_item_duration_background);

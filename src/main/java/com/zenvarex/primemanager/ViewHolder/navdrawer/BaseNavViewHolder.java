@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zenvarex.primemanager.R;
 
-class BaseNavViewHolder extends RecyclerView.x {
+class BaseNavViewHolder extends RecyclerView.ViewHolder {
     public View background;
 
     public BaseNavViewHolder(@NonNull View itemView) {

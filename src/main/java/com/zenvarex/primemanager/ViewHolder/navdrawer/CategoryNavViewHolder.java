@@ -12,7 +12,7 @@ import com.zenvarex.primemanager.R;
  * Drawer row for a category with a title, icon and count. marker uses the same id as the other
  * drawer rows.
  */
-public class CategoryNavViewHolder extends RecyclerView.x {
+public class CategoryNavViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public ImageView imageView;
     public TextView countText;

@@ -13,7 +13,7 @@ import com.zenvarex.primemanager.View.ColoredProgressBar;
  * Drawer row for a drive, with a progress bar and its info text. marker uses the same id as the
  * other drawer rows, so shared code can find it.
  */
-public class DriveNavViewHolder extends RecyclerView.x {
+public class DriveNavViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public TextView titleText;
     public TextView progressInfoText;

@@ -12,7 +12,7 @@ import com.zenvarex.primemanager.R;
  * Drawer row with an icon and a title. It does not extend BaseNavViewHolder, so it has no
  * background field.
  */
-public class ListNavViewHolder extends RecyclerView.x {
+public class ListNavViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public TextView titleText;
     public View marker;

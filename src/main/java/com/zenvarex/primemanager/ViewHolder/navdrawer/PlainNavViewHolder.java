@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Drawer row with no bound views; the layout is shown as inflated.
  */
-public class PlainNavViewHolder extends RecyclerView.x {
+public class PlainNavViewHolder extends RecyclerView.ViewHolder {
     public PlainNavViewHolder(@NonNull View itemView) {
         super(itemView);
     }

@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.a.a.a.c_2;
-import com.a.a.a.h;
+import com.bignerdranch.android.multiselector.MultiSelector;
+import com.bignerdranch.android.multiselector.SwappingHolder;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
-public class BaseSimpleViewHolder extends h implements View.OnClickListener {
-    private c_2 selection;
+public class BaseSimpleViewHolder extends SwappingHolder implements View.OnClickListener {
+    private MultiSelector selection;
     @Nullable
     private ViewActionListener listener;
 
@@ -21,7 +21,7 @@ public class BaseSimpleViewHolder extends h implements View.OnClickListener {
         super(itemView);
     }
 
-    public BaseSimpleViewHolder(@NonNull View itemView, c_2 selection, @Nullable ViewActionListener listener) {
+    public BaseSimpleViewHolder(@NonNull View itemView, MultiSelector selection, @Nullable ViewActionListener listener) {
         super(itemView, selection);
         this.listener = listener;
         this.selection = selection;
@@ -33,10 +33,10 @@ public class BaseSimpleViewHolder extends h implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The result of selection.a(this) picks the callback: false calls onViewClicked, true
+        // The result of selection.tapSelection(this) picks the callback: false calls onViewClicked, true
         // calls onViewTapped. With no selection, nothing is reported.
         if (selection != null) {
-            boolean isSelected = selection.a(this);
+            boolean isSelected = selection.tapSelection(this);
             if (!isSelected) {
                 if (listener != null)
                     listener.onViewClicked(view);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -20,7 +20,7 @@ public class GridSimpleViewHolder extends BaseSimpleViewHolder {
     public TextView secondaryText;
     public FrameLayout imageLayout;
 
-    public GridSimpleViewHolder(@NonNull View itemView, c_2 selection, ViewActionListener listener) {
+    public GridSimpleViewHolder(@NonNull View itemView, MultiSelector selection, ViewActionListener listener) {
         super(itemView, selection, listener);
         imageView = itemView.findViewById(R.id.simple_grid_item_image_view);
         primaryText = itemView.findViewById(R.id.simple_grid_item_primary_text_view);

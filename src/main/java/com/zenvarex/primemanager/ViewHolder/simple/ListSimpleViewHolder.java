@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.listener.ViewActionListener;
 
@@ -22,7 +22,7 @@ public class ListSimpleViewHolder extends BaseSimpleViewHolder {
         super(itemView);
     }
 
-    public ListSimpleViewHolder(@NonNull View itemView, c_2 selection, ViewActionListener listener) {
+    public ListSimpleViewHolder(@NonNull View itemView, MultiSelector selection, ViewActionListener listener) {
         super(itemView, selection, listener);
         imageView = itemView.findViewById(R.id.simple_list_item_image_view);
         primaryText = itemView.findViewById(R.id.simple_list_item_text_view);

@@ -1,12 +1,13 @@
 package com.zenvarex.primemanager.adapter.base;
 
+import android.support.v4.content.res.ResourcesCompat;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a.c_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -19,9 +20,9 @@ import java.util.List;
  * position, not an item. So after the list changes, a stored position may refer to a different
  * item.
  */
-public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
+public abstract class SelectableAdapter<T> extends RecyclerView.Adapter {
     private ArrayList<T> items;
-    private c_2 selection;
+    private MultiSelector selection;
     private Context context;
     private ViewActionListener listener;
 
@@ -30,7 +31,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         // The list is kept by reference, not copied. Changes made to it from outside do not
         // refresh the rows on their own.
         assignItems(items);
-        selection = new c_2();
+        selection = new MultiSelector();
         this.context = context;
         this.listener = listener;
     }
@@ -41,7 +42,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
 
     // Number of items shown by the adapter
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -58,10 +59,10 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
 
     // Highlights the row according to its selection state
     @Override
-    public void a(@NonNull RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Subclasses call this first. It only sets the row background from the selection state.
         boolean isSelected = isSelected(position);
-        highlightView(holder.a, isSelected);
+        highlightView(holder.itemView, isSelected);
     }
 
     /**
@@ -71,10 +72,10 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
     public void highlightView(@Nullable View itemView, boolean selected) {
         if (itemView != null) {
             if (selected) {
-                itemView.setBackgroundColor(android.support.v4.content.b.c_2.b(itemView.getContext()
+                itemView.setBackgroundColor(ResourcesCompat.getColor(itemView.getContext()
                         .getResources(), R.color.selected_file_item_background, null));
             } else {
-                itemView.setBackgroundColor(android.support.v4.content.b.c_2.b(itemView.getContext()
+                itemView.setBackgroundColor(ResourcesCompat.getColor(itemView.getContext()
                         .getResources(), android.R.color.transparent, null));
             }
         }
@@ -82,7 +83,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
 
     public void setItems(ArrayList<T> items) {
         this.assignItems(items);
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,7 +94,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         if (items != null && !items.isEmpty()) {
             if (items2Remove != null && !items2Remove.isEmpty()) {
                 items.removeAll(items2Remove);
-                f();
+                notifyDataSetChanged();
             }
         }
     }
@@ -105,9 +106,9 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
     public void selectAll() {
         if (selection != null) {
             for (int i = 0; i < items.size(); i++) {
-                selection.a(i, i, true);
+                selection.setSelected(i, i, true);
             }
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -118,22 +119,22 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         if (selection != null) {
             if (items != null && !items.isEmpty()) {
                 for (int i = 0; i < items.size(); i++) {
-                    selection.b();
+                    selection.clearSelections();
                 }
             }
-            f();
+            notifyDataSetChanged();
         }
     }
 
     public boolean isSelected(int position) {
         // A missing selection means nothing is selected.
-        return selection != null && selection.a(position, -1L);
+        return selection != null && selection.isSelected(position, -1L);
     }
 
     public void resetSelection() {
         if (selection != null) {
-            selection.b();
-            selection.a(false);
+            selection.clearSelections();
+            selection.setSelectable(false);
         }
         // Ends with clearSelection, which refreshes every row again.
         clearSelection();
@@ -144,8 +145,8 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
             // Positions at or past the list size are ignored. Only the changed row is refreshed.
             if (position < items.size()) {
                 if (selection != null) {
-                    selection.a(position, -1L, true);
-                    c(position);
+                    selection.setSelected(position, -1L, true);
+                    notifyItemChanged(position);
                 }
             }
         }
@@ -153,9 +154,9 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
 
     public void clearSelectionAndNotify() {
         if (selection != null) {
-            selection.b();
-            selection.a(false);
-            f();
+            selection.clearSelections();
+            selection.setSelectable(false);
+            notifyDataSetChanged();
         }
     }
 
@@ -166,8 +167,8 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         if (items != null) {
             if (position < items.size()) {
                 if (selection != null) {
-                    selection.a(position, -1L, false);
-                    c(position);
+                    selection.setSelected(position, -1L, false);
+                    notifyItemChanged(position);
                 }
             }
         }
@@ -177,7 +178,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         int selectedCount = 0;
         // Any exception from the lookup, including a null selection, yields 0.
         try {
-            selectedCount = selection.c().size();
+            selectedCount = selection.getSelectedPositions().size();
         } catch (Exception ignore) {
         }
         return selectedCount;
@@ -208,10 +209,10 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         return listener;
     }
 
-    public c_2 getSelection() {
+    public MultiSelector getSelection() {
         // Never returns null; a missing selection is created on demand.
         if (selection == null) {
-            selection = new c_2();
+            selection = new MultiSelector();
         }
         return selection;
     }
@@ -224,7 +225,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
         }
         ArrayList<T> selectedItems = new ArrayList<>();
         if (selection != null) {
-            List<Integer> positions = selection.c();
+            List<Integer> positions = selection.getSelectedPositions();
             if (positions != null && !positions.isEmpty()) {
                 for (Integer position : positions) {
                     // A position past the list end adds a null entry, because getItem returns null
@@ -240,9 +241,9 @@ public abstract class SelectableAdapter<T> extends RecyclerView.a_2 {
     @Nullable
     public T getFirstSelectedItem() {
         if (selection != null) {
-            List<Integer> positions = selection.c();
+            List<Integer> positions = selection.getSelectedPositions();
             if (positions != null && !positions.isEmpty()) {
-                // Uses the first position as listed by selection.c(). The result is null if
+                // Uses the first position as listed by selection.getSelectedPositions(). The result is null if
                 // nothing is selected or that position is out of range.
                 Integer position = positions.get(0);
                 if (position != null) {

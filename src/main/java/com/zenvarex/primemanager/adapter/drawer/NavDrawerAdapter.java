@@ -209,46 +209,46 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
                     // another row's state.
                     listHolder.imageView.setColorFilter(this.iconColor);
                     listHolder.imageView.setAlpha(1.0F);
-                    listHolder.imageView.setImageResource(quickAccessRow.getIconRes());
-                    listHolder.titleText.setText(quickAccessRow.getItemName());
+                    listHolder.imageView.setImageResource(quickAccessRow.getWidth());
+                    listHolder.titleText.setText(quickAccessRow.getTitle());
                     this.updateQuickAccessState(listHolder, selected);
                 } else if(item.getType() != DrawerItemType.LOCAL_DRIVE && item.getType() != DrawerItemType.CLOUD_DRIVE) {
                     if(item.getType() == DrawerItemType.CATEGORY) {
                         CategoryRow categoryRow = (CategoryRow)item;
                         categoryHolder = (CategoryNavViewHolder)h;
-                        categoryHolder.titleText.setText(categoryRow.getItemName());
+                        categoryHolder.titleText.setText(categoryRow.getTitle());
                         categoryHolder.imageView.setAlpha(1.0F);
                         categoryHolder.imageView.setColorFilter(this.iconColor);
-                        categoryHolder.imageView.setImageResource(categoryRow.getIconRes());
+                        categoryHolder.imageView.setImageResource(categoryRow.getWidth());
                         this.updateCategoryState(categoryHolder, selected);
                     } else {
                         // Any type other than quick access, drive, category or separator lands
                         // here. This matches view type 0 from getItemViewType.
                         TitleNavViewHolder titleNavViewHolder = (TitleNavViewHolder)h;
-                        titleNavViewHolder.titleText.setText(item.getItemName());
+                        titleNavViewHolder.titleText.setText(item.getTitle());
                     }
                 } else {
                     DriveRow driveRow = (DriveRow)item;
                     driveHolder = (DriveNavViewHolder)h;
                     // A null or empty name leaves whatever title the recycled holder already had.
-                    if(driveRow.getItemName() != null && !driveRow.getItemName().isEmpty()) {
-                        driveHolder.titleText.setText(driveRow.getItemName());
+                    if(driveRow.getTitle() != null && !driveRow.getTitle().isEmpty()) {
+                        driveHolder.titleText.setText(driveRow.getTitle());
                     }
 
                     if(item.getType() == DrawerItemType.LOCAL_DRIVE) {
                         driveHolder.imageView.setColorFilter(this.iconColor);
-                        Glide.with(this.context).load("").apply(new RequestOptions().error(driveRow.getIconRes())).into(driveHolder.imageView);
+                        Glide.with(this.context).load("").apply(new RequestOptions().error(driveRow.getWidth())).into(driveHolder.imageView);
                     } else {
                         // Cloud icons are drawn untinted. The filter is cleared because this
                         // holder may earlier have been tinted as a local drive.
                         driveHolder.imageView.setColorFilter(null);
-                        Glide.with(this.context).load(driveRow.getIconRes()).into(driveHolder.imageView);
+                        Glide.with(this.context).load(driveRow.getWidth()).into(driveHolder.imageView);
                     }
 
                     // used comes from getDifference and total from getFirst. For example, total
                     // 1000 and used 250 fill a quarter of the bar, and the text joins both
                     // formatted sizes with a slash.
-                    LongPair pair = driveRow.getDrive().getSpaceInfo();
+                    LongPair pair = driveRow.getDrive().getProvider();
                     if(pair != null) {
                         long used = pair.getDifference();
                         long total = pair.getFirst();
@@ -284,7 +284,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
                 Row item = iterator.next();
                 if(item != null && item.getType() == DrawerItemType.CLOUD_DRIVE) {
                     DriveRow driveRow = (DriveRow)item;
-                    if(driveRow.getDrive() != null && driveRow.getDrive().getStorageInfo() != null && driveRow.getDrive().getStorageInfo().getStorage() == storage) {
+                    if(driveRow.getDrive() != null && driveRow.getDrive().getDrive() != null && driveRow.getDrive().getDrive().getStorage() == storage) {
                         Row prevItem = this.selectedItem;
                         this.selectedItem = item;
                         this.refreshItem(prevItem);
@@ -318,7 +318,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
             while(iterator.hasNext()) {
                 Row item = iterator.next();
-                if(item != null && item.getType() != DrawerItemType.TITLE && item.getItemName() != null && item.getItemName().equalsIgnoreCase(name)) {
+                if(item != null && item.getType() != DrawerItemType.TITLE && item.getTitle() != null && item.getTitle().equalsIgnoreCase(name)) {
                     Row prevItem = this.selectedItem;
                     this.selectedItem = item;
                     this.refreshItem(prevItem);
@@ -343,7 +343,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
                 while(rowItem.hasNext()) {
                     item = rowItem.next();
-                    if(item != null && item.getType() == DrawerItemType.LOCAL_DRIVE && item.getItemName() != null && item.getItemName().equalsIgnoreCase(name)) {
+                    if(item != null && item.getType() == DrawerItemType.LOCAL_DRIVE && item.getTitle() != null && item.getTitle().equalsIgnoreCase(name)) {
                         Row prevItem = this.selectedItem;
                         this.selectedItem = item;
                         this.refreshItem(prevItem);
@@ -356,9 +356,9 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
                 while(rowItem.hasNext()) {
                     item = rowItem.next();
-                    if(item != null && item.getType() == DrawerItemType.CLOUD_DRIVE && item.getItemName() != null && item.getItemName().equalsIgnoreCase(name)) {
+                    if(item != null && item.getType() == DrawerItemType.CLOUD_DRIVE && item.getTitle() != null && item.getTitle().equalsIgnoreCase(name)) {
                         DriveRow driveRow = (DriveRow)item;
-                        if(driveRow.getDrive() != null && driveRow.getDrive().getStorageInfo() != null && driveRow.getDrive().getStorageInfo().getStorage() == type) {
+                        if(driveRow.getDrive() != null && driveRow.getDrive().getDrive() != null && driveRow.getDrive().getDrive().getStorage() == type) {
                             Row prevItem = this.selectedItem;
                             this.selectedItem = item;
                             this.refreshItem(prevItem);

@@ -271,7 +271,7 @@ public abstract class DriveListAdapter extends RecyclerView.Adapter<RecyclerView
                 // The listener is read at click time, so setListener also applies to views that
                 // are already bound.
                 if (listener != null) {
-                    int adapterPosition = recyclerView.g(v);
+                    int adapterPosition = recyclerView.getChildAdapterPosition(v);
                     if (adapterPosition != RecyclerView.NO_POSITION) {
                         Item item = getItem(adapterPosition);
                         if (item != null)

@@ -129,8 +129,8 @@ public class DriveListAdapter2 extends DriveListAdapter {
                         // Loading an empty model makes the request fail, so Glide shows the error
                         // image instead. error(int) takes a drawable resource id, so
                         // getFileCount() has to return one here.
-                        Glide.with(getActivity()).load("").apply(new RequestOptions().error(categoryItem.getFileCount())).into(holder.icon);
-                        holder.title.setText(categoryItem.getName());
+                        Glide.with(getActivity()).load("").apply(new RequestOptions().error(categoryItem.getFileCount())).into(holder.imageView);
+                        holder.primaryText.setText(categoryItem.getName());
                         // Count the category's files off the main thread, then show the count
                         FileManagerApplication.getExecutor().submit(new Runnable() {
                             @Override
@@ -152,8 +152,8 @@ public class DriveListAdapter2 extends DriveListAdapter {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            h.count.setText(""+r);
-                                            h.count.setVisibility(View.VISIBLE);
+                                            h.secondaryText.setText(""+r);
+                                            h.secondaryText.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 }
@@ -163,10 +163,10 @@ public class DriveListAdapter2 extends DriveListAdapter {
                     if (item.getType() == ListItemType.SHORTCUT) {
                         DriveFolderShortcutViewHolder holder = (DriveFolderShortcutViewHolder) holder1;
                         final ShortcutItem shortcut = (ShortcutItem) item;
-                        holder.title.setText(shortcut.getName());
+                        holder.titleView.setText(shortcut.getName());
                         // The target may be null. The path text is then left as it was.
                         if (shortcut.getTarget() != null){
-                            holder.path.setText(shortcut.getTarget().getCanonicalPath());
+                            holder.pathView.setText(shortcut.getTarget().getCanonicalPath());
                         }
                         // Use two rows when the targets don't fit into one screen width
                         int width = GridLayoutCalculator.getScreenWidthDp(getActivity());
@@ -188,10 +188,10 @@ public class DriveListAdapter2 extends DriveListAdapter {
                         if (shortcut.getTargets() != null && !shortcut.getTargets().isEmpty()){
                             holder.recyclerView.setAdapter(new DriveShortcutAdapter(shortcut.getTargets(), shortcutCallback, getActivity()));
                             holder.recyclerView.setVisibility(View.VISIBLE);
-                            holder.emptyView.setVisibility(View.GONE);
+                            holder.emptyFolderView.setVisibility(View.GONE);
                         }
                         else{
-                            holder.emptyView.setVisibility(View.VISIBLE);
+                            holder.emptyFolderView.setVisibility(View.VISIBLE);
                             holder.recyclerView.setVisibility(View.GONE);
                         }
                         holder.viewAllButton.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class DriveListAdapter2 extends DriveListAdapter {
                         DriveListItemViewHolder holder = (DriveListItemViewHolder) holder1;
                         DriveItem driveItem = (DriveItem) item;
                         holder.itemView.setOnClickListener(createClickListener());
-                        holder.icon.setImageResource(driveItem.getDriveId());
+                        holder.imageView.setImageResource(driveItem.getDriveId());
                         float progress = 0f;
                         LongPair provider = driveItem.getProvider();
                         if (provider != null) {
@@ -236,13 +236,13 @@ public class DriveListAdapter2 extends DriveListAdapter {
                             // 64,000,000,000 and difference = 16,000,000,000 give 25.
                             progress = difference / first * 100;
                             holder.progressBar.setProgress(progress);
-                            holder.sizeText.setText(difference2);
+                            holder.sizeView.setText(difference2);
                         } else {
                             // With no provider the size text is cleared and the bar is set to 0.
-                            holder.sizeText.setText(getActivity().getString(R.string.empty_string));
+                            holder.sizeView.setText(getActivity().getString(R.string.empty_string));
                             holder.progressBar.setProgress(progress);
                         }
-                        holder.title.setText(driveItem.getName());
+                        holder.titleView.setText(driveItem.getName());
                     } else {
                         // SEARCH is only tested when the item is not DRIVE. The earlier CATEGORY
                         // and SHORTCUT checks do not stop this chain.

@@ -62,18 +62,18 @@ public class TabPagerAdapter extends PagerAdapter {
             }
 
             f = fragments.get(position);
-            currentTransaction.a(container.getId(), f, makeFragmentName(container.getId(), getItemId(position)));
+            currentTransaction.add(container.getId(), f, makeFragmentName(container.getId(), getItemId(position)));
         }
         return f;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Same lazy reopening as in instantiateItem.
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
-        currentTransaction.a((Fragment) object);
+        currentTransaction.remove((Fragment) object);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
             // After this the field is null, so the next a() or instantiateItem call starts a fresh
             // transaction.
-            currentTransaction.l();
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
     }

@@ -40,7 +40,7 @@ public class MediaCategoryAdapter extends SelectableAdapter<FileItem> {
         ThumbnailLoader.loadFileIcon(imagerholder.imageView,item,getContext());
         // Without a selection object, the cover keeps whatever visibility the recycled holder had.
         if(getSelection() != null) {
-            boolean isSelected = getSelection().isSelectedAt(position, position);
+            boolean isSelected = getSelection().isSelected(position, position);
             highlightView(imagerholder.coverView, isSelected);
         }
     }

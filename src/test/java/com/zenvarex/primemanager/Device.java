@@ -1,0 +1,44 @@
+package com.zenvarex.primemanager;
+
+import android.content.Context;
+
+import com.zenvarex.primemanager.util.StorageUtils2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * The device's part in tests and the start command: an empty external storage at the root the
+ * app finds, its space (64 GB, 16 GB free) and the media index.
+ */
+public final class Device {
+
+    public static File prepare() {
+        Context context = RuntimeEnvironment.getApplication();
+        File root = new File(StorageUtils2.getPrimaryPath() != null ? StorageUtils2.getPrimaryPath()
+                : context.getExternalFilesDir(null).getPath());
+        ShadowStatFs.registerStats(root, 16 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
+        root = new File(StorageUtils2.getStorageRoots(context).get(0).getDrive().getCanonicalPath());
+        clear(root);
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        return root;
+    }
+
+    private static void clear(File folder) {
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                clear(child);
+                child.delete();
+            }
+        }
+    }
+}
