@@ -19,7 +19,9 @@ import android.support.v7.widget.Toolbar;
 import com.zenvarex.primemanager.Activity.Abstract.BaseActivity;
 import com.zenvarex.primemanager.FileManagerApplication;
 import com.zenvarex.primemanager.Fragment.DriveListFragment.DriveContainerFragment;
+import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.Fragment.base.ToolbarFragment;
+import com.zenvarex.primemanager.Fragment.state.BrowseState;
 import com.zenvarex.primemanager.Fragment.state.FragmentState;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.adapter.drawer.NavDrawerAdapter;
@@ -132,6 +134,12 @@ public class MainActivity extends BaseActivity implements ItemListener,
      * manager.
      */
     private void restoreFragment(@Nullable FragmentState state) {
+        if (state instanceof BrowseState) {
+            FileExplorerFragment explorer = FileExplorerFragment.restoreInstance((BrowseState) state);
+            if (explorer != null) {
+                showFragment(explorer, false);
+            }
+        }
     }
 
     @Override
@@ -186,13 +194,20 @@ public class MainActivity extends BaseActivity implements ItemListener,
         drawerAdapter.selectItem(row);
     }
 
+    /**
+     * Opens the explorer at the drive's root. The "SD card not available" row has no root.
+     */
     public void onDriveItemOpened(@NonNull DriveItem driveItem) {
+        if (driveItem.getDrive() != null) {
+            openExplorer(driveItem.getDrive());
+        }
     }
 
     public void onCategoryItemSelected(@NonNull FileCategory category) {
     }
 
     public void openExplorer(@NonNull FileItem folder) {
+        showFragment(FileExplorerFragment.createContentsLoader(folder), true);
     }
 
     public void openRootExplorer(@NonNull SearchQuery query) {

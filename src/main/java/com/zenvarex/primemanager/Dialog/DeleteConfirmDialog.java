@@ -52,12 +52,12 @@ public class DeleteConfirmDialog extends BaseDialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm calls the confirm listener and then a(). It never notifies the
+                // Confirm calls the confirm listener and then dismiss(). It never notifies the
                 // DismissListener, while cancel does through dismissWithCallback().
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                 }
-                a();
+                dismiss();
             }
         });
 

@@ -14,7 +14,7 @@ public class FullScreenDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         params.copyFrom(window.getAttributes());
         // Set after super.onStart() so these sizes replace whatever the window had.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -94,7 +94,7 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
                         listener2.onFolderNamed(folderName);
                     }
                     // The confirm path skips the DismissListener. Only cancel notifies it.
-                    a();
+                    dismiss();
                 }
                 break;
             case R.id.dialog_footer_two_buttons_negative:

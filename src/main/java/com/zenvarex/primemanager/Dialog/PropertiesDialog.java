@@ -82,7 +82,7 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
 
     @Override
     public void onLoadFinished(@NonNull Loader<ArrayList<FileProperty>> loader, ArrayList<FileProperty> data) {
-        if (loader.t() == LOADER_ID) {
+        if (loader.getId() == LOADER_ID) {
             adapter.setItems(data);
         }
     }
@@ -105,7 +105,7 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -120,7 +120,7 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
         super.onDetach();
         // The field is cleared here, so the next onCreateLoader builds a fresh loader.
         if (loader != null) {
-            loader.f();
+            loader.cancelLoad();
             loader = null;
         }
     }

@@ -81,12 +81,12 @@ public class RenameDialog extends BaseDialog {
                         return;
                     }
                 }
-                // The name goes to the listener as typed, before a() is called. Confirm does not
+                // The name goes to the listener as typed, before dismiss() is called. Confirm does not
                 // notify the DismissListener, but cancel does.
                 if (listener3 != null) {
                     listener3.onNameChanged(name);
                 }
-                a();
+                dismiss();
             }
         });
 

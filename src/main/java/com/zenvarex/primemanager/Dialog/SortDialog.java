@@ -47,10 +47,10 @@ public class SortDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Here a() is called before the listener, which is the reverse of the other dialogs.
+     * Here dismiss() is called before the listener, which is the reverse of the other dialogs.
      */
     private void applySortAndDismiss() {
-        a();
+        dismiss();
         if (listener4 != null) {
             listener4.onSortChanged(sortKey, sortOrder);
         }
@@ -92,10 +92,16 @@ public class SortDialog extends BaseDialog implements View.OnClickListener {
                 getContext(), R.layout.spinner_item_view, SortOrder.getLocalizedNames(getActivity()));
         adapterOrders.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // The spinners are not preset from sortKey or sortOrder. Both fields change only through
-        // the selection callbacks below.
+        // The spinners start at the current sortKey and sortOrder (the names are listed in enum
+        // order), so the selection callbacks below report them back unchanged when shown.
         keySpinner.setAdapter(adapterKeys);
         orderSpinner.setAdapter(adapterOrders);
+        if (sortKey != null) {
+            keySpinner.setSelection(sortKey.ordinal());
+        }
+        if (sortOrder != null) {
+            orderSpinner.setSelection(sortOrder.ordinal());
+        }
 
         keySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

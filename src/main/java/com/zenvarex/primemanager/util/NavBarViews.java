@@ -90,6 +90,7 @@ public class NavBarViews {
         text.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.null_drawable, null));
 
         text.setText(item.getName());
+        text.setFileItem(item);
 
         final int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.explorer_nav_item_image);
         AppCompatImageView imageView = new AppCompatImageView(context);

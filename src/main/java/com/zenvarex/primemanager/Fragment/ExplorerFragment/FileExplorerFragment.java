@@ -52,6 +52,8 @@ import com.zenvarex.primemanager.util.StorageUtils2;
 import com.zenvarex.primemanager.util.TabStyles;
 import com.zenvarex.primemanager.util.ViewPreferences;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -161,14 +163,14 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         boolean setPasteMode = false;
         final FileListHolder holder = ClipboardManager.getInstance().getHolder();
         if (holder != null) {
-            ArrayList<FileItem> items = holder.getFiles();
+            ArrayList<FileItem> items = holder.getItems();
             if (items != null && !items.isEmpty()) {
                 FileItem sample = items.get(0);
                 // Pasting is offered when the clipboard is non-empty and either side is local or
                 // both share a storage type. Only the first clipboard item is checked, so a mixed
                 // clipboard is judged by that item alone. This method can only turn paste mode on,
                 // never off.
-                if (sample.getStorageType() != getStorageType() && sample.getStorageType() != com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
+                if (sample.getStorage() != getStorageType() && sample.getStorage() != com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                         getStorageType() != com.zenvarex.primemanager.storage.StorageProvider.LOCAL)
 
                     setPasteMode = false;
@@ -183,24 +185,24 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     }
 
     private void onPasteClicked() {
-        if (!isOperationRunning())
+        if (!isLoading())
             executePaste();
     }
 
     private void cancelPaste() {
-        clearSelection();
+        clearSelectionAndFinish();
         // The clipboard is cleared along with the selection, so a cancelled paste cannot be
         // resumed.
-        setClipboard((FileListHolder) null);
+        copyToClipboard((FileListHolder) null);
         setPasteMode(false);
     }
 
     private void logOut() {
 
-        showProgress();
+        showLoading();
 
         // The reload operation's result goes to onPasteResult, which handles a completed log-out.
-        runOperation(OperationRunner.startReload((StorageProvider) getStorage(), getActivity(),
+        startTask(OperationRunner.startReload((StorageProvider) getFileHandler(), getActivity(),
                 new ValueCallback<Object[]>() {
                     @Override
                     public void onValue(Object[] value) {
@@ -234,7 +236,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         try {
 
 
-            final FileItem current = getCurrentFolder();
+            final FileItem current = initSettings();
 
             // Paste mode is turned off before the transfer starts, so the paste menu goes away
             // even if the operation fails.
@@ -242,7 +244,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
             ArrayList<FileItem> items = getClipboardFiles();
             FileListHolder listHolder = ClipboardManager.getInstance().getHolder();
-            FileItem source = listHolder.getSource();
+            FileItem source = listHolder.getSelectedItem();
 
             // Four cases decide the transfer. If both sides share a storage type, it is a plain
             // copy or move within that storage. If the current folder is local, the items are
@@ -250,20 +252,20 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             // the items are uploaded. Two different cloud types return early, so cancelPaste is
             // skipped and the clipboard is kept, although paste mode was already switched off
             // above.
-            if (getStorage().getType() == listHolder.getStorageType()) {
+            if (getFileHandler().getType() == listHolder.getStorageType()) {
 
                 // This flag is true only for a local-to-local transfer whose source or destination
                 // lies under the SD card path. It is passed to runOperation as its second
                 // argument.
-                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && (source.getPath().startsWith(StorageUtils2.getSdCardPath()) ||
-                        current.getPath().startsWith(StorageUtils2.getSdCardPath())))
+                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && (source.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()) ||
+                        current.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath())))
                     onlyMediaStore = true;
 
-                if (listHolder.isMove())
+                if (listHolder.isSelectionMode())
 
                     thread = OperationRunner.startMove(items,
-                            listHolder.getSource(), current, getItems(),
-                            getStorage(), getActivity(),
+                            listHolder.getSelectedItem(), current, getSelectedFiles(),
+                            getFileHandler(), getActivity(),
                             new ValueCallback<Object[]>() {
                                 @Override
                                 public void onValue(Object[] value) {
@@ -272,22 +274,22 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                             });
                 else
                     thread = OperationRunner.startCopy(items,
-                            listHolder.getSource(), current, getItems(),
-                            getStorage(), getActivity(),
+                            listHolder.getSelectedItem(), current, getSelectedFiles(),
+                            getFileHandler(), getActivity(),
                             new ValueCallback<Object[]>() {
                                 @Override
                                 public void onValue(Object[] value) {
                                     onFileOperationResult(value);
                                 }
                             });
-            } else if (getStorage().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
+            } else if (getFileHandler().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
 
 
                 final StorageProvider provider = (StorageProvider)
                         CloudProviderFactory.getProvider(listHolder.getStorageType(), getContext());
 
-                thread = OperationRunner.startDownload(items, listHolder.getSource(), current,
-                        getItems(), provider, getActivity(), listHolder.isMove(),
+                thread = OperationRunner.startDownload(items, listHolder.getSelectedItem(), current,
+                        getSelectedFiles(), provider, getActivity(), listHolder.isSelectionMode(),
                         new ValueCallback<Object[]>() {
                             @Override
                             public void onValue(Object[] value) {
@@ -297,9 +299,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                                 if (value[0] != null) {
                                     FileItem folder = (FileItem) value[0];
                                     if (current != null
-                                            && current.getPath().equals(folder.getPath()) &&
-                                            current.getStorageType() == folder.getStorageType()) {
-                                        refresh();
+                                            && current.getNormalizedPath().equals(folder.getNormalizedPath()) &&
+                                            current.getStorage() == folder.getStorage()) {
+                                        initFileHandler();
                                     }
                                 }
                             }
@@ -307,18 +309,18 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
             } else if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
                 thread = OperationRunner.startUpload(items,
-                        listHolder.getSource(), current, getItems(),
-                        getStorage(), getActivity(),
-                        listHolder.isMove(),
+                        listHolder.getSelectedItem(), current, getSelectedFiles(),
+                        getFileHandler(), getActivity(),
+                        listHolder.isSelectionMode(),
                         new ValueCallback<Object[]>() {
                             @Override
                             public void onValue(Object[] value) {
                                 if (value[0] != null) {
                                     FileItem folder = (FileItem) value[0];
                                     if (current != null
-                                            && current.getPath().equals(folder.getPath()) &&
-                                            current.getStorageType() == folder.getStorageType()) {
-                                        refresh();
+                                            && current.getNormalizedPath().equals(folder.getNormalizedPath()) &&
+                                            current.getStorage() == folder.getStorage()) {
+                                        initFileHandler();
                                     }
                                 }
                             }
@@ -327,7 +329,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             } else
                 return;
 
-            runOperation(thread, onlyMediaStore);
+            startTask(thread, onlyMediaStore);
 
         } catch (Exception e) {
             showMessage(R.string.operation_failed);
@@ -340,19 +342,19 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         ArrayList<FileItem> files = null;
         FileListHolder holder = ClipboardManager.getInstance().getHolder();
         if (holder != null)
-            files = holder.getFiles();
+            files = holder.getItems();
         return files;
     }
 
     @NonNull
     private ArrayList<String> getSelectedNames() {
         ArrayList<String> names = new ArrayList<>();
-        ArrayList<FileItem> items = getItems();
+        ArrayList<FileItem> items = getSelectedFiles();
         if (items != null && !items.isEmpty()) {
             for (FileItem item : items) {
                 // One name is collected for every entry from getItems. The list is never null and
                 // is empty when there are no items.
-                String name = org.apache.commons.a.l.n(item.getPath());
+                String name = FilenameUtils.getName(item.getNormalizedPath());
                 names.add(name);
             }
         }
@@ -361,16 +363,16 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
     private void showSearchNavBar() {
         searchNavBar.setVisibility(View.VISIBLE);
-        getNavBar().setVisibility(View.GONE);
+        hideNavBar();
     }
 
     private void hideSearchNavBar() {
         searchNavBar.setVisibility(View.GONE);
-        getNavBar().setVisibility(View.VISIBLE);
+        showNavBar();
     }
 
     private void addBookmark() {
-        if (getCurrentFolder() != null) {
+        if (initSettings() != null) {
             final LoadingDialog dialog;
             dialog = LoadingDialog.newInstance();
 
@@ -383,10 +385,10 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             FileManagerApplication.getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    final boolean exits = BookmarkStore.isBookmarked(getCurrentFolder(), getContext());
+                    final boolean exits = BookmarkStore.isBookmarked(initSettings(), getContext());
                     Handler handler = new Handler(Looper.getMainLooper());
                     if (!exits) {
-                        final boolean result = BookmarkStore.addBookmark(getCurrentFolder(), getContext());
+                        final boolean result = BookmarkStore.addBookmark(initSettings(), getContext());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -425,19 +427,19 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     }
 
     @Override
-    public boolean onItemClicked(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         return false;
     }
 
     private Loader createSearchLoader(SearchQuery query, FileItem dir) {
         return new FileLoader(getContext(), dir, query,
-                getStorage(), getComparator());
+                getFileHandler(), getOperationHelper());
     }
 
     // Copies the given cloud file into the app's external files directory
     private void copyToExternalFilesDir(FileItem file) {
         FileItem target = new FileItem(getContext().getExternalFilesDir(null), getContext());
-        runOperation(OperationRunner.startDownloadFile((StorageProvider) getStorage(), file, target, getActivity(),
+        startTask(OperationRunner.startDownloadAndOpen((StorageProvider) getFileHandler(), file, target, getActivity(),
                 new ValueCallback<Object[]>() {
                     @Override
                     public void onValue(Object[] value) {
@@ -458,7 +460,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
                     // The provider is released inside the callback, after any space info has been
                     // stored. A null value skips the update but still releases it.
-                    provider.requestSpaceInfo(provider.getToken(), getActivity(),
+                    provider.fetchQuota(provider.getToken(), getActivity(),
                             new ValueCallback<LongPair>() {
                                 @Override
                                 public void onValue(@Nullable LongPair value) {
@@ -495,7 +497,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                     // plain folder listing.
                     searchText.setText("");
                     searchView.setQuery("", false);
-                    refresh();
+                    initFileHandler();
                 }
             });
 
@@ -529,11 +531,11 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                     // preparo il loader
                     loaderInput = new Bundle();
                     loaderInput.putParcelable(searchArgsKey, args);
-                    loaderInput.putParcelable(searchDirKey, getCurrentFolder());
+                    loaderInput.putParcelable(searchDirKey, initSettings());
                     // salvo gli arguments di riferimento
                     searchArgs = args;
                     // creo il loader
-                    startSearchLoader(args, getCurrentFolder());
+                    startSearchLoader(args, initSettings());
                     // rimuovo il focus dal campo di testo di ricerca
                     searchView.clearFocus();
                     return true;
@@ -572,31 +574,31 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
         // Invalidating the menu makes getMenuId and onPrepareOptionsMenu run again, which swaps
         // between the paste menu and the normal one.
-        getExplorerActivity().invalidateOptionsMenu();
+        getMainActivity().invalidateOptionsMenu();
 
     }
 
     @Override
     public void updateTitle() {
-        if (getExplorerActivity() != null) {
+        if (getMainActivity() != null) {
             com.zenvarex.primemanager.storage.StorageProvider type = getStorageType();
             if (type != null) {
                 if (type == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
 
                     String title = null;
-                    if (getCurrentFolder() != null) {
+                    if (initSettings() != null) {
                         // A local folder is titled as the SD card when its path starts with the SD
                         // card path. With no current folder no title is set at all.
-                        if (StorageUtils2.hasSdCard() && getCurrentFolder().getPath() != null &&
-                                getCurrentFolder().getPath().startsWith(StorageUtils2.getSdCardPath()))
+                        if (StorageUtils2.hasSdCard() && initSettings().getNormalizedPath() != null &&
+                                initSettings().getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()))
                             title = getString(R.string.nav_drawer_storage_sd_card);
                         else
                             title = getString(R.string.nav_drawer_storage_device);
                     }
                     if (title != null)
-                        getExplorerActivity().setStorageTitle(title);
+                        getMainActivity().setStorageTitle(title);
                 } else {
-                    getExplorerActivity().setStorageTitle(type);
+                    getMainActivity().setStorageTitle(type);
                 }
             }
         }
@@ -611,9 +613,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
     @Nullable
     public String getStorageName() {
-        if (getCurrentFolder() != null) {
+        if (initSettings() != null) {
             int resId = -1;
-            com.zenvarex.primemanager.storage.StorageProvider type = getCurrentFolder().getStorageType();
+            com.zenvarex.primemanager.storage.StorageProvider type = initSettings().getStorage();
             switch (type) {
                 case LOCAL:
                     resId = R.string.storage_device;
@@ -638,7 +640,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     }
 
     public void showEmptyState() {
-        hideLoadingIndicator();
+        hideLoadingLayout();
     }
 
     protected boolean isPasteMode() {
@@ -646,17 +648,17 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     }
 
     public void refreshStorage() {
-        if (getCurrentFolder() != null) {
-            runOnUi(new Runnable() {
+        if (initSettings() != null) {
+            runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     // The current folder is checked again inside the runnable because it may have
                     // changed between posting and running.
-                    if (getCurrentFolder() != null) {
-                        final com.zenvarex.primemanager.storage.StorageProvider p = getCurrentFolder().getStorageType();
+                    if (initSettings() != null) {
+                        final com.zenvarex.primemanager.storage.StorageProvider p = initSettings().getStorage();
                         if (p != null) {
-                            showBreadcrumbs(getCurrentFolder());
-                            loadFolder(getCurrentFolder());
+                            showBreadcrumbs(initSettings());
+                            loadFolder(initSettings());
                             connectToStorage(p);
                         }
                     }
@@ -673,17 +675,17 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             com.zenvarex.primemanager.storage.StorageProvider p = (com.zenvarex.primemanager.storage.StorageProvider) value[1];
 
             if (result) {
-                StorageUtils2.onLogout(p, getActivity());
+                StorageUtils2.removeDrive(p, getActivity());
             }
 
         }
-        runOnUi(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
-                hideProgress();
-                if (getExplorerActivity() != null) {
-                    getExplorerActivity().refreshDrawer(true);
+                hideLoading();
+                if (getMainActivity() != null) {
+                    getMainActivity().refreshDrawer(true);
                 }
             }
         });
@@ -700,7 +702,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             }
             showSearchNavBar();
         } else {
-            loadFolder(getCurrentFolder());
+            loadFolder(initSettings());
             hideSearchNavBar();
             if (fab != null) {
                 fab.setVisibility(View.VISIBLE);
@@ -714,14 +716,16 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     public FragmentState getFragment() {
         // restoreInstance reads this back: the current folder, isExpanded as the search mode, and
         // getSettings as the search arguments.
-        return new BrowseState(86, getCurrentFolder(), getItems(), getLoadedDirs(), searchMode, searchArgs);
+        return new BrowseState(86, initSettings(), getSelectedFiles(), getNavBarFileItems(), searchMode, searchArgs);
     }
 
     @Override
     protected void setupRecyclerView() {
         super.setupRecyclerView();
-        if (getCurrentFolder() != null) {
-            openSelectedItem(getCurrentFolder());
+        // A list rebuilt on the shown screen, as by the list/grid switch, gets the folder again;
+        // the first load is onActivityCreated's.
+        if (initSettings() != null && isResumed()) {
+            openSelectedItem(initSettings());
         }
     }
 
@@ -735,15 +739,15 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         if (getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL) {
             // For local storage, only launch mode 1 loads anything. A saved search with a non-null
             // query is resumed; otherwise the folder and its breadcrumbs are loaded.
-            switch (getLaunchMode()) {
+            switch (getPermissionState()) {
                 case 1: {
 
-                    if (getCurrentFolder() != null) {
+                    if (initSettings() != null) {
                         if (searchMode && searchArgs != null && searchArgs.getQuery() != null)
-                            startSearchLoader(searchArgs, getCurrentFolder());
+                            startSearchLoader(searchArgs, initSettings());
                         else {
-                            loadFolder(getCurrentFolder());
-                            showBreadcrumbs(getCurrentFolder());
+                            loadFolder(initSettings());
+                            showBreadcrumbs(initSettings());
                         }
                     }
 
@@ -763,15 +767,15 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 ArrayList<FileItem> selectedFiles = savedState.getItems();
                 setSelectedFiles(selectedFiles);
 
-                getAdapter().setItems(selectedFiles);
+                getOrCreateAdapter().setItems(selectedFiles);
 
-                ArrayList<FileItem> loadedDirs = savedState.getLoadedDirs();
+                ArrayList<FileItem> loadedDirs = savedState.getSelected();
                 if (loadedDirs != null && !loadedDirs.isEmpty()) {
                     for (FileItem loadedDir : loadedDirs) {
                         if (loadedDir != null)
                             showBreadcrumbs(loadedDir);
                     }
-                    refreshBreadcrumbs();
+                    showNavBar();
                 }
 
             } else {
@@ -789,8 +793,8 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
         // Only a successful result for request code 9992 triggers a refresh, and only when a
         // folder is open.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9992 && getCurrentFolder() != null)
-            refresh();
+        if (resultCode == Activity.RESULT_OK && requestCode == 9992 && initSettings() != null)
+            initFileHandler();
     }
 
     @Override
@@ -802,7 +806,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // The search view is set up only in normal browsing, not while selecting or pasting.
-        if (!isSelectionMode() && !isPasteMode())
+        if (!isSelecting() && !isPasteMode())
             setupSearchView(menu);
     }
 
@@ -833,7 +837,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 break;
 
             case R.id.activity_explorer_static_menu_refresh:
-                refresh();
+                initFileHandler();
                 break;
 
             case R.id.activity_explorer_static_menu_bookmark:
@@ -860,7 +864,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        if (isSelectionMode())
+        if (isSelecting())
             updateMenu(menu);
         else if (!isPasteMode())
             prepareMenu(menu);
@@ -871,7 +875,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
         // The paste menu replaces the base menu only while no selection is active; selection mode
         // keeps the base menu.
-        if (isPasteMode() && !isSelectionMode())
+        if (isPasteMode() && !isSelecting())
             return R.menu.activity_explorer_paste_mode_menu;
         else
             return super.getMenuId(base);
@@ -882,12 +886,12 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     public com.zenvarex.primemanager.storage.StorageProvider getStorageType() {
         // This is null when there is no current folder, so comparisons against LOCAL are then
         // false.
-        return getCurrentFolder() != null ? getCurrentFolder().getStorageType() : null;
+        return initSettings() != null ? initSettings().getStorage() : null;
     }
 
     @Override
     public void onConfirm() {
-        final ArrayList<FileItem> files = getSelection();
+        final ArrayList<FileItem> files = loadItems();
         if (files != null && !files.isEmpty()) {
 
             final FileItem s = files.get(0);
@@ -897,11 +901,11 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             final boolean toBeScanned = (getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     StorageUtils2.getSdCardPath() != null &&
                     !StorageUtils2.getSdCardPath().isEmpty() &&
-                    s.getPath().
+                    s.getNormalizedPath().
                             startsWith(StorageUtils2.getSdCardPath()));
 
-            runOperation(OperationRunner.startDelete(files, getCurrentFolder(),
-                    getStorage(), getActivity(),
+            startTask(OperationRunner.startDelete(files, initSettings(),
+                    getFileHandler(), getActivity(),
                     new ValueCallback<Object[]>() {
                         @Override
                         public void onValue(Object[] value) {
@@ -910,29 +914,29 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                     }), toBeScanned);
 
         }
-        clearSelection();
+        clearSelectionAndFinish();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onNameChanged(String text) {
+    public void onFolderNamed(String text) {
         // A duplicate name is rejected before the progress indicator appears.
         if (nameExists(text)) {
             showMessage(R.string.msg_name_exists);
         } else {
-            FileItem source = getCurrentFolder();
-            showProgress();
+            FileItem source = initSettings();
+            showLoading();
             // The scan flag is true only for a local current folder under a non-empty SD card
             // path.
-            boolean toBeScanned = (source.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
+            boolean toBeScanned = (source.getStorage() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     StorageUtils2.getSdCardPath() != null &&
                     !StorageUtils2.getSdCardPath().isEmpty() &&
                     source.
-                            getPath().
+                            getNormalizedPath().
                             startsWith(StorageUtils2.getSdCardPath()));
 
-            runOperation(OperationRunner.startCreateFolder(text, source, getStorage(),
-                    getActivity(), getItems(),
+            startTask(OperationRunner.startCreateFolder(text, source, getFileHandler(),
+                    getActivity(), getSelectedFiles(),
                     new ValueCallback<Object[]>() {
                         @Override
                         public void onValue(Object[] value) {
@@ -996,8 +1000,8 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         super.onOperationResult(value);
 
         // After an operation, an empty adapter switches to the empty-folder view.
-        if (getAdapter().getItemCount() <= 0)
-            showEmptyFolderView();
+        if (getOrCreateAdapter().getItemCount() <= 0)
+            showEmptyFolder();
     }
 
     private void onNewFolderResult(Object[] value) {
@@ -1011,32 +1015,32 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             final FileItem created = (FileItem) value[0];
             if (value[1] != null) {
                 FileItem src = (FileItem) value[1];
-                if (getCurrentFolder() != null && getCurrentFolder().getId().equals(src.getId())) {
+                if (initSettings() != null && initSettings().getStorageKey().equals(src.getStorageKey())) {
 
-                    ArrayList<FileItem> items = getItems();
+                    ArrayList<FileItem> items = getSelectedFiles();
                     if (items == null)
                         items = new ArrayList<>();
 
                     // Checked before adding: if the list was empty, the empty-folder view was
                     // showing and must be hidden.
                     if (items.isEmpty())
-                        hideEmptyFolderView();
+                        hideEmptyFolder();
 
                     items.add(created);
 
                     // The list is re-sorted with the active comparator, so the new folder lands in
                     // its sorted position rather than at the end.
-                    Collections.sort(items, getComparator());
+                    Collections.sort(items, getOperationHelper());
 
                     setSelectedFiles(items);
 
                     final ArrayList<FileItem> finalItems = items;
-                    runOnUi(new Runnable() {
+                    runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // The adapter is updated on the UI thread because this callback may
                             // arrive from the operation's thread.
-                            getAdapter().setItems(finalItems);
+                            getOrCreateAdapter().setItems(finalItems);
                         }
                     });
                 }
@@ -1048,10 +1052,10 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             showMessage(R.string.operation_finish_msg_new_folder_failed);
 
 
-        runOnUi(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                hideProgress();
+                hideLoading();
             }
         });
 
@@ -1066,9 +1070,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
             // Refresh only if the operation touched the folder being shown; a matching path on
             // another storage does not count.
-            if (getCurrentFolder() != null && getCurrentFolder().getPath().equals(folder.getPath()) &&
-                    getCurrentFolder().getStorageType() == folder.getStorageType()) {
-                refresh();
+            if (initSettings() != null && initSettings().getNormalizedPath().equals(folder.getNormalizedPath()) &&
+                    initSettings().getStorage() == folder.getStorage()) {
+                initFileHandler();
             }
         }
     }
@@ -1078,7 +1082,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     public Loader onCreateLoader(int id, @NonNull Bundle args) {
         // The loading indicator is shown for every loader created here. The search and connection
         // branches hide it in onLoadFinished.
-        showLoadingIndicator();
+        showLoadingLayout();
         Loader loader;
         switch (id) {
             case cloudLoaderId:
@@ -1101,7 +1105,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 break;
         }
         if (loader != null)
-            trackLoader(loader);
+            addLoader(loader);
         return loader;
     }
 
@@ -1112,7 +1116,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @SuppressWarnings("unchecked")
     @Override
     public void onLoadFinished(@NonNull Loader loader, @Nullable Object data) {
-        untrackLoader(loader);
+        removeLoader(loader);
         int id = loader.getId();
         if (id == cloudLoaderId) {
             if (isAdded()) {
@@ -1134,19 +1138,19 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 } catch (Exception e) {
                 }
 
-                if (getAdapter() != null) {
+                if (getOrCreateAdapter() != null) {
 
-                    getAdapter().setItems(items);
+                    getOrCreateAdapter().setItems(items);
 
-                    if (getAdapter().isEmpty())
-                        showEmptyList();
+                    if (getOrCreateAdapter().isEmpty())
+                        showNoSearchResults();
                     else
-                        hideEmptyList();
+                        hideNoSearchResults();
 
                 }
             }
             // The loading indicator is hidden even when the fragment is no longer added.
-            hideLoadingIndicator();
+            hideLoadingLayout();
         } else
             super.onLoadFinished(loader, data);
     }
@@ -1163,7 +1167,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
             // Log out is hidden for local storage outside paste mode, and whenever there is no
             // network connection.
-            if ((getStorage().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
+            if ((getFileHandler().getType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                     !isPasteMode()) || !DeviceUtils.isNetworkConnected(getContext())) {
                 item = menu.findItem(R.id.activity_explorer_main_menu_log_out);
                 if (item != null) {
@@ -1180,19 +1184,19 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
     @Override
     public void onViewSelected(View v) {
-        int position = getRecyclerView().g(v);
+        int position = getRecyclerView().getChildAdapterPosition(v);
         // The folder counters restart when this tap begins a new selection. An earlier selection
         // that ended through other paths could leave stale counts.
-        if (getAdapter().getSelectedCount() == 0) {
+        if (getOrCreateAdapter().getSelectedCount() == 0) {
             folderSelected = false;
             selectedFolderCount = 0;
         }
-        getAdapter().select(position);
-        startSelectionMode();
+        getOrCreateAdapter().selectItem(position);
+        startActionMode();
         updateSelectionTitle();
 
         // count the selected folders
-        FileItem item = (FileItem) getAdapter().getItem(position);
+        FileItem item = (FileItem) getOrCreateAdapter().getItem(position);
         if (item != null && item.isDirectory()) {
             ++selectedFolderCount;
             if (!folderSelected)
@@ -1203,17 +1207,17 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
 
     @Override
     public void onViewDeSelected(View v) {
-        int position = getRecyclerView().g(v);
-        getAdapter().deselect(position);
+        int position = getRecyclerView().getChildAdapterPosition(v);
+        getOrCreateAdapter().deselectItem(position);
 
         // Once the last item is deselected, selection mode ends and both folder counters reset.
         // Otherwise the count drops only for a directory.
-        if (getAdapter().getSelectedCount() == 0) {
-            finishSelectionMode();
+        if (getOrCreateAdapter().getSelectedCount() == 0) {
+            finishActionMode();
             folderSelected = false;
             selectedFolderCount = 0;
         } else {
-            FileItem item = (FileItem) getAdapter().getItem(position);
+            FileItem item = (FileItem) getOrCreateAdapter().getItem(position);
             if (item != null && item.isDirectory()) {
                 --selectedFolderCount;
                 if (selectedFolderCount == 0)
@@ -1232,25 +1236,25 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @Override
     public void moveSelected() {
         // se c'è qualcosa selezionato lo si mette negli appunti per il copy and paste
-        if (getAdapter() != null) {
-            FileItem selectedItem = (FileItem) getAdapter().getSelectedItem();
+        if (getOrCreateAdapter() != null) {
+            FileItem selectedItem = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
             if (selectedItem != null) {
                 // The clipboard source is the parent of the adapter's selected item, and the
                 // holder is marked as a move. Nothing is stored when no item is selected, but the
                 // selection is cleared either way.
-                setClipboard(new FileListHolder(getSelection(), selectedItem.getParent(), true));
+                copyToClipboard(new FileListHolder(loadItems(), selectedItem.getParent(), true));
             }
         }
 
-        clearSelection();
+        clearSelectionAndFinish();
     }
 
     @Override
-    public void onRenameConfirmed(String text) {
+    public void onNameChanged(String text) {
 
-        showProgress();
+        showLoading();
 
-        FileItem selectedItem = (FileItem) getAdapter().getSelectedItem();
+        FileItem selectedItem = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
 
         // The selected item is captured before clearSelection runs below, so both the scan flag
         // and the rename use that item. With no selection the flag is false.
@@ -1258,16 +1262,16 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
                 StorageUtils2.getSdCardPath() != null &&
                 !StorageUtils2.getSdCardPath().isEmpty() &&
-                selectedItem.getPath().startsWith(StorageUtils2.getSdCardPath()));
+                selectedItem.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()));
 
-        clearSelection();
+        clearSelectionAndFinish();
 
-        runOperation(OperationRunner.startRename(selectedItem, text, getStorage(),
-                getActivity(), getItems(),
+        startTask(OperationRunner.startRename(selectedItem, text, getFileHandler(),
+                getActivity(), getSelectedFiles(),
                 new ValueCallback<Object[]>() {
                     @Override
                     public void onValue(Object[] value) {
-                        onRenameResult(value);
+                        onRenameFinished(value);
                     }
                 }), toBeScanned);
     }
@@ -1275,16 +1279,16 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @Override
     public void copySelected() {
         // se c'è qualcosa selezionato lo si mette negli appunti per il copy and paste
-        if (getAdapter() != null) {
+        if (getOrCreateAdapter() != null) {
 
-            FileItem selectedItem = (FileItem) getAdapter().getSelectedItem();
+            FileItem selectedItem = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
 
             if (selectedItem != null) {
                 // Same as moveSelected, except the holder is marked as a copy.
-                setClipboard(new FileListHolder(getSelection(), selectedItem.getParent(), false));
+                copyToClipboard(new FileListHolder(loadItems(), selectedItem.getParent(), false));
             }
         }
 
-        clearSelection();
+        clearSelectionAndFinish();
     }
 }

@@ -90,7 +90,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
         // selecting is set on every call, but only the first call creates an action mode.
         selecting = true;
         if (actionMode == null) {
-            actionMode = getMainActivity().b(this);
+            actionMode = getMainActivity().startSupportActionMode(this);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
     protected void finishActionMode() {
         selecting = false;
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
         }
 
@@ -116,7 +116,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
      */
     public void setActionTitle(@Nullable String title) {
         if (actionMode != null && title != null) {
-            actionMode.b(title);
+            actionMode.setTitle(title);
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
 
     @Override
     public void onViewSelected(View view) {
-        int position = getRecyclerView().g(view);
+        int position = getRecyclerView().getChildAdapterPosition(view);
         if (getOrCreateAdapter() != null) {
             getOrCreateAdapter().selectItem(position);
         }
@@ -206,7 +206,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
 
     @Override
     public void onViewDeSelected(View view) {
-        int position = getRecyclerView().g(view);
+        int position = getRecyclerView().getChildAdapterPosition(view);
         if (getOrCreateAdapter() != null) {
             getOrCreateAdapter().deselectItem(position);
         }
@@ -221,7 +221,7 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
     @Override
     public void onViewTapped(View view) {
         if (getOrCreateAdapter() != null) {
-            int position = getRecyclerView().g(view);
+            int position = getRecyclerView().getChildAdapterPosition(view);
             // Routes by the adapter's current state at this position: selected goes to
             // onViewSelected, otherwise onViewDeSelected.
             if (getOrCreateAdapter().isSelected(position)) {

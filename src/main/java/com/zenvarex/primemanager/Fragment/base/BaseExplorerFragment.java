@@ -22,6 +22,7 @@ import com.zenvarex.primemanager.adapter.file.ListFileAdapter;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.decoration.DividerItemDecoration;
 import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.files.TransferThread;
 import com.zenvarex.primemanager.filelist.ContentsLoader;
 import com.zenvarex.primemanager.operation.OperationRunner;
 import com.zenvarex.primemanager.storage.StorageProvider;
@@ -140,15 +141,13 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 
     private void runOperation(FileItem data) {
         FileItem to = new FileItem( getContext().getExternalFilesDir(null), getContext());
-        FileItem cacheFile = OperationRunner.startDownloadAndOpen((StorageProvider) getFileHandler(),
+        TransferThread download = OperationRunner.startDownloadAndOpen((com.zenvarex.primemanager.cloud.StorageProvider) getFileHandler(),
 		 data, to, getActivity(), new ValueCallback<Object[]>() {
             @Override
             public void onValue(Object[] result) {
             }
         });
-        // The breadcrumb is for the cached copy returned by the download, and it is never marked
-        // last.
-        addBreadcrumb(cacheFile,false);
+        startTask(download, false);
     }
 
     public static ArrayList<FileItem> getFolderHistory() {
@@ -156,7 +155,7 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
     }
 
     @Override
-    protected int getMenuResource(boolean actionMode) {
+    protected int getMenuId(boolean actionMode) {
         return actionMode ? R.menu.activity_base_explorer_action_menu : R.menu.activity_explorer_main_menu;
     }
 
@@ -273,7 +272,6 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
     protected void showBreadcrumbs(@Nullable FileItem candidate) {
         if (candidate != null) {
             clearNavBar();
-                candidate.resolveHierarchy();
                 if (candidate != null) {
                     ArrayList<FileItem> folderHierarchy = new ArrayList<>();
                     FileItem current = candidate;
@@ -475,21 +473,6 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (getStorageType() == StorageProvider.LOCAL) {
-			// Only permission state 1 reopens the current folder; every other state leaves the
-			// list untouched.
-			switch (getPermissionState()) {
-				case 1:
-					if (currentFolder != null) {
-						openSelectedItem(currentFolder);
-						showBreadcrumbs(currentFolder);
-					}
-					break;
-				default:
-					break;
-
-			}
-		}
 	}
 
 	@Override
@@ -531,9 +514,9 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 
 	@Override
 	public void onConfirm() {
-        // The item returned by startDelete gets a breadcrumb, and the selection is cleared right
-        // after the delete starts. The result arrives later through onOperationResult.
-        addBreadcrumb(OperationRunner.startDelete(loadItems(),
+        // The delete starts, and the selection is cleared right after. The result arrives later
+        // through onOperationResult.
+        startTask(OperationRunner.startDelete(loadItems(),
                 currentFolder, getFileHandler(), getActivity(), new ValueCallback<Object[]>() {
                         @Override
                         public void onValue(Object[] result) {

@@ -13,10 +13,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.ag;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.provider.DocumentFile;
+import android.support.v7.view.ActionMode;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,6 +63,7 @@ import com.zenvarex.primemanager.util.ViewPreferences;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lib.permission.check.PermissionUtils;
@@ -68,7 +73,7 @@ import lib.permission.check.PermissionUtils;
  * This class holds the sort settings, the comparator and the storage provider, and for LOCAL
  * storage it runs the storage-permission flow.
  */
-public abstract class ExplorerFragment extends ActionModeFragment implements NavigationView.a_2, ag.a_2,
+public abstract class ExplorerFragment extends ActionModeFragment implements NavigationView.OnNavigationItemSelectedListener, LoaderManager.LoaderCallbacks,
         DeleteConfirmDialog.DeleteConfirmListener, RenameDialog.RenameListener,
         SortDialog.SortListener {
 
@@ -83,34 +88,34 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * URI, then resumes any pendingTask.
      */
     protected static final int REQUEST_CODE_SD_TREE = 9992;
-    @ae
+    @Nullable
     private SortField viewSettings;
-    @ae
+    @Nullable
     private SortOrder globalSettings;
-    private ArrayList<android.support.v4.content.f> loaders;
+    private ArrayList<Loader> loaders;
     private View emptyFolderLayout;
     private View emptyFolderContent;
     private View permissionsDeniedLayout;
     private View permissionsDeniedContent;
     private View noSearchResultsLayout;
     private View noSearchResultsContent;
-    @ae
+    @Nullable
     private FileComparator operationHelper;
     private ArrayList<FileItem> selectedFiles;
-    @ae
+    @Nullable
     private ProviderBase fileHandler;
-    @ae
+    @Nullable
     private StorageProvider storageType;
     /**
      * Task parked while SD tree access is requested. It is started and cleared once access is
      * granted, or dropped with a failure message if the picker is cancelled.
      */
-    @ae
+    @Nullable
     private TransferThread pendingTask;
     private boolean settingsRequested = false;
 
     private void startRename() {
-        FileItem selected = (FileItem) getOrCreateAdapter().getSelectedItem();
+        FileItem selected = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
         if (selected != null) {
             showRenameDialog(selected.getName(), this);
         }
@@ -229,7 +234,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                 ViewPreferences.getSortKey(getContext()), sortOrder);
     }
 
-    @ae
+    @Nullable
     protected Uri getSdTreeUri() {
         return SdCardUtils.getSdCardUri(getContext());
     }
@@ -287,12 +292,12 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                 } else {
                     // The granted tree must point to the SD card root
                     Uri uri = getSdTreeUri();
-                    android.support.v4.j.a_2 documentFile = android.support.v4.j.a_2
-                            .b(getContext(), uri);
-                    android.support.v4.j.a_2 sdCardFile = android.support.v4.j.a_2
-                            .a(new File(sdCardPath));
-                    String documentName = documentFile.b();
-                    String fileName = sdCardFile.b();
+                    DocumentFile documentFile = DocumentFile
+                            .fromTreeUri(getContext(), uri);
+                    DocumentFile sdCardFile = DocumentFile
+                            .fromFile(new File(sdCardPath));
+                    String documentName = documentFile.getName();
+                    String fileName = sdCardFile.getName();
                     if (documentName == null || fileName == null || !documentName.equals(fileName)) {
                         return true;
                     }
@@ -330,24 +335,24 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
         return selectedFiles;
     }
 
-    @ae
+    @Nullable
     public SortField getViewSettings() {
         return viewSettings;
     }
 
-    @ae
+    @Nullable
     public SortOrder getGlobalSettings() {
         return globalSettings;
     }
 
-    @ae
+    @Nullable
     public abstract StorageProvider getStorageType();
 
     /**
      * Never returns null. The fallback answers false for delete and rename and null for everything
      * else, and a new fallback is created on each call.
      */
-    @ae
+    @Nullable
     public ProviderBase getFileHandler() {
         return fileHandler != null ? fileHandler : new ProviderBase() {
             @Override
@@ -361,26 +366,26 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                 return false;
             }
 
-            @ae
+            @Nullable
             @Override
             public StorageProvider getType() {
                 return null;
             }
 
-            @ae
+            @Nullable
             @Override
             public FileItem createFolder(String folderName, FileItem parent, Activity activity,
                                          ToggleState initiator) {
                 return null;
             }
 
-            @ae
+            @Nullable
             @Override
             public ArrayList<FileItem> listFiles2(FileItem parent, Activity activity) {
                 return null;
             }
 
-            @ae
+            @Nullable
             @Override
             public ArrayList<FileItem> searchFiles(FileItem parent, SearchQuery query,
                                                    Context context) {
@@ -390,26 +395,30 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
         };
     }
 
-    protected void saveSdCardUri(@ad Uri uri) {
+    protected void saveSdCardUri(@NonNull Uri uri) {
         SdCardUtils.setSdCardUri(uri, getContext());
     }
 
     /**
      * Preferences are saved before initOperationHelper runs, because that method reads them back.
-     * The adapter is reloaded last so the list uses the new comparator.
+     * The shown list is re-sorted last with the new comparator.
      */
     @Override
     public void onSortChanged(SortField sortField, SortOrder sortOrder) {
         ViewPreferences.setSortKey(sortField, getContext());
         ViewPreferences.setSortOrder(sortOrder, getContext());
         initOperationHelper();
-        getOrCreateAdapter().reloadItems();
+        ArrayList<FileItem> items = getOrCreateAdapter().getItems();
+        if (items != null) {
+            Collections.sort(items, getOperationHelper());
+            getOrCreateAdapter().notifyDataSetChanged();
+        }
     }
 
     /**
      * Items without a canonical path are ignored.
      */
-    protected void openItem(@ae FileItem item, @ae Context context) {
+    protected void openItem(@Nullable FileItem item, @Nullable Context context) {
         if (item != null && context != null && item.getCanonicalPath() != null) {
             openFile(new File(item.getCanonicalPath()), context);
         }
@@ -419,7 +428,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * With checkSdCard set and access missing, the task is parked and the picker is opened.
      * onActivityResult restarts it with checkSdCard false, so the SD check is not repeated.
      */
-    protected void startTask(@ad TransferThread task, boolean checkSdCard) {
+    protected void startTask(@NonNull TransferThread task, boolean checkSdCard) {
         if (checkSdCard && needsSdCardAccess()) {
             pendingTask = task;
             requestSdCardAccess();
@@ -432,7 +441,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     /**
      * A null holder clears the clipboard without showing a message.
      */
-    protected void copyToClipboard(@ae FileListHolder holder) {
+    protected void copyToClipboard(@Nullable FileListHolder holder) {
         ClipboardManager.getInstance().setHolder(holder);
         if (holder != null) {
             showMessage(R.string.toast_msg_copied_to_clipboard);
@@ -445,14 +454,14 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * readable and writable, otherwise from its SD document, and it may stay null. Any exception
      * is swallowed and no message is shown.
      */
-    public void openFile(@ae File file, @ae Context context) {
+    public void openFile(@Nullable File file, @Nullable Context context) {
         try {
             if (file != null && context != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = null;
                 if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.a(context,
+                    uri = FileProvider.getUriForFile(context,
                             getString(R.string.file_provider_authorities), file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -462,10 +471,10 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                     if (file.canRead() && file.canWrite()) {
                         mimeType = MimeUtils.getMimeTypeOfFile(file);
                     } else {
-                        android.support.v4.j.a_2 documentFile = SdCardUtils
+                        DocumentFile documentFile = SdCardUtils
                                 .getDocumentFile(file, context);
                         if (documentFile != null) {
-                            mimeType = documentFile.c();
+                            mimeType = documentFile.getType();
                         }
                     }
                     intent.setDataAndType(uri, mimeType);
@@ -501,14 +510,14 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * Items are opened with a short delay, not immediately.
      */
     @Override
-    protected void handleItem(@ae Object item) {
+    protected void handleItem(@Nullable Object item) {
         openItemDelayed((FileItem) item);
     }
 
     protected void showRenameDialog(String name, RenameDialog.RenameListener listener) {
         RenameDialog dialog = RenameDialog.newInstance(name, this);
         dialog.setListener(listener);
-        dialog.show(getActivity().i(), "rename");
+        dialog.show(getActivity().getSupportFragmentManager(), "rename");
     }
 
     protected abstract void onOperationResult(Object[] results);
@@ -517,7 +526,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * Always returns true, so ids not listed here are consumed as well.
      */
     @Override
-    public boolean onActionItemClicked(android.support.v7.view.b_2 mode, @ad MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode mode, @NonNull MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.activity_base_explorer_action_menu_select_all:
                 if (getOrCreateAdapter() != null) {
@@ -552,19 +561,19 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      */
     public void copySelected() {
         if (getOrCreateAdapter() != null) {
-            FileItem selected = (FileItem) getOrCreateAdapter().getSelectedItem();
-            copyToClipboard(new FileListHolder(getCheckedItems(),
-                    ((FileManager) getFileHandler()).collectFiles(selected, getContext()), false));
+            FileItem selected = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
+            copyToClipboard(new FileListHolder(loadItems(),
+                    ((FileManager) getFileHandler()).getParentFolder(selected, getContext()), false));
         }
         clearSelectionAndFinish();
     }
 
-    @ae
+    @Nullable
     public FileComparator getOperationHelper() {
         return operationHelper;
     }
 
-    protected void openSelectedItem(@ae FileItem item) {
+    protected void openSelectedItem(@Nullable FileItem item) {
         if (item != null) {
             openItem(item, getActivity());
         }
@@ -574,7 +583,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * The prefix grant is only added on Lollipop and later. Taking a persistable read/write
      * permission keeps access to the tree after the app restarts.
      */
-    protected void grantUriPermissions(@ad Uri uri) {
+    protected void grantUriPermissions(@NonNull Uri uri) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent
                     .FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
@@ -592,7 +601,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     /**
      * The list is created on first use. Null loaders are skipped, and duplicates are not checked.
      */
-    protected void addLoader(@ae android.support.v4.content.f loader) {
+    protected void addLoader(@Nullable Loader loader) {
         if (loaders == null) {
             loaders = new ArrayList<>();
         }
@@ -602,16 +611,16 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     }
 
     public void moveSelected() {
-        FileItem selected = (FileItem) getOrCreateAdapter().getSelectedItem();
-        copyToClipboard(new FileListHolder(getCheckedItems(),
-                ((FileManager) getFileHandler()).collectFiles(selected, getContext()), true));
+        FileItem selected = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
+        copyToClipboard(new FileListHolder(loadItems(),
+                ((FileManager) getFileHandler()).getParentFolder(selected, getContext()), true));
         clearSelectionAndFinish();
     }
 
     protected void deleteSelected() {
-        DeleteConfirmDialog dialog = DeleteConfirmDialog.newInstance(getCheckedItems());
-        dialog.setListener(this);
-        dialog.show(getActivity().i(), "doDelete");
+        DeleteConfirmDialog dialog = DeleteConfirmDialog.newInstance(loadItems());
+        dialog.setConfirmListener(this);
+        dialog.show(getActivity().getSupportFragmentManager(), "doDelete");
     }
 
     /**
@@ -619,21 +628,21 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * nothing to show.
      */
     public void showProperties() {
-        ArrayList<FileItem> items = getCheckedItems();
+        ArrayList<FileItem> items = loadItems();
         clearSelectionAndFinish();
         PropertiesDialog dialog = null;
         if (items != null && !items.isEmpty()) {
             dialog = PropertiesDialog.newInstance(items);
         }
         if (dialog != null) {
-            DeviceUtils.showDialog(dialog, "properties", getActivity().i());
+            DeviceUtils.showDialogIfNotAdded(dialog, "properties", getActivity().getSupportFragmentManager());
         }
     }
 
     /**
      * Rename is offered only when exactly one item is selected.
      */
-    protected void updateMenu(@ae Menu menu) {
+    protected void updateMenu(@Nullable Menu menu) {
         if (menu != null) {
             MenuItem renameItem = menu.findItem(R.id.activity_base_explorer_action_menu_rename);
             if (renameItem != null) {
@@ -652,12 +661,12 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
             showMessage(R.string.msg_name_exists);
         } else {
             showLoading();
-            FileItem selected = (FileItem) getOrCreateAdapter().getSelectedItem();
+            FileItem selected = (FileItem) getOrCreateAdapter().getFirstSelectedItem();
             clearSelectionAndFinish();
-            startTask(OperationRunner.rename(selected, name, fileHandler, getActivity(), selectedFiles,
+            startTask(OperationRunner.startRename(selected, name, getFileHandler(), getActivity(), selectedFiles,
                     new ValueCallback<Object[]>() {
                         @Override
-                        public void onResult(Object[] results) {
+                        public void onValue(Object[] results) {
                             onRenameFinished(results);
                         }
                     }), false);
@@ -668,7 +677,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * Files are shared only for LOCAL storage backed by a FileManager. Action mode ends in every
      * case.
      */
-    public void onFilesChanged(@ad ArrayList<FileItem> selectedFiles) {
+    public void onFilesChanged(@NonNull ArrayList<FileItem> selectedFiles) {
         if (storageType == StorageProvider.LOCAL && fileHandler != null &&
                 fileHandler instanceof FileManager) {
             FileManager fileManager = (FileManager) fileHandler;
@@ -688,13 +697,13 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
             final FileItem item = (FileItem) results[1];
             final String newName = (String) results[2];
             if (getOrCreateAdapter() != null) {
-                final int index = getOrCreateAdapter().indexOf(item);
+                final Integer index = getOrCreateAdapter().positionOf(item);
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (index >= 0) {
+                        if (index != null && index >= 0) {
                             item.setName(newName);
-                            getOrCreateAdapter().refreshItem(index);
+                            getOrCreateAdapter().notifyItemChanged(index);
                         }
                     }
                 });
@@ -710,7 +719,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
 
     }
 
-    protected void removeLoader(@ae android.support.v4.content.f loader) {
+    protected void removeLoader(@Nullable Loader loader) {
         if (loaders != null && !loaders.isEmpty() && loader != null) {
             loaders.remove(loader);
         }
@@ -723,7 +732,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     /**
      * Exact, case-sensitive name match. A null name or an empty list gives false.
      */
-    protected boolean nameExists(@ae String name) {
+    protected boolean nameExists(@Nullable String name) {
         if (selectedFiles != null && !selectedFiles.isEmpty() && name != null) {
             for (FileItem currentFile : selectedFiles) {
                 if (currentFile.getName().equals(name)) {
@@ -737,7 +746,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     /**
      * Directories are ignored here. Files open 200 ms later on the main looper.
      */
-    protected void openItemDelayed(@ae final FileItem item) {
+    protected void openItemDelayed(@Nullable final FileItem item) {
         if (item != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             if (!item.isDirectory()) {
@@ -757,7 +766,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * no action.
      */
     @Override
-    public void onActivityCreated(@ae Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initSettings();
         initOperationHelper();
@@ -789,7 +798,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * held. For the tree picker, the URI is saved and persisted before the parked task resumes.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ad Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
         if (requestCode == REQUEST_CODE_APP_SETTINGS) {
             requestStoragePermissions();
         } else if (requestCode == REQUEST_CODE_SD_TREE) {
@@ -814,15 +823,15 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     }
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     @Override
-    @ae
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container,
-                             @ae Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -834,16 +843,16 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     public void onDetach() {
         super.onDetach();
         if (loaders != null && !loaders.isEmpty()) {
-            ArrayList<android.support.v4.content.f> unregisterInLoop = new ArrayList<>();
-            for (android.support.v4.content.f l : loaders) {
-                if (l instanceof android.support.v4.content.a_2) {
-                    android.support.v4.content.a_2 loader = (android.support.v4.content.a_2) l;
-                    loader.f();
+            ArrayList<Loader> unregisterInLoop = new ArrayList<>();
+            for (Loader l : loaders) {
+                if (l instanceof AsyncTaskLoader) {
+                    AsyncTaskLoader loader = (AsyncTaskLoader) l;
+                    loader.cancelLoad();
                 }
                 unregisterInLoop.add(l);
             }
             if (!unregisterInLoop.isEmpty()) {
-                for (android.support.v4.content.f loader : unregisterInLoop) {
+                for (Loader loader : unregisterInLoop) {
                     removeLoader(loader);
                 }
             }
@@ -854,7 +863,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * Always reports the item as handled.
      */
     @Override
-    public boolean onOptionsItemSelected(@ad MenuItem menuItem) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         return true;
     }
 
@@ -871,8 +880,8 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
      * denied screen offers settings if the denial is permanent.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @ad String[] permissions,
-                                           @ad int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         switch (requestCode) {
             case 131:
                 if (grantResults.length > 0
@@ -881,7 +890,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                     requestSdCardAccess();
                 } else {
                     getContext().getSharedPreferences("PREFERENCE_FILE_BOOLEANS",
-                            Context.MODE_PRIVATE).edit().putBoolean(PREFS_KEY_PERMISSIONS_GRANTED, true)
+                            Context.MODE_PRIVATE).edit().putBoolean(PREFS_KEY_PERMISSIONS_GRANTED, false)
                             .apply();
                     final String PERMISSION_WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     final String PERMISSION_READ = Manifest.permission.READ_EXTERNAL_STORAGE;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -77,9 +78,13 @@ public abstract class NavBarFragment<T> extends RecyclerListFragment<T> {
             FileItemView fileItemView;
             for (int index = 0; index < navBarLayout.getChildCount(); index++) {
                 try {
-                    fileItemView = (FileItemView) navBarLayout
-                            .getChildAt(index);
-                    if (fileItemView == null) {
+                    View child = navBarLayout.getChildAt(index);
+                    // A breadcrumb is a container that ends with the FileItemView of its folder.
+                    if (child instanceof ViewGroup) {
+                        child = ((ViewGroup) child).getChildAt(((ViewGroup) child).getChildCount() - 1);
+                    }
+                    fileItemView = (FileItemView) child;
+                    if (fileItemView == null || fileItemView.getFileItem() == null) {
                         continue;
                     }
                 } catch (Exception e) {

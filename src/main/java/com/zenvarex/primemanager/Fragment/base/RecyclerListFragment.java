@@ -83,7 +83,7 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager = createLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.e(false);
+                    layoutManager.setItemPrefetchEnabled(false);
                     recyclerView.setLayoutManager(layoutManager);
                 }
                 adapter = createAdapter();
@@ -114,7 +114,7 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
      */
     @Override
     public void onViewClicked(View view) {
-        int position = getRecyclerView().g(
+        int position = getRecyclerView().getChildAdapterPosition(
                 view);
         if (getOrCreateAdapter() != null) {
             handleItem(getOrCreateAdapter().getItem(
