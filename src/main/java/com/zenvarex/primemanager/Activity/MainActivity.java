@@ -20,6 +20,7 @@ import com.zenvarex.primemanager.Activity.Abstract.BaseActivity;
 import com.zenvarex.primemanager.FileManagerApplication;
 import com.zenvarex.primemanager.Fragment.DriveListFragment.DriveContainerFragment;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
+import com.zenvarex.primemanager.Fragment.base.BaseExplorerFragment;
 import com.zenvarex.primemanager.Fragment.base.ToolbarFragment;
 import com.zenvarex.primemanager.Fragment.state.BrowseState;
 import com.zenvarex.primemanager.Fragment.state.FragmentState;
@@ -206,8 +207,24 @@ public class MainActivity extends BaseActivity implements ItemListener,
     public void onCategoryItemSelected(@NonNull FileCategory category) {
     }
 
+    /**
+     * A new explorer starts with no previous folders.
+     */
     public void openExplorer(@NonNull FileItem folder) {
+        BaseExplorerFragment.setFolderHistory(new ArrayList<FileItem>());
         showFragment(FileExplorerFragment.createContentsLoader(folder), true);
+    }
+
+    /**
+     * In the explorer, back shows the folder shown before; then it leaves the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof BaseExplorerFragment && ((BaseExplorerFragment) current).openPreviousFolder()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public void openRootExplorer(@NonNull SearchQuery query) {

@@ -150,6 +150,22 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
         startTask(download, false);
     }
 
+    /**
+     * Back: shows the folder shown before this one and returns true, or returns false when there
+     * is none, the screen having opened at the current folder.
+     */
+    public boolean openPreviousFolder() {
+        if (folderHistory == null || folderHistory.isEmpty()) {
+            return false;
+        }
+        FileItem previous = folderHistory.remove(folderHistory.size() - 1);
+        loadFolder(previous);
+        showBreadcrumbs(previous);
+        // The load added the folder being left; going back does not make it a previous folder.
+        folderHistory.remove(folderHistory.size() - 1);
+        return true;
+    }
+
     public static ArrayList<FileItem> getFolderHistory() {
         return folderHistory;
     }
@@ -170,10 +186,10 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
                 // this loader id on every outcome.
                 showPermissionsDenied(true);
                 FileItem folder = (FileItem) args.getParcelable(FOLDER_CONTENTS_DIR_KEY);
-                if (initSettings() != null) {
+                if (initSettings() != null && !initSettings().equals(folder)) {
                     // initSettings() still returns the folder shown before this load, because
                     // setCurrentFolder runs only below, so history receives the previous folder
-                    // rather than the one being requested.
+                    // rather than the one being requested; reloading a folder adds nothing.
                     folderHistory.add(initSettings());
                 }
                 setCurrentFolder(folder);
@@ -372,13 +388,14 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 		removeLoader(loader);
 		final int id = loader.getId();
 		if (id == loaderId) {
-			// A null result is shown like an empty folder, and the selection is reset to an empty
-			// list.
+			// A null result is shown like an empty folder: the list and the selection are reset to
+			// an empty list.
 			if (data == null) {
 				hideNoSearchResults();
 				showEmptyFolder();
 				ArrayList<FileItem> emptyList = new ArrayList<>();
 				setSelectedFiles(emptyList);
+				getOrCreateAdapter().setItems(emptyList);
 				hideLoadingLayout();
 			} else {
 				try {
@@ -388,6 +405,7 @@ public abstract class BaseExplorerFragment extends ViewModeFragment {
 						hideLoadingLayout();
 						showEmptyFolder();
 						setSelectedFiles(new ArrayList<FileItem>());
+						getOrCreateAdapter().setItems(list);
 					} else {
 						setSelectedFiles(list);
 						hideNoSearchResults();
