@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvarex.primemanager.Activity.AdActivity;
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
@@ -27,6 +28,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.items.DriveItem;
 import com.zenvarex.primemanager.storage.StorageProvider;
+import com.zenvarex.primemanager.util.AdManager;
 import com.zenvarex.primemanager.util.BookmarkStore;
 import com.zenvarex.primemanager.util.StorageUtils2;
 
@@ -187,5 +189,15 @@ public class HomeTest {
         assertTrue(current() instanceof FileExplorerFragment);
         assertEquals(root.getPath(), ((FileExplorerFragment) current()).initSettings().getNormalizedPath());
         assertTrue(findText(screen(), "DCIM") != null);
+    }
+
+    @Test
+    public void theAdsRunOnTheStandInAndShowNone() throws Exception {
+        AdManager.initializeAds(RuntimeEnvironment.getApplication());
+        assertFalse(AdManager.isInterstitialReady());
+
+        AdActivity ads = Robolectric.buildActivity(AdActivity.class).setup().get();
+        assertFalse(AdManager.isInterstitialReady());
+        assertFalse(ads.isFinishing());
     }
 }
