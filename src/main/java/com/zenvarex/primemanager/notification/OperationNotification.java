@@ -94,8 +94,8 @@ public class OperationNotification {
             if( finished){
                 finished=false;
             }
-            // The last argument is true only when every byte has arrived.
-            NotificationHelper.showNotification(builder, notificationId, context, downloadedBytes == totalBytes);
+            // Updates on the way are throttled; the one for the last byte always shows.
+            NotificationHelper.showNotification(builder, notificationId, context, downloadedBytes != totalBytes);
         }
     }
 

@@ -47,7 +47,7 @@ public class SdCardUtils {
 
     public static DocumentFile getDocumentFile(@NonNull File src, @NonNull Context context) {
         DocumentFile resFile = null;
-        // At API 22 and below, or when the file is directly writable, the File-based a_2.a is
+        // At API 22 and below, or when the file is directly writable, the File-based DocumentFile.fromFile is
         // used. Otherwise the path is walked from the SD card root document.
         if (DeviceUtils.getSdkVersion() <= 22) {
             resFile = DocumentFile.fromFile(src);

@@ -255,9 +255,10 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             if (getFileHandler().getType() == listHolder.getStorageType()) {
 
                 // This flag is true only for a local-to-local transfer whose source or destination
-                // lies under the SD card path. It is passed to runOperation as its second
+                // lies under the SD card path. It is passed to startTask as its second
                 // argument.
-                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && (source.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()) ||
+                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && StorageUtils2.getSdCardPath() != null &&
+                        (source.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()) ||
                         current.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath())))
                     onlyMediaStore = true;
 
@@ -301,7 +302,13 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                                     if (current != null
                                             && current.getNormalizedPath().equals(folder.getNormalizedPath()) &&
                                             current.getStorage() == folder.getStorage()) {
-                                        initFileHandler();
+                                        // Operation results arrive on the operation's thread; loaders start on the main thread.
+                                        runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                initFileHandler();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -320,7 +327,13 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                                     if (current != null
                                             && current.getNormalizedPath().equals(folder.getNormalizedPath()) &&
                                             current.getStorage() == folder.getStorage()) {
-                                        initFileHandler();
+                                        // Operation results arrive on the operation's thread; loaders start on the main thread.
+                                        runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                initFileHandler();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -1072,7 +1085,13 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             // another storage does not count.
             if (initSettings() != null && initSettings().getNormalizedPath().equals(folder.getNormalizedPath()) &&
                     initSettings().getStorage() == folder.getStorage()) {
-                initFileHandler();
+                // Operation results arrive on the operation's thread; loaders start on the main thread.
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initFileHandler();
+                    }
+                });
             }
         }
     }

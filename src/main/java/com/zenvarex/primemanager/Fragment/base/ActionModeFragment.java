@@ -172,6 +172,10 @@ public abstract class ActionModeFragment<T> extends NavBarFragment<T> implements
             if (selectedItems > 0) {
                 setActionTitle(" " + selectedItems + " / " + totalItems);
             }
+            // The action menu depends on the selection, e.g. rename on a single item.
+            if (actionMode != null) {
+                actionMode.invalidate();
+            }
         }
     }
 

@@ -514,8 +514,17 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
         openItemDelayed((FileItem) item);
     }
 
+    /**
+     * The dialog refuses the names of the items shown.
+     */
     protected void showRenameDialog(String name, RenameDialog.RenameListener listener) {
-        RenameDialog dialog = RenameDialog.newInstance(name, this);
+        ArrayList<String> names = new ArrayList<>();
+        if (selectedFiles != null) {
+            for (FileItem item : selectedFiles) {
+                names.add(item.getName());
+            }
+        }
+        RenameDialog dialog = RenameDialog.newInstance(name, names, this);
         dialog.setListener(listener);
         dialog.show(getActivity().getSupportFragmentManager(), "rename");
     }
@@ -688,11 +697,13 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
 
     /**
      * The index is looked up on the calling thread, and the item is updated on the main thread
-     * only if it is still in the adapter. Loading is hidden whatever the result.
+     * only if it is still in the adapter. Loading is hidden and the outcome shown whatever the
+     * result.
      */
     protected void onRenameFinished(Object[] results) {
         // results: success flag, renamed item, new name
-        if (results[0] != null && (boolean) results[0] && results[1] != null
+        final boolean renamed = results[0] != null && (boolean) results[0];
+        if (renamed && results[1] != null
                 && results[2] != null) {
             final FileItem item = (FileItem) results[1];
             final String newName = (String) results[2];
@@ -713,7 +724,8 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
             @Override
             public void run() {
                 hideLoading();
-                showMessage(R.string.operation_finish_msg_rename_success);
+                showMessage(renamed ? R.string.operation_finish_msg_rename_success
+                        : R.string.operation_finish_msg_rename_failed);
             }
         });
 
@@ -872,6 +884,15 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
         if (isSelecting()) {
             updateMenu(menu);
         }
+    }
+
+    /**
+     * The rename item is in the action-mode menu, which is prepared again on each selection change.
+     */
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        updateMenu(menu);
+        return true;
     }
 
     /**
