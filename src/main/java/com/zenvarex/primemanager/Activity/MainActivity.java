@@ -20,6 +20,7 @@ import com.zenvarex.primemanager.Activity.Abstract.BaseActivity;
 import com.zenvarex.primemanager.FileManagerApplication;
 import com.zenvarex.primemanager.Fragment.DriveListFragment.DriveContainerFragment;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
+import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileSearchFragment;
 import com.zenvarex.primemanager.Fragment.base.BaseExplorerFragment;
 import com.zenvarex.primemanager.Fragment.base.ToolbarFragment;
 import com.zenvarex.primemanager.Fragment.state.BrowseState;
@@ -227,7 +228,12 @@ public class MainActivity extends BaseActivity implements ItemListener,
         super.onBackPressed();
     }
 
+    /**
+     * Home's search: the search screen, at the device storage root, with the query.
+     */
     public void openRootExplorer(@NonNull SearchQuery query) {
+        FileItem root = StorageUtils2.getStorageRoots(this).get(0).getDrive();
+        showFragment(FileSearchFragment.newInstance(query, root), true);
     }
 
     /**
@@ -268,11 +274,13 @@ public class MainActivity extends BaseActivity implements ItemListener,
     }
 
     /**
-     * Asks the screen shown to set its title again.
+     * Sets the title of the screen shown: the search screen names itself, the others set it.
      */
     public void refreshTitle() {
         Fragment current = getCurrentFragment();
-        if (current instanceof ToolbarFragment) {
+        if (current instanceof FileSearchFragment) {
+            setToolbarTitle(((FileSearchFragment) current).initSettings());
+        } else if (current instanceof ToolbarFragment) {
             ((ToolbarFragment) current).updateTitle();
         }
     }

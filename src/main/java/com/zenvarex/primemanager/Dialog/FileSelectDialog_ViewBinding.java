@@ -30,9 +30,9 @@ public class FileSelectDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.dialog_select_file_recycler, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.dialog_footer_two_buttons_positive, "method 'selectFolder'");
-    target.positioveButton = Utils.c(view, R.id.dialog_footer_two_buttons_positive, "field 'positioveButton'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_select_file_recycler, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_footer_two_buttons_positive, "method 'selectFolder'");
+    target.positioveButton = Utils.castView(view, R.id.dialog_footer_two_buttons_positive, "field 'positioveButton'", TextView.class);
     // The same view is kept in positiveView so that unbind() can clear its click listener.
     positiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class FileSelectDialog_ViewBinding implements Unbinder {
         target.selectFolder();
       }
     });
-    view = Utils.a(source, R.id.dialog_footer_two_buttons_negative, "method 'cancelDialog'");
-    target.negativeButton = Utils.c(view, R.id.dialog_footer_two_buttons_negative, "field 'negativeButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_footer_two_buttons_negative, "method 'cancelDialog'");
+    target.negativeButton = Utils.castView(view, R.id.dialog_footer_two_buttons_negative, "field 'negativeButton'", TextView.class);
     // Kept for the same reason as positiveView.
     negativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,9 +55,9 @@ public class FileSelectDialog_ViewBinding implements Unbinder {
     // emptyFolderLayout and navBarLayout may be null.
     target.loadingLayout = source.findViewById(R.id.fragment_loading_layout);
     target.emptyFolderLayout = source.findViewById(R.id.fragment_empty_folder_layout);
-    target.dialogTitle = Utils.a(source, R.id.dialog_header_text_view, "field 'dialogTitle'", TextView.class);
-    target.navBar = Utils.a(source, R.id.activity_explorer_nav_bar, "field 'navBar'", LinearLayout.class);
-    target.scrollView = Utils.a(source, R.id.activity_explorer_nav_bar_scroll_view, "field 'scrollView'", HorizontalScrollView.class);
+    target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_header_text_view, "field 'dialogTitle'", TextView.class);
+    target.navBar = Utils.findRequiredViewAsType(source, R.id.activity_explorer_nav_bar, "field 'navBar'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.activity_explorer_nav_bar_scroll_view, "field 'scrollView'", HorizontalScrollView.class);
     target.navBarLayout = source.findViewById(R.id.explorer_nav_bar);
   }
 

@@ -10,8 +10,8 @@ import com.zenvarex.primemanager.cloud.ProviderBase;
 import java.util.ArrayList;
 
 /**
- * Implementation of the {@link AsyncTaskLoader} that keeps the selected
- * files listed by a {@link ProviderBase}.
+ * Implementation of the {@link AsyncTaskLoader} that keeps the folders
+ * listed by a {@link ProviderBase}.
  */
 public class FilteredFilesLoader extends AsyncTaskLoader {
 
@@ -41,13 +41,13 @@ public class FilteredFilesLoader extends AsyncTaskLoader {
         if (availableFiles==null||availableFiles.isEmpty()) {
             return selectedFiles;
         }
-        // The loop variable shadows the field. Null children are skipped and selected ones keep
+        // The loop variable shadows the field. Null children are skipped and folders keep
         // their listing order.
         for (FileItem fileItem : availableFiles) {
             if (fileItem==null) {
                 continue;
             }
-            if (fileItem.isSelected()) {
+            if (fileItem.isDirectory()) {
                 selectedFiles.add(fileItem);
             }
         }

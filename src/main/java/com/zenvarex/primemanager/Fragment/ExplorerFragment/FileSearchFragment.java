@@ -243,7 +243,7 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
                     StorageUtils2.getSdCardPath() != null && !StorageUtils2.getSdCardPath().isEmpty() &&
                     Objects.equals(firstItem.getCanonicalPath(), StorageUtils2.getSdCardPath());
 
-            addBreadcrumb(OperationRunner.startDelete(fileItems, null,
+            startTask(OperationRunner.startDelete(fileItems, searchFolder,
                             getFileHandler(), getActivity(), new ValueCallback<Object[]>() {
                                 @Override
                                 public void onValue(Object[] value) {
@@ -269,8 +269,9 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
      */
     @Override
     protected int getMenuId(boolean selectionMode) {
-        // 0 makes onCreateOptionsMenu inflate no toolbar menu.
-        return 0;
+        // The results take the explorer's action menu; 0 makes onCreateOptionsMenu inflate no
+        // toolbar menu.
+        return selectionMode ? R.menu.activity_base_explorer_action_menu : 0;
     }
 
     /**
@@ -284,7 +285,7 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
         if (id == LOADER_ID) {
             // Searches always go through the local provider, whatever the search folder's storage
             // is.
-            return new FileLoader(getContext(), null, searchQuery,
+            return new FileLoader(getContext(), searchFolder, searchQuery,
                     CloudProviderFactory.getProvider(StorageProvider.LOCAL, getContext()), null);
         }
         return null;
@@ -334,10 +335,12 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
 
     @Override
     public void onFolderSelected(@Nullable FileItem file) {
-        // A null selection keeps the previous search folder and its label.
+        // A null selection keeps the previous search folder and its label. A new folder is
+        // searched at once.
         if (file != null) {
             searchFolder = file;
             searchInfoDir.setText(searchFolder.getCanonicalPath());
+            initFileHandler();
         }
     }
 
@@ -376,6 +379,10 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
     @Override
     protected void setupRecyclerView() {
         super.setupRecyclerView();
+        // The list/grid switch builds a new, empty adapter: the results go back into it.
+        if (searchResults != null) {
+            getOrCreateAdapter().setItems(searchResults);
+        }
     }
 
     /**
@@ -422,7 +429,7 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
      {@inheritDoc}
      */
     @Override
-    public boolean onMenuItemClick2(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         return false;
     }
 
