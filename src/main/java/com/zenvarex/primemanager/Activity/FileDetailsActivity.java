@@ -57,7 +57,7 @@ public class FileDetailsActivity
                 }
                 if ((this.mimeType != null) && (this.folder != null)) {
                     // Loader id 0 is the only loader this activity uses.
-                    LoaderUtils.initOrRestartLoader(0, null, j(), this);
+                    LoaderUtils.initOrRestartLoader(0, null, getSupportLoaderManager(), this);
                 }
             }
         }
@@ -121,9 +121,9 @@ public class FileDetailsActivity
     @Override
     public void onViewClicked(View view) {
         if ((this.adapter != null) && (this.recyclerView != null)) {
-            int position = this.recyclerView.g(view);
+            int position = this.recyclerView.getChildAdapterPosition(view);
             // A position that maps to no item returns null, and the click is ignored.
-            FileItem fileItem = this.adapter.getItemAt(position);
+            FileItem fileItem = this.adapter.getFileItem(position);
             if (fileItem != null) {
                 openFileItem(fileItem);
             }

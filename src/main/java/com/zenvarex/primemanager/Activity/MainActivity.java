@@ -25,6 +25,10 @@ import com.zenvarex.primemanager.Fragment.base.BaseExplorerFragment;
 import com.zenvarex.primemanager.Fragment.base.ToolbarFragment;
 import com.zenvarex.primemanager.Fragment.state.BrowseState;
 import com.zenvarex.primemanager.Fragment.state.FragmentState;
+import com.zenvarex.primemanager.Fragment.state.ItemState;
+import com.zenvarex.primemanager.Fragment.category.LocalCategoryFragment;
+import com.zenvarex.primemanager.Fragment.category.MediaCategoryFragment;
+import com.zenvarex.primemanager.Fragment.category.MusicExplorerFragment;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.adapter.drawer.NavDrawerAdapter;
 import com.zenvarex.primemanager.files.FileItem;
@@ -136,11 +140,13 @@ public class MainActivity extends BaseActivity implements ItemListener,
      * manager.
      */
     private void restoreFragment(@Nullable FragmentState state) {
+        // The restored screen takes the place of the one the fragment manager brought back.
         if (state instanceof BrowseState) {
-            FileExplorerFragment explorer = FileExplorerFragment.restoreInstance((BrowseState) state);
-            if (explorer != null) {
-                showFragment(explorer, false);
-            }
+            getSupportFragmentManager().popBackStackImmediate();
+            showFragment(FileExplorerFragment.restoreInstance((BrowseState) state), true);
+        } else if (state instanceof ItemState) {
+            getSupportFragmentManager().popBackStackImmediate();
+            onCategoryItemSelected(((ItemState) state).getItem());
         }
     }
 
@@ -205,7 +211,23 @@ public class MainActivity extends BaseActivity implements ItemListener,
         }
     }
 
+    /**
+     * Documents, archives and apps list the folders holding them; images and videos their albums;
+     * music has its own screen.
+     */
     public void onCategoryItemSelected(@NonNull FileCategory category) {
+        switch (category) {
+            case PIC:
+            case VIDEO:
+                showFragment(MediaCategoryFragment.newInstance(category), true);
+                break;
+            case AUDIO:
+                showFragment(MusicExplorerFragment.create(), true);
+                break;
+            default:
+                showFragment(LocalCategoryFragment.newInstance(category), true);
+                break;
+        }
     }
 
     /**

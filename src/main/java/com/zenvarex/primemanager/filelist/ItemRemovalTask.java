@@ -12,6 +12,8 @@ import com.zenvarex.primemanager.cloud.FileManager;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.storage.StorageProvider;
 
+import java.util.Collections;
+
 /**
  * Removes the file's row from the adapter when the local file manager reports -10002 as its child
  * count.
@@ -53,8 +55,7 @@ public class ItemRemovalTask implements Runnable {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                int pos = index;
-                                adapter.removeItem(pos);
+                                adapter.removeItems(Collections.singletonList(file));
                             }
                         });
                     }

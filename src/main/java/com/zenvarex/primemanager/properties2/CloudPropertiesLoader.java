@@ -50,7 +50,7 @@ public class CloudPropertiesLoader extends AsyncTaskLoader {
     @NonNull
     private ArrayList<FileProperty> buildSelectionDetails(@NonNull ArrayList<FileItem> items) {
         ArrayList<FileProperty> props = new ArrayList<>();
-        props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_selected), items.size() + getContext().getString(R.string.word_files)));
+        props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_selected), items.size() + " " + getContext().getString(R.string.word_files)));
 
         return props;
     }

@@ -41,7 +41,7 @@ public class LocalPropertiesLoader extends AsyncTaskLoader {
         props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_path), new File(item.getCanonicalPath()).getPath()));
         if (item.isDirectory()) {
             // Only directories get a "contains" row, taken from the storage; plain files skip it.
-            props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_contains), "" + localStorage.sizeOf(item)));
+            props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_contains), Formatter.formatShortFileSize(getContext(), localStorage.sizeOf(item))));
         }
         props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_modified), item.getModifiedText()));
         props.add(new FileProperty(getContext().getString(R.string.properties_dialog_field_readable), yesOrNo(localStorage.isReadable(item, getContext()))));

@@ -43,7 +43,7 @@ public abstract class CategoryFragment<T> extends ExplorerFragment {
     }
 
     @Override
-    public boolean onMenuItemSelected(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Returning false marks every menu item as not handled here.
         return false;
     }

@@ -24,6 +24,7 @@ import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.listener.FragmentProvider;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.StorageProvider;
+import com.zenvarex.primemanager.util.MenuIds;
 import com.zenvarex.primemanager.util.LoaderUtils;
 import com.zenvarex.primemanager.util.NavBarViews;
 import com.zenvarex.primemanager.ViewHolder.file.ListFileViewHolder;
@@ -96,7 +97,8 @@ public class LocalCategoryFragment extends CategoryFragment<FileItem>
 
     @Override
     protected int getMenuId(boolean isSelecting) {
-        return 0;
+        // The folders have no action menu; 0 is no toolbar menu.
+        return isSelecting ? MenuIds.NO_MENU_ID : 0;
     }
 
     @Override
@@ -232,7 +234,7 @@ public class LocalCategoryFragment extends CategoryFragment<FileItem>
                 super.onBindViewHolder(holder, position);
                 // Positions past the end of the item list keep only the base binding.
                 if (position < this.getItems().size()) {
-                    FileItem folderItem = this.getItemAt(position);
+                    FileItem folderItem = this.getFileItem(position);
                     ListFileViewHolder viewHolder = (ListFileViewHolder) holder;
                     if (folderItem != null) {
                         // init file name
@@ -277,7 +279,7 @@ public class LocalCategoryFragment extends CategoryFragment<FileItem>
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                     getContext());
             dividerItemDecoration.setDrawDivider(true);
-            getRecyclerView().a(dividerItemDecoration);
+            getRecyclerView().addItemDecoration(dividerItemDecoration);
         }
     }
 

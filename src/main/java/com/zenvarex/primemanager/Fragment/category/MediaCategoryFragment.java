@@ -259,6 +259,7 @@ public class MediaCategoryFragment extends NavBarFragment<Selection>
 
     @Override
     public void onViewTapped(View view) {
-
+        // After a long press the rows report taps here: they still open the album.
+        onViewClicked(view);
     }
 }

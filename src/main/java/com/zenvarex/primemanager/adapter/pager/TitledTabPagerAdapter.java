@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.zenvarex.primemanager.Fragment.media.music.MusicListFragment;
+import com.zenvarex.primemanager.Fragment.category.music.MusicListFragment;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.ViewHolder.music.ArtistItemViewHolder;
+import com.zenvarex.primemanager.ViewHolder.category.AlbumItemViewHolder;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.groups.Section;
 import com.zenvarex.primemanager.listener.ViewActionListener;
@@ -18,7 +18,7 @@ import com.zenvarex.primemanager.util.ThumbnailLoader;
 import java.util.ArrayList;
 
 /**
- * Shows Section items as artists, reusing the album_item layout with ArtistItemViewHolder.
+ * Shows Section items as artists, reusing the album_item layout with AlbumItemViewHolder.
  */
 public class ArtistAdapter extends SelectableAdapter<Section> {
 
@@ -36,7 +36,7 @@ public class ArtistAdapter extends SelectableAdapter<Section> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Section data = getItem(position);
         if(data != null) {
-            ArtistItemViewHolder viewHolder = (ArtistItemViewHolder) holder;
+            AlbumItemViewHolder viewHolder = (AlbumItemViewHolder) holder;
             ThumbnailLoader.loadFileThumbnail(data.getFirstSubtitle(),viewHolder.imageView,getContext());
             viewHolder.primaryTextView.setText(data.getTitle());
             // Appending "" makes the group count a String rather than a resource id passed to
@@ -49,6 +49,6 @@ public class ArtistAdapter extends SelectableAdapter<Section> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.album_item, parent, false);
-        return new ArtistItemViewHolder(view,getSelection(),getListener());
+        return new AlbumItemViewHolder(view,getSelection(),getListener());
     }
 }

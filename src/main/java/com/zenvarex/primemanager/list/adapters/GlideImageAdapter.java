@@ -40,13 +40,12 @@ public class GlideImageAdapter extends BaseFileAdapter<ImageViewHolder> {
         return new ImageViewHolder(view,getSelection(),getListener());
     }
 
-    @Override
     public void refresh() {
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FileItem item = getFileAt(position);
+        FileItem item = getFileItem(position);
         ImageViewHolder iholder = (ImageViewHolder) holder;
         // Glide ties the request to the context's lifecycle. Calling into() on a recycled
         // ImageView cancels that view's earlier request, so a stale load does not overwrite the

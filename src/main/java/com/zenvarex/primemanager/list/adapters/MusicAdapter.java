@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.ViewHolder.music.MusicExplorerItemViewHolder;
+import com.zenvarex.primemanager.ViewHolder.category.MusicExplorerItemViewHolder;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.files.FileItem2;
 import com.zenvarex.primemanager.listener.ViewActionListener;

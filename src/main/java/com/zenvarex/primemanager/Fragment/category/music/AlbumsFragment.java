@@ -67,7 +67,7 @@ public class AlbumsFragment extends MusicListFragment<Group> {
     }
 
     @Override
-    protected void onItemSelected(Group group) {
+    protected void handleItem(Group group) {
         openDetails(MusicDetailsActivity.MusicSource.ALBUM, group);
 
     }
@@ -200,7 +200,8 @@ public class AlbumsFragment extends MusicListFragment<Group> {
 
     @Override
     public void onViewTapped(View view) {
-
+        // After a long press the rows report taps here: they still open the album.
+        onViewClicked(view);
     }
 
     @Override

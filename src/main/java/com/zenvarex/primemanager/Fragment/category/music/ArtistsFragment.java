@@ -68,7 +68,7 @@ public class ArtistsFragment extends MusicListFragment<Section> {
     }
 
     @Override
-    protected void onItemSelected(Section section) {
+    protected void handleItem(Section section) {
         openDetails(MusicDetailsActivity.MusicSource.ARTIST, section);
     }
 

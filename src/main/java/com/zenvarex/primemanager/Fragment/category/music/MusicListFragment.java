@@ -84,7 +84,7 @@ public abstract class MusicListFragment<T> extends RecyclerListFragment<T> {
     public abstract String getTitle(Context context);
 
     @Override
-    protected void onFragmentSelected(ToolbarFragment fragment) {
+    protected void openFragment(ToolbarFragment fragment) {
     }
 
 
@@ -144,7 +144,8 @@ public abstract class MusicListFragment<T> extends RecyclerListFragment<T> {
 
     @Override
     public void onViewTapped(View view) {
-
+        // After a long press the rows report taps here: they still open the item.
+        onViewClicked(view);
     }
 
     @Override

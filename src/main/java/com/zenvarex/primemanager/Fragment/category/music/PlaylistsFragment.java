@@ -67,7 +67,7 @@ public class PlaylistsFragment extends MusicListFragment<FileCountLabel> {
     }
 
     @Override
-    protected void onItemSelected(@NonNull FileCountLabel fileCountLabel) {
+    protected void handleItem(@NonNull FileCountLabel fileCountLabel) {
         // A label with no file item opens nothing.
         FileItem item = fileCountLabel.getItem();
         if (item != null) {

@@ -19,7 +19,7 @@ import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.adapter.file.ListFileAdapter;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.FileManager;
-import com.zenvarex.primemanager.decoration.ListDividerDecoration;
+import com.zenvarex.primemanager.decoration.DividerItemDecoration;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.StorageProvider;
@@ -80,7 +80,7 @@ public class TracksFragment extends MusicListFragment<FileItem> {
     }
 
     @Override
-    protected void onItemSelected(@Nullable FileItem item) {
+    protected void handleItem(@Nullable FileItem item) {
         if (item != null) {
             final Intent intent = new Intent(getContext(), OpenFileActivity.class);
             final Bundle bundle = new Bundle();
@@ -100,7 +100,7 @@ public class TracksFragment extends MusicListFragment<FileItem> {
         // Base setup runs first. The divider is then added, and only if a recycler view exists.
         super.setupRecyclerView();
         // setup divider
-        ListDividerDecoration decoration = new ListDividerDecoration(getContext());
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext());
         decoration.setDrawDivider(true);
         if (getRecyclerView() != null) {
             getRecyclerView().addItemDecoration(decoration);
