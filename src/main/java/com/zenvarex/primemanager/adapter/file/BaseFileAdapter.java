@@ -75,6 +75,7 @@ public abstract class BaseFileAdapter <T extends RecyclerView.ViewHolder> extend
         ArrayList currentItems = this.getItems();
         if(currentItems == null) {
             currentItems = new ArrayList();
+            this.setItems(currentItems);
         }
 
         if(items != null && !items.isEmpty()) {
