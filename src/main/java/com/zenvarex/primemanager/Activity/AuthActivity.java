@@ -119,8 +119,8 @@ public class AuthActivity
     }
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        setContentView(R.layout.activity_auth);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_auth);
         // Null when the extra is missing.
         this.diskType = ((StorageProvider) getIntent().getSerializableExtra("PREF_KEY_SERVICE_TO_AUTH"));
         if (!this.started) {
@@ -134,7 +134,7 @@ public class AuthActivity
     protected void onNewIntent(@NonNull Intent intent) {
         // The OAuth redirect comes back through a browsable intent. It is handed to CloudRail so
         // the login waiting on the executor can finish.
-        if (intent.getCategories().contains("android.intent.category.BROWSABLE")) {
+        if (intent.getCategories() != null && intent.getCategories().contains("android.intent.category.BROWSABLE")) {
             CloudRail.setAuthenticationResponse(intent);
         }
         super.onNewIntent(intent);

@@ -6,7 +6,7 @@ import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.listener.ValueCallback;
 
 /**
- * Logs the provider out, then always reports [true, getUserLogin()], whatever the logout did.
+ * Logs the provider out, then always reports [true, its storage type], whatever the logout did.
  */
 public class ReloadOperation extends BaseOperation {
     ReloadOperation(StorageProvider storageProvider, Activity activity, ValueCallback<Object[]> valueCallback) {
@@ -21,8 +21,8 @@ public class ReloadOperation extends BaseOperation {
         } catch (Exception e1) {
             // a failed logout is ignored, the result is reported anyway
         }
-        // getUserLogin is read after logout, so it reflects the state the logout left.
-        notifyResult(new Object[]{true, storageProvider.getUserLogin()});
+        // The storage type tells the explorer which drive to drop.
+        notifyResult(new Object[]{true, storageProvider.getType()});
 
     }
 }

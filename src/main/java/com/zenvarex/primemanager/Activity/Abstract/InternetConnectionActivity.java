@@ -11,8 +11,8 @@ import com.zenvarex.primemanager.util.DeviceUtils;
 
 /**
  * Checks the connection before its work: loadData shows the loading dialog, checks off the main
- * thread and hands the answer to onConnectionResult on the main thread. The subclass sets its
- * layout, holding no_connection_layout, before calling onCreate.
+ * thread and hands the answer to onConnectionResult on the main thread. The subclass's layout
+ * holds no_connection_layout.
  */
 public abstract class InternetConnectionActivity extends BaseActivity {
 
