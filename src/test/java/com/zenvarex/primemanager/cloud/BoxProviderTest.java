@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -118,5 +122,21 @@ public class BoxProviderTest {
                 new FileItem(downloads, activity), new ArrayList<FileItem>(), box, activity, false, keep));
         assertEquals("payload", new String(Files.readAllBytes(new File(downloads, "up.txt").toPath()),
                 StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void thumbnailsComeFromTheDriveAndThenFromTheCache() throws Exception {
+        boxFolder.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(boxFolder, "photo.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FileItem photo = box.listFiles2(root, activity).get(0);
+
+        for (int i = 0; i < 2; i++) {
+            try (InputStream thumbnail = box.getThumbnail(photo.getCanonicalPath(), activity)) {
+                assertTrue(BitmapFactory.decodeStream(thumbnail) != null);
+            }
+        }
     }
 }
