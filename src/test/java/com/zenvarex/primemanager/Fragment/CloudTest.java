@@ -265,7 +265,7 @@ public class CloudTest {
     }
 
     @Test
-    public void deleteRenameNewFolderAndSearchInTheDrive() throws Exception {
+    public void deleteRenameNewFolderSearchAndPropertiesInTheDrive() throws Exception {
         addBoxDrive();
         explorer().getView().findViewById(R.id.fragmment_explorer_fab).performClick();
         settle();
@@ -284,6 +284,13 @@ public class CloudTest {
         settle();
         assertEquals(Collections.singletonList("summary.txt"), shownNames());
         search.collapseActionView();
+        settle();
+
+        row("summary.txt").performLongClick();
+        action(R.id.activity_base_explorer_action_menu_properties);
+        DialogFragment properties = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("properties");
+        assertTrue(findText(properties.getDialog().getWindow().getDecorView(), "summary.txt") != null);
+        properties.dismiss();
         settle();
 
         row("Music").performLongClick();
