@@ -2,6 +2,7 @@ package com.zenvarex.primemanager.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,14 @@ public class ExplorerTest {
         assertEquals(Arrays.asList("sub", "b.pdf", "a.txt"), shownNames());
         assertEquals(SortField.SIZE, ViewPreferences.getSortKey(activity));
         assertEquals(SortOrder.DESC, ViewPreferences.getSortOrder(activity));
+
+        explorer().onOptionsItemSelected(new RoboMenuItem(R.id.activity_explorer_static_menu_sort));
+        settle();
+        dialog = (SortDialog) activity.getSupportFragmentManager().findFragmentByTag("sort");
+        dialog.getDialog().findViewById(R.id.dialog_footer_two_buttons_positive).performClick();
+        settle();
+        assertEquals(SortField.SIZE, ViewPreferences.getSortKey(activity));
+        assertEquals(SortOrder.DESC, ViewPreferences.getSortOrder(activity));
     }
 
     @Test
@@ -292,6 +301,11 @@ public class ExplorerTest {
         findText(screen(), "grant permission").performClick();
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(131, shadowOf(activity).getLastRequestedPermission().requestCode & 0xffff);
+
+        asked = shadowOf(activity).getLastRequestedPermission();
+        open("empty");
+        assertTrue(explorer().getView().findViewById(R.id.fragment_permissions_denied_layout).isShown());
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

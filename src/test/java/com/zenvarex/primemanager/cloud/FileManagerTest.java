@@ -229,13 +229,13 @@ public class FileManagerTest {
     private static final ValueCallback<Object[]> NO_CALLBACK = null;
 
     @Test
-    public void theNotificationsCancelStopsACopy() throws Exception {
+    public void theNotificationsCancelStopsAFolderCopy() throws Exception {
         File source = write("big/data.bin", new byte[1 << 20]);
         File target = new File(root, "big-copy");
         target.mkdirs();
         final Object[][] result = new Object[1][];
         TransferThread thread = OperationRunner.startCopy(
-                Collections.singletonList(new FileItem(source, activity)), new FileItem(source.getParentFile(), activity),
+                Collections.singletonList(new FileItem(source.getParentFile(), activity)), new FileItem(root, activity),
                 new FileItem(target, activity), new ArrayList<FileItem>(), local, activity,
                 new ValueCallback<Object[]>() {
                     @Override
@@ -250,7 +250,7 @@ public class FileManagerTest {
         thread.join(10000);
 
         assertEquals(null, result[0]);
-        assertFalse(new File(target, "data.bin").length() == source.length());
+        assertFalse(new File(target, "big/data.bin").length() == source.length());
     }
 
     @Test
@@ -269,5 +269,29 @@ public class FileManagerTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().get(0).extras
                 .getString("android.text").contains("Copy failed"));
+    }
+
+    @Test
+    public void itemsKeepTheirKindThroughAParcelAndSortByDate() throws Exception {
+        FileItem older = new FileItem(write("dates/older.pdf", TEXT), activity);
+        FileItem newer = new FileItem(write("dates/newer.txt", TEXT), activity);
+        new File(older.getCanonicalPath()).setLastModified(1000000000000L);
+        new File(newer.getCanonicalPath()).setLastModified(1600000000000L);
+
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        older.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(older.getCategory(), FileItem.CREATOR.createFromParcel(parcel).getCategory());
+
+        List<FileItem> items = new ArrayList<>(java.util.Arrays.asList(newer, older));
+        Collections.sort(items, FileComparatorFactory.createComparator(SortField.DATE_MODIFIED, SortOrder.ASC));
+        assertEquals(java.util.Arrays.asList(older, newer), items);
+    }
+
+    @Test
+    public void recentlyAddedFilesAreFound() throws Exception {
+        write("new/fresh.txt", TEXT);
+
+        assertTrue(names(local.listRecentlyAdded(activity)).contains("fresh.txt"));
     }
 }

@@ -105,10 +105,14 @@ public class OperationRunnerTest {
     }
 
     @Test
-    public void copiesFilesAndFolders() throws Exception {
-        run(OperationRunner.startCopy(items("src/a.txt", "src/inner"), item("src"), item("dst"),
-                new ArrayList<FileItem>(), local, activity, keep()));
+    public void copiesFilesAndFoldersKeepingTheirNames() throws Exception {
+        write(new File(root, "src/photo.jpeg"), "jpeg");
+        write(new File(root, "src/data.xyz"), "data");
+        run(OperationRunner.startCopy(items("src/a.txt", "src/inner", "src/photo.jpeg", "src/data.xyz"), item("src"),
+                item("dst"), new ArrayList<FileItem>(), local, activity, keep()));
 
+        assertEquals("jpeg", read(new File(root, "dst/photo.jpeg")));
+        assertEquals("data", read(new File(root, "dst/data.xyz")));
         assertEquals("alpha", read(new File(root, "dst/a.txt")));
         assertEquals("beta", read(new File(root, "dst/inner/b.txt")));
         assertTrue(new File(root, "src/a.txt").exists());
