@@ -1,5 +1,7 @@
 package com.zenvarex.primemanager;
 
+import static com.zenvarex.primemanager.Screen.settle;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,16 +68,6 @@ public class Start {
         save(screen, new File("target/screen-drawer.png"));
         System.out.println("Drawer opened, screen saved to target/screen-drawer.png");
         printTexts(activity.findViewById(R.id.activity_main_nav_drawer_recycler_view));
-    }
-
-    /**
-     * Lets the loaders and the counts that run in the background reach the screen.
-     */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     private static void save(View screen, File png) throws Exception {

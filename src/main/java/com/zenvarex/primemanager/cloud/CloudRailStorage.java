@@ -264,20 +264,26 @@ public class CloudRailStorage extends StorageProvider {
     public void copyFile(@NonNull FileItem source, FileItem target, FileItem copiedItem, Activity activity,
                          ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
         super.copyFile(source, target, copiedItem, activity, state, listener);
-        try {
-            service.copy(drivePath(source), childPath(target, source.getName()));
-            notifySuccess(listener);
-        } catch (Exception e) {
-            notifyFailure(listener);
-        }
+        copyOrMove(source, target, false, listener);
     }
 
     @Override
     public void moveFile(@NonNull FileItem source, FileItem target, FileItem movedItem, Activity activity,
                          ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
         super.moveFile(source, target, movedItem, activity, state, listener);
+        copyOrMove(source, target, true, listener);
+    }
+
+    /**
+     * Copies or moves source into the folder target of the drive.
+     */
+    private void copyOrMove(@NonNull FileItem source, FileItem target, boolean move, ProgressListener2 listener) {
         try {
-            service.move(drivePath(source), childPath(target, source.getName()));
+            if (move) {
+                service.move(drivePath(source), childPath(target, source.getName()));
+            } else {
+                service.copy(drivePath(source), childPath(target, source.getName()));
+            }
             notifySuccess(listener);
         } catch (Exception e) {
             notifyFailure(listener);

@@ -1,6 +1,7 @@
 package com.zenvarex.primemanager.Fragment;
 
-import static com.zenvarex.primemanager.Fragment.ExplorerTest.settle;
+import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -88,21 +87,6 @@ public class CategoriesTest {
         System.arraycopy(artist.getBytes(StandardCharsets.ISO_8859_1), 0, data, 161, artist.length());
         System.arraycopy(album.getBytes(StandardCharsets.ISO_8859_1), 0, data, 191, album.length());
         return data;
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private View screen() {

@@ -1,6 +1,9 @@
 package com.zenvarex.primemanager.Fragment;
 
-import static com.zenvarex.primemanager.Fragment.ExplorerTest.settle;
+import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.names;
+import static com.zenvarex.primemanager.Screen.row;
+import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +35,6 @@ import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
@@ -58,7 +60,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * A Box drive, on the stand-in SDK's folder, added and used through MainActivity.
@@ -98,10 +99,6 @@ public class CloudTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static TextView findText(View view, String text) {
-        return CategoriesTest.findText(view, text);
-    }
-
     private View screen() {
         return activity.getWindow().getDecorView();
     }
@@ -112,19 +109,6 @@ public class CloudTest {
 
     private RecyclerView list() {
         return (RecyclerView) explorer().getView().findViewById(R.id.fragment_explorer_recycler_view);
-    }
-
-    private List<String> shownNames() {
-        SelectableAdapter adapter = (SelectableAdapter) list().getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(((FileItem) adapter.getItem(i)).getName());
-        }
-        return names;
-    }
-
-    private View row(String name) {
-        return list().findViewHolderForAdapterPosition(shownNames().indexOf(name)).itemView;
     }
 
     private void action(int id) throws Exception {
@@ -181,7 +165,7 @@ public class CloudTest {
         addBoxDrive();
 
         assertEquals(StorageProvider.BOX, explorer().getStorageType());
-        assertEquals(Arrays.asList("Photos", "report.txt"), shownNames());
+        assertEquals(Arrays.asList("Photos", "report.txt"), names(list()));
         assertEquals("Box", activity.getToolbar().getTitle().toString());
 
         String user = System.getProperty("user.name");
@@ -203,13 +187,13 @@ public class CloudTest {
     @Test
     public void aDriveFileIsDownloadedThenOpened() throws Exception {
         addBoxDrive();
-        row("Photos").performClick();
+        row(list(), "Photos").performClick();
         settle();
-        assertEquals(new ArrayList<String>(), shownNames());
+        assertEquals(new ArrayList<String>(), names(list()));
         activity.onBackPressed();
         settle();
 
-        row("report.txt").performClick();
+        row(list(), "report.txt").performClick();
         settle();
         File downloaded = new File(activity.getExternalFilesDir(null), "report.txt");
         assertEquals("remote", read(downloaded));
@@ -220,7 +204,7 @@ public class CloudTest {
         }
         assertTrue(offered);
 
-        row("report.txt").performClick();
+        row(list(), "report.txt").performClick();
         settle();
         assertEquals(OpenFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -229,7 +213,7 @@ public class CloudTest {
     public void pasteUploadsAndDownloadsAndCopiesAndMovesWithinTheDrive() throws Exception {
         activity.openExplorer(new FileItem(root, activity));
         settle();
-        row("local.txt").performLongClick();
+        row(list(), "local.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_copy);
         activity.onBackPressed();
         settle();
@@ -237,18 +221,18 @@ public class CloudTest {
         menu(R.id.activity_explorer_paste_mode_menu_paste);
         assertEquals("device", read(new File(box, "local.txt")));
 
-        row("report.txt").performLongClick();
+        row(list(), "report.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_copy);
-        row("Photos").performClick();
+        row(list(), "Photos").performClick();
         settle();
         menu(R.id.activity_explorer_paste_mode_menu_paste);
         assertEquals("remote", read(new File(box, "Photos/report.txt")));
         activity.onBackPressed();
         settle();
 
-        row("local.txt").performLongClick();
+        row(list(), "local.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_move);
-        row("Photos").performClick();
+        row(list(), "Photos").performClick();
         settle();
         menu(R.id.activity_explorer_paste_mode_menu_paste);
         assertTrue(new File(box, "Photos/local.txt").exists());
@@ -256,7 +240,7 @@ public class CloudTest {
         activity.onBackPressed();
         settle();
 
-        row("report.txt").performLongClick();
+        row(list(), "report.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_copy);
         activity.openExplorer(new FileItem(root, activity));
         settle();
@@ -271,9 +255,9 @@ public class CloudTest {
         settle();
         confirm("new folder", "Music");
         assertTrue(new File(box, "Music").isDirectory());
-        assertTrue(shownNames().contains("Music"));
+        assertTrue(names(list()).contains("Music"));
 
-        row("report.txt").performLongClick();
+        row(list(), "report.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_rename);
         confirm("rename", "summary.txt");
         assertEquals("remote", read(new File(box, "summary.txt")));
@@ -282,22 +266,22 @@ public class CloudTest {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("summ", true);
         settle();
-        assertEquals(Collections.singletonList("summary.txt"), shownNames());
+        assertEquals(Collections.singletonList("summary.txt"), names(list()));
         search.collapseActionView();
         settle();
 
-        row("summary.txt").performLongClick();
+        row(list(), "summary.txt").performLongClick();
         action(R.id.activity_base_explorer_action_menu_properties);
         DialogFragment properties = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("properties");
         assertTrue(findText(properties.getDialog().getWindow().getDecorView(), "summary.txt") != null);
         properties.dismiss();
         settle();
 
-        row("Music").performLongClick();
+        row(list(), "Music").performLongClick();
         action(R.id.activity_base_explorer_action_menu_delete);
         confirm("doDelete", null);
         assertFalse(new File(box, "Music").exists());
-        assertFalse(shownNames().contains("Music"));
+        assertFalse(names(list()).contains("Music"));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.zenvarex.primemanager.Fragment;
 
+import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.names;
+import static com.zenvarex.primemanager.Screen.row;
+import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,9 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
@@ -42,14 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The explorer on real folders, opened through MainActivity.
@@ -87,13 +86,6 @@ public class ExplorerTest {
         Files.write(file.toPath(), new byte[size]);
     }
 
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private FileExplorerFragment explorer() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_container);
         return (FileExplorerFragment) fragment;
@@ -103,38 +95,9 @@ public class ExplorerTest {
         return (RecyclerView) explorer().getView().findViewById(R.id.fragment_explorer_recycler_view);
     }
 
-    private List<String> shownNames() {
-        SelectableAdapter adapter = (SelectableAdapter) list().getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(((FileItem) adapter.getItem(i)).getName());
-        }
-        return names;
-    }
-
-    private View row(String name) {
-        List<String> names = shownNames();
-        return list().findViewHolderForAdapterPosition(names.indexOf(name)).itemView;
-    }
-
     private void open(String path) throws Exception {
         activity.openExplorer(new FileItem(new File(root, path), activity));
         settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private View screen() {
@@ -146,7 +109,7 @@ public class ExplorerTest {
         start(true);
         open("docs");
 
-        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), shownNames());
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
         assertEquals("Device storage", activity.getToolbar().getTitle().toString());
     }
 
@@ -154,31 +117,31 @@ public class ExplorerTest {
     public void aBreadcrumbAndBackReturnToTheParentAndAnEmptyFolderSaysSo() throws Exception {
         start(true);
         open("docs");
-        row("sub").performClick();
+        row(list(), "sub").performClick();
         settle();
-        assertEquals(new ArrayList<String>(), shownNames());
+        assertEquals(new ArrayList<String>(), names(list()));
         assertTrue(explorer().getView().findViewById(R.id.fragment_empty_folder_layout).isShown());
 
         activity.onBackPressed();
         settle();
-        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), shownNames());
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
         activity.onBackPressed();
         settle();
         assertTrue(findText(screen(), "Home") != null);
 
         open("docs");
-        row("sub").performClick();
+        row(list(), "sub").performClick();
         settle();
         ((View) findText(screen(), "docs").getParent()).performClick();
         settle();
-        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), shownNames());
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
     }
 
     @Test
     public void aFileOpensInAnotherAppOrSaysNoAppCan() throws Exception {
         start(true);
         open("docs");
-        row("b.pdf").performClick();
+        row(list(), "b.pdf").performClick();
         settle();
         assertTrue(findText(screen(), "No app can open this file") != null);
 
@@ -189,7 +152,7 @@ public class ExplorerTest {
         filter.addDataScheme("content");
         filter.addDataType("application/pdf");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
-        row("b.pdf").performClick();
+        row(list(), "b.pdf").performClick();
         settle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -202,7 +165,7 @@ public class ExplorerTest {
     public void longPressSelectsAndSelectAllSelectsEveryRow() throws Exception {
         start(true);
         open("docs");
-        row("a.txt").performLongClick();
+        row(list(), "a.txt").performLongClick();
         settle();
         assertTrue(findText(screen(), " 1 / 3") != null);
 
@@ -242,7 +205,7 @@ public class ExplorerTest {
         dialog.getDialog().findViewById(R.id.dialog_footer_two_buttons_positive).performClick();
         settle();
 
-        assertEquals(Arrays.asList("sub", "b.pdf", "a.txt"), shownNames());
+        assertEquals(Arrays.asList("sub", "b.pdf", "a.txt"), names(list()));
         assertEquals(SortField.SIZE, ViewPreferences.getSortKey(activity));
         assertEquals(SortOrder.DESC, ViewPreferences.getSortOrder(activity));
 
@@ -263,7 +226,7 @@ public class ExplorerTest {
         explorer().onOptionsItemSelected(new RoboMenuItem(R.id.activity_explorer_static_menu_refresh));
         settle();
 
-        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf", "c.txt"), shownNames());
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf", "c.txt"), names(list()));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.zenvarex.primemanager.Fragment;
 
-import static com.zenvarex.primemanager.Fragment.ExplorerTest.settle;
+import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.names;
+import static com.zenvarex.primemanager.Screen.row;
+import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,16 +22,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.files.FileItem;
@@ -53,9 +53,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The explorer's operations, run from its action-mode and toolbar items as the user runs them.
@@ -97,23 +95,10 @@ public class OperationsTest {
         return (RecyclerView) explorer().getView().findViewById(R.id.fragment_explorer_recycler_view);
     }
 
-    private List<String> shownNames() {
-        SelectableAdapter adapter = (SelectableAdapter) list().getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(((FileItem) adapter.getItem(i)).getName());
-        }
-        return names;
-    }
-
-    private View row(String name) {
-        return list().findViewHolderForAdapterPosition(shownNames().indexOf(name)).itemView;
-    }
-
     private void select(String... names) throws Exception {
-        row(names[0]).performLongClick();
+        row(list(), names[0]).performLongClick();
         for (int i = 1; i < names.length; i++) {
-            row(names[i]).performClick();
+            row(list(), names[i]).performClick();
         }
         settle();
     }
@@ -137,40 +122,25 @@ public class OperationsTest {
         settle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void copyPastesIntoAnotherFolderAndMoveTakesTheSourceAway() throws Exception {
         select("a.txt");
         action(R.id.activity_base_explorer_action_menu_copy);
         assertTrue(findText(activity.getWindow().getDecorView(), "Copied to clipboard") != null);
-        row("sub").performClick();
+        row(list(), "sub").performClick();
         settle();
         menu(R.id.activity_explorer_paste_mode_menu_paste);
 
         assertEquals("alpha", new String(Files.readAllBytes(new File(root, "docs/sub/a.txt").toPath())));
         assertTrue(new File(root, "docs/a.txt").exists());
-        assertEquals(Arrays.asList("a.txt"), shownNames());
+        assertEquals(Arrays.asList("a.txt"), names(list()));
         assertNull(ClipboardManager.getInstance().getHolder());
 
         activity.onBackPressed();
         settle();
         select("b.pdf");
         action(R.id.activity_base_explorer_action_menu_move);
-        row("sub").performClick();
+        row(list(), "sub").performClick();
         settle();
         menu(R.id.activity_explorer_paste_mode_menu_paste);
         assertTrue(new File(root, "docs/sub/b.pdf").exists());
@@ -196,7 +166,7 @@ public class OperationsTest {
 
         assertFalse(new File(root, "docs/a.txt").exists());
         assertFalse(new File(root, "docs/b.pdf").exists());
-        assertEquals(Arrays.asList("sub"), shownNames());
+        assertEquals(Arrays.asList("sub"), names(list()));
         assertTrue(findText(activity.getWindow().getDecorView(), "Files deleted") != null);
     }
 
@@ -214,7 +184,7 @@ public class OperationsTest {
         name.setText("c.txt");
         confirm(rename);
         assertEquals("alpha", new String(Files.readAllBytes(new File(root, "docs/c.txt").toPath())));
-        assertTrue(shownNames().contains("c.txt"));
+        assertTrue(names(list()).contains("c.txt"));
         assertTrue(findText(activity.getWindow().getDecorView(), "Renamed") != null);
     }
 
@@ -223,7 +193,7 @@ public class OperationsTest {
         select("a.txt");
         assertTrue(explorer().onPrepareActionMode(null, actionMenu()));
         assertTrue(actionMenuItem.isVisible());
-        row("b.pdf").performClick();
+        row(list(), "b.pdf").performClick();
         settle();
         explorer().onPrepareActionMode(null, actionMenu());
         assertFalse(actionMenuItem.isVisible());
@@ -250,7 +220,7 @@ public class OperationsTest {
         name.setText("made");
         confirm(newFolder);
         assertTrue(new File(root, "docs/made").isDirectory());
-        assertEquals(Arrays.asList("made", "sub", "a.txt", "b.pdf"), shownNames());
+        assertEquals(Arrays.asList("made", "sub", "a.txt", "b.pdf"), names(list()));
     }
 
     @Test

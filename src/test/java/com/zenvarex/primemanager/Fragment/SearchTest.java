@@ -1,6 +1,6 @@
 package com.zenvarex.primemanager.Fragment;
 
-import static com.zenvarex.primemanager.Fragment.ExplorerTest.settle;
+import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +10,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
-import android.view.View;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.Dialog.FileSelectDialog;
-import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileSearchFragment;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.provider.DocumentFile;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
@@ -54,7 +53,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
 
 /**
  * The local provider on real files under external storage, with the host's media index.

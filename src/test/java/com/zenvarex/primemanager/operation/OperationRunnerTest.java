@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Device;
