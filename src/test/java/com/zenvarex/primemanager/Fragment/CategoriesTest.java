@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +118,7 @@ public class CategoriesTest {
         assertEquals(FileDetailsActivity.class.getName(), details.getComponent().getClassName());
         FileDetailsActivity files = Robolectric.buildActivity(FileDetailsActivity.class, details).setup().get();
         settle();
+        assertEquals("Documents", files.getSupportActionBar().getTitle().toString());
         View list = files.getWindow().getDecorView();
         assertTrue(findText(list, "letter.pdf") != null);
         assertTrue(findText(list, "notes.txt") != null);
@@ -182,11 +184,26 @@ public class CategoriesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumWhoseFirstFileDoesNotDecodeIsListed() throws Exception {
+        write("Movies/broken.mp4", new byte[8]);
+        write("Movies/clip.mp4", new byte[8]);
+        activity.onCategoryItemSelected(FileCategory.VIDEO);
+        settle();
+        assertTrue(findText(screen(), "Movies") != null);
+    }
+
+    @Test
     public void anEmptyCategoryShowsItsEmptyView() throws Exception {
         activity.onCategoryItemSelected(FileCategory.APK);
         settle();
         Fragment apps = activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_container);
         assertTrue(apps.getView().findViewById(R.id.fragment_empty_folder_layout).isShown());
+
+        activity.onCategoryItemSelected(FileCategory.VIDEO);
+        settle();
+        Fragment videos = activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_container);
+        assertTrue(videos.getView().findViewById(R.id.fragment_empty_folder_layout_content).isShown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.Fragment;
 
+import static com.zenvarex.primemanager.Screen.findText;
 import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,7 @@ public class SearchTest {
 
         assertTrue(current() instanceof FileSearchFragment);
         assertEquals("Search", activity.getToolbar().getTitle().toString());
+        assertTrue(findText(current().getView(), "report") != null);
         assertEquals(Arrays.asList("report-2019.pdf", "report.doc", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
 
         current().getView().findViewById(R.id.fragment_search_select_folder_button).performClick();
