@@ -1,6 +1,11 @@
 package com.zenvarex.primemanager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.zenvarex.primemanager.util.StorageUtils2;
 
@@ -30,6 +35,19 @@ public final class Device {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         return root;
+    }
+
+    /**
+     * Installs an app that views files of this type through a content URI.
+     */
+    public static void installViewer(String type) throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType(type);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     private static void clear(File folder) {

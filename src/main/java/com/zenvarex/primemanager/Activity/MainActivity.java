@@ -112,6 +112,11 @@ public class MainActivity extends BaseActivity implements ItemListener,
             }
         } else if (intent.getAction().equals(FileManagerApplication.OPEN_EXPLORER_ACTION)) {
             StorageProvider type = (StorageProvider) intent.getSerializableExtra("INTENT_KEY_DISK_TYPE");
+            // The sign-in's first intent has opened this drive already.
+            Fragment current = getCurrentFragment();
+            if (current instanceof BaseExplorerFragment && ((BaseExplorerFragment) current).getStorageType() == type) {
+                return;
+            }
             for (DriveItem drive : StorageUtils2.getDriveList(this)) {
                 if (drive.getDrive() != null && drive.getDrive().getStorage() == type) {
                     onDriveItemOpened(drive);

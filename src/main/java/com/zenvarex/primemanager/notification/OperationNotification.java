@@ -89,7 +89,7 @@ public class OperationNotification {
                 complete = (int) (downloadedBytes / (double) totalBytes * 100);
             }
 
-            this.builder.setProgress(complete, 100, false);
+            this.builder.setProgress(100, complete, false);
             this.builder.setOngoing(true);
             if( finished){
                 finished=false;

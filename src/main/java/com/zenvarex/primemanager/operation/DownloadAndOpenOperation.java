@@ -77,23 +77,10 @@ public class DownloadAndOpenOperation extends BaseOperation {
                     DownloadAndOpenOperation.this.onProgress(transfered, total);
                 }
 
-                // Makes the same disk check as the code after downloadItem returns. Both places
-                // post the "completed" notification.
+                // The "completed" notification is posted once, by the disk check after
+                // downloadItem returns, when the file is closed.
                 @Override
                 public void onDone() {
-                    File completedFile = new File(folder.getCanonicalPath(),file.getName());
-                    if (completedFile.exists() && completedFile.length() == file.getSize()) {
-                        String text = getActivity().getString(R.string.operation_finish_msg_files_download_success);
-                        // The file path travels as the intent data, and the broadcast receiver is
-                        // set by class. The extra carries a newly drawn notification id.
-                        Intent actionIntent = new Intent("ACTION_OPEN_DOWNLOADED_FILE", Uri.parse(completedFile.getPath()));
-                        int notificationId = NotificationHelper.nextNotificationId();
-                        Bundle extras = new Bundle();
-                        extras.putInt("NOTIFICATION_ID_TO_CANCEL", notificationId);
-                        actionIntent.putExtras(extras);
-                        actionIntent.setClass(getActivity(), OpenDownloadedFileBroadcastReceiver.class);
-                        notifyNotification(getActivity().getString(R.string.notification_msg_operation_completed), text, getActivity().getString(R.string.notification_btn_open_file),actionIntent,notificationId);
-                    }
                 }
 
                 @Override
@@ -112,6 +99,8 @@ public class DownloadAndOpenOperation extends BaseOperation {
         File completedFile = new File(folder.getCanonicalPath(),file.getName());
         if (completedFile.exists() && completedFile.length() == file.getSize()) {
             String text = getActivity().getString(R.string.operation_finish_msg_files_download_success);
+            // The file path travels as the intent data, and the broadcast receiver is set by
+            // class. The extra carries the id of this notification, which the action cancels.
             Intent actionIntent = new Intent("ACTION_OPEN_DOWNLOADED_FILE", Uri.parse(completedFile.getPath()));
             int notificationId = NotificationHelper.nextNotificationId();
             Bundle extras = new Bundle();

@@ -33,6 +33,7 @@ import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.NewDriveActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
+import com.zenvarex.primemanager.Fragment.DriveListFragment.DriveContainerFragment;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
@@ -134,7 +135,7 @@ public class CloudTest {
 
     /**
      * The user's way in: the cloud tab's button, the service list, the sign-in; the two intents
-     * the sign-in sends reach MainActivity.
+     * the sign-in sends reach MainActivity in the order sent.
      */
     private void addBoxDrive() throws Exception {
         ((ViewPager) activity.findViewById(R.id.fragment_drive_container_view_pager)).setCurrentItem(1);
@@ -151,9 +152,13 @@ public class CloudTest {
 
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, signIn).setup().get();
         settle();
+        ArrayList<Intent> sent = new ArrayList<>();
         Intent toOpen;
         while ((toOpen = shadowOf(auth).getNextStartedActivity()) != null) {
-            controller.newIntent(toOpen);
+            sent.add(0, toOpen);
+        }
+        for (Intent intent : sent) {
+            controller.newIntent(intent);
             settle();
         }
         shadowOf(activity).receiveResult(newDrive, android.app.Activity.RESULT_OK, null);
@@ -198,15 +203,19 @@ public class CloudTest {
         File downloaded = new File(activity.getExternalFilesDir(null), "report.txt");
         assertEquals("remote", read(downloaded));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean offered = false;
+        int offered = 0;
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            offered |= notification.actions != null && "Open file".contentEquals(notification.actions[0].title);
+            offered += notification.actions != null && "Open file".contentEquals(notification.actions[0].title) ? 1 : 0;
         }
-        assertTrue(offered);
+        assertEquals(1, offered);
 
         row(list(), "report.txt").performClick();
         settle();
         assertEquals(OpenFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onBackPressed();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_container) instanceof DriveContainerFragment);
     }
 
     @Test

@@ -6,14 +6,11 @@ import static com.zenvarex.primemanager.Screen.row;
 import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -145,13 +142,7 @@ public class ExplorerTest {
         settle();
         assertTrue(findText(screen(), "No app can open this file") != null);
 
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        filter.addDataType("application/pdf");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        Device.installViewer("application/pdf");
         row(list(), "b.pdf").performClick();
         settle();
 
@@ -267,19 +258,16 @@ public class ExplorerTest {
 
         asked = shadowOf(activity).getLastRequestedPermission();
         open("empty");
-        assertTrue(explorer().getView().findViewById(R.id.fragment_permissions_denied_layout).isShown());
-        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        open("docs");
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
     }
 
     @Test
     public void openFileActivityOpensTheFileItIsGivenAndFinishes() throws Exception {
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        filter.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        Device.installViewer("text/plain");
         FileItem file = new FileItem(new File(root, "docs/a.txt"), RuntimeEnvironment.getApplication());
 
         OpenFileActivity opener = Robolectric.buildActivity(OpenFileActivity.class, new Intent()

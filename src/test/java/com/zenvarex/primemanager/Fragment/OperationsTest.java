@@ -32,6 +32,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.files.TransferThread;
 import com.zenvarex.primemanager.operation.OperationRunner;
 import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
@@ -186,6 +187,11 @@ public class OperationsTest {
         assertEquals("alpha", new String(Files.readAllBytes(new File(root, "docs/c.txt").toPath())));
         assertTrue(names(list()).contains("c.txt"));
         assertTrue(findText(activity.getWindow().getDecorView(), "Renamed") != null);
+
+        Device.installViewer("text/plain");
+        row(list(), "c.txt").performClick();
+        settle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().getPath().endsWith("docs/c.txt"));
     }
 
     @Test
@@ -264,10 +270,21 @@ public class OperationsTest {
         }
         done.actions[0].actionIntent.send();
         settle();
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OpenFileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("remote", new String(Files.readAllBytes(new File(root, "docs/report.txt").toPath())));
+    }
+
+    @Test
+    public void theProgressNotificationShowsThePartCopied() throws Exception {
+        TransferThread copy = OperationRunner.startCopy(null, null, null, null, null, activity, null);
+        copy.onProgress(512, 2048);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(25, shown.extras.getInt(Notification.EXTRA_PROGRESS));
     }
 
     @Test

@@ -50,6 +50,7 @@ import com.zenvarex.primemanager.comparator.FileComparatorFactory;
 import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
 import com.zenvarex.primemanager.storage.StorageProvider;
+import com.zenvarex.primemanager.util.PathUtils;
 import com.zenvarex.primemanager.util.AnimationHelper;
 import com.zenvarex.primemanager.util.ClipboardManager;
 import com.zenvarex.primemanager.util.DeviceUtils;
@@ -714,6 +715,10 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                     public void run() {
                         if (index != null && index >= 0) {
                             item.setName(newName);
+                            // A Box item's path is its id, which a rename keeps.
+                            if (storageType != StorageProvider.BOX) {
+                                item.setPath(PathUtils.normalizePath(item.getParentPath()) + newName);
+                            }
                             getOrCreateAdapter().notifyItemChanged(index);
                         }
                     }
@@ -911,7 +916,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
                     requestSdCardAccess();
                 } else {
                     getContext().getSharedPreferences("PREFERENCE_FILE_BOOLEANS",
-                            Context.MODE_PRIVATE).edit().putBoolean(PREFS_KEY_PERMISSIONS_GRANTED, false)
+                            Context.MODE_PRIVATE).edit().putBoolean(PREFS_KEY_PERMISSIONS_GRANTED, true)
                             .apply();
                     final String PERMISSION_WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     final String PERMISSION_READ = Manifest.permission.READ_EXTERNAL_STORAGE;
