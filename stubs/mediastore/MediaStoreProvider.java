@@ -1,8 +1,8 @@
 // Stand-in for the device's media index (MediaStore, authority "media"), which is part of the host
 // and which Robolectric lacks. On each query it indexes the real files under external storage into
 // SQLite and answers the Files, Images, Video and Audio URIs (media, albums, playlists and their
-// members). Audio tags come from the files' ID3v1 tags, playlists from .m3u files. Tests and the
-// start command register it as the host would.
+// members). Audio tags come from the files' ID3v1 tags, video durations from their MP4 header,
+// playlists from .m3u files. Tests and the start command register it as the host would.
 package mediastore;
 
 import android.content.ContentProvider;
@@ -84,7 +84,7 @@ public class MediaStoreProvider extends ContentProvider {
                     mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
                 } else if (mime != null && mime.startsWith("video/")) {
                     mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
-                    row.put(MediaStore.Video.Media.DURATION, 0);
+                    row.put(MediaStore.Video.Media.DURATION, mp4Duration(child));
                 } else if (mime != null && mime.startsWith("audio/")) {
                     mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
                     row.put(MediaStore.Audio.AudioColumns.IS_MUSIC, 1);
@@ -118,6 +118,49 @@ public class MediaStoreProvider extends ContentProvider {
             row.put(MediaStore.Audio.Media.ARTIST, field(tag, 33));
             row.put(MediaStore.Audio.Media.ALBUM, field(tag, 63));
         }
+    }
+
+    /**
+     * The duration in ms of an MP4 or 3GP file: the mvhd box inside moov holds a timescale (units
+     * a second) and a duration in those units. Null for a file without one.
+     */
+    private static Long mp4Duration(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long end = in.length();
+            long at = 0;
+            while (at + 8 <= end) {
+                in.seek(at);
+                long size = in.readInt() & 0xffffffffL;
+                byte[] type = new byte[4];
+                in.readFully(type);
+                String name = new String(type, StandardCharsets.ISO_8859_1);
+                int header = 8;
+                if (size == 1) {
+                    size = in.readLong();
+                    header = 16;
+                } else if (size == 0) {
+                    size = end - at;
+                }
+                if (size < header) {
+                    return null;
+                }
+                if (name.equals("moov")) {
+                    end = at + size;
+                    at += header;
+                } else if (name.equals("mvhd")) {
+                    int version = in.readUnsignedByte();
+                    in.skipBytes(version == 1 ? 19 : 11);
+                    long timescale = in.readInt() & 0xffffffffL;
+                    long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return timescale == 0 ? null : duration * 1000 / timescale;
+                } else {
+                    at += size;
+                }
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
     }
 
     private static String field(byte[] tag, int from) {
@@ -174,7 +217,7 @@ public class MediaStoreProvider extends ContentProvider {
             return item;
         } else if (kind.equals("audio") && item.equals("playlists") && path.size() > 4) {
             return "(SELECT members._id AS _id, members.audio_id, members.playlist_id, audio.* FROM members"
-                    + " JOIN audio ON audio._id = members.audio_id WHERE playlist_id = " + Long.parseLong(path.get(3)) + ")";
+                    + " JOIN audio ON audio._id = members.audio_id WHERE playlist_id = ?)";
         } else if (kind.equals("audio") && item.equals("playlists")) {
             return "playlists";
         }
@@ -184,7 +227,18 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final SQLiteDatabase db = index();
-        return new CursorWrapper(db.query(tableOf(uri), projection, selection, selectionArgs, null, null, sortOrder)) {
+        String table = tableOf(uri);
+        String[] args = selectionArgs;
+        if (table.startsWith("(")) {
+            // A playlist's members: its id, from the URI, is the first parameter.
+            int given = selectionArgs == null ? 0 : selectionArgs.length;
+            args = new String[given + 1];
+            args[0] = uri.getPathSegments().get(3);
+            if (given > 0) {
+                System.arraycopy(selectionArgs, 0, args, 1, given);
+            }
+        }
+        return new CursorWrapper(db.query(table, projection, selection, args, null, null, sortOrder)) {
             @Override
             public void close() {
                 super.close();

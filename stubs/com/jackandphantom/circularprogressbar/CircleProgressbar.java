@@ -32,10 +32,6 @@ public class CircleProgressbar extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = track.getStrokeWidth() / 2;

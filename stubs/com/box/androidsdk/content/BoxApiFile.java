@@ -27,7 +27,7 @@ public class BoxApiFile {
         store = new BoxStore(session);
     }
 
-    static long transfer(InputStream in, OutputStream out, long total, ProgressListener listener) throws IOException {
+    static void transfer(InputStream in, OutputStream out, long total, ProgressListener listener) throws IOException {
         byte[] buffer = new byte[8192];
         long done = 0;
         for (int read; (read = in.read(buffer)) != -1; ) {
@@ -37,7 +37,6 @@ public class BoxApiFile {
                 listener.onProgressChanged(done, total);
             }
         }
-        return done;
     }
 
     static void copy(File source, File target) throws BoxException {
@@ -88,7 +87,7 @@ public class BoxApiFile {
                 } catch (IOException e) {
                     throw new BoxException(e.getMessage());
                 }
-                return new BoxDownload(target.length());
+                return new BoxDownload();
             }
         });
     }
@@ -111,7 +110,8 @@ public class BoxApiFile {
             public BoxDownload run(BoxRequest<BoxDownload> request) throws BoxException {
                 File file = store.fileOf(id);
                 try (InputStream in = new FileInputStream(file)) {
-                    return new BoxDownload(transfer(in, out, file.length(), request.progressListener));
+                    transfer(in, out, file.length(), request.progressListener);
+                    return new BoxDownload();
                 } catch (IOException e) {
                     throw new BoxException(e.getMessage());
                 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import mediastore.MediaStoreProvider;
 
@@ -48,6 +49,18 @@ public final class Device {
         filter.addDataScheme("content");
         filter.addDataType(type);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
+    /**
+     * An MP3 body followed by an ID3v1 tag with title, artist and album.
+     */
+    public static byte[] mp3(String title, String artist, String album) {
+        byte[] data = new byte[256];
+        System.arraycopy("TAG".getBytes(StandardCharsets.ISO_8859_1), 0, data, 128, 3);
+        System.arraycopy(title.getBytes(StandardCharsets.ISO_8859_1), 0, data, 131, title.length());
+        System.arraycopy(artist.getBytes(StandardCharsets.ISO_8859_1), 0, data, 161, artist.length());
+        System.arraycopy(album.getBytes(StandardCharsets.ISO_8859_1), 0, data, 191, album.length());
+        return data;
     }
 
     private static void clear(File folder) {

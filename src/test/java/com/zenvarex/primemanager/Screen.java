@@ -1,13 +1,16 @@
 package com.zenvarex.primemanager;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvarex.primemanager.Fragment.base.ExplorerFragment;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.files.FileItem2;
 
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,6 +30,22 @@ public final class Screen {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Taps an item of the explorer's action-mode menu.
+     */
+    public static void action(ExplorerFragment explorer, int id) throws InterruptedException {
+        explorer.onActionItemClicked(null, new RoboMenuItem(id));
+        settle();
+    }
+
+    /**
+     * Taps an item of the screen's toolbar menu.
+     */
+    public static void menu(Fragment screen, int id) throws InterruptedException {
+        screen.onOptionsItemSelected(new RoboMenuItem(id));
+        settle();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zenvarex.primemanager.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -261,15 +260,6 @@ public class MainActivity extends BaseActivity implements ItemListener,
     public void openRootExplorer(@NonNull SearchQuery query) {
         FileItem root = StorageUtils2.getStorageRoots(this).get(0).getDrive();
         showFragment(FileSearchFragment.newInstance(query, root), true);
-    }
-
-    /**
-     * Opens the file in another app through OpenFileActivity.
-     */
-    public void openFileItem(@NonNull FileItem file) {
-        startActivity(new Intent(this, OpenFileActivity.class)
-                .putExtra(OpenFileActivity.ARGS_FILE_TO_OPEN, (Parcelable) file)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**

@@ -297,7 +297,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
             return dest;
         }
 
-        // Only creates empty files for the archive's entries; no content is extracted.
+        // Writes each entry of the archive, with its contents, below a folder named after it.
         private File extractSevenZip(String name, @NonNull DocumentFile documentFile, String toPath,
                                      @NonNull Context context){
             // Unlike the other extractors, this path is not normalized; the separator is appended

@@ -23,10 +23,7 @@ public class CopyOperation extends TwoFileOperation {
 
     @Override
     public void run() {
-        try {
-            checkNoConflicts();
-        } catch (RuntimeException e) {
-            // An item pasted into the folder it came from was refused with a message.
+        if (!passesConflictCheck()) {
             return;
         }
         List<FileItem> files = getFiles();

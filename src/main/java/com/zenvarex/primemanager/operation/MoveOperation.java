@@ -22,10 +22,7 @@ class MoveOperation extends TwoFileOperation {
 
     @Override
     public void run() {
-        try {
-            checkNoConflicts();
-        } catch (RuntimeException e) {
-            // An item pasted into the folder it came from was refused with a message.
+        if (!passesConflictCheck()) {
             return;
         }
         List<FileItem> files = getFiles();

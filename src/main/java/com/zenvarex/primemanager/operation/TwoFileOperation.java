@@ -42,6 +42,18 @@ public abstract class TwoFileOperation extends FileListOperation {
     }
 
     /**
+     * False when an item pasted into the folder it came from was refused with a message.
+     */
+    protected boolean passesConflictCheck() {
+        try {
+            checkNoConflicts();
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
      * A null or empty files2 skips the check. A match is exact string equality of canonical paths,
      * so paths that differ only in case do not collide.
      */

@@ -187,7 +187,7 @@ public class SdCardUtils {
                     String realPath = c.getString(column_index);
                     File resFile = new File(realPath);
                     // A title match is accepted only if the file exists and its length equals
-                    // docFile.i(). The first such file in display-name order wins; otherwise the
+                    // docFile.length(). The first such file in display-name order wins; otherwise the
                     // result is null.
                     if (resFile.exists() && resFile.length() == docFile.length()) {
                         return resFile;

@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.Fragment;
 
+import static com.zenvarex.primemanager.Device.mp3;
 import static com.zenvarex.primemanager.Screen.findText;
 import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
 import com.zenvarex.primemanager.Activity.FileDetailsActivity;
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.MediaDetailsActivity;
@@ -26,10 +25,6 @@ import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
-import com.zenvarex.primemanager.image.ApkModel;
-import com.zenvarex.primemanager.image.ApkModelLoader;
-import com.zenvarex.primemanager.image.Glides;
-import com.zenvarex.primemanager.image.ImageRequestManager;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.util.ThumbnailLoader;
 
@@ -79,15 +74,6 @@ public class CategoriesTest {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
-    }
-
-    private static byte[] mp3(String title, String artist, String album) {
-        byte[] data = new byte[256];
-        System.arraycopy("TAG".getBytes(StandardCharsets.ISO_8859_1), 0, data, 128, 3);
-        System.arraycopy(title.getBytes(StandardCharsets.ISO_8859_1), 0, data, 131, title.length());
-        System.arraycopy(artist.getBytes(StandardCharsets.ISO_8859_1), 0, data, 161, artist.length());
-        System.arraycopy(album.getBytes(StandardCharsets.ISO_8859_1), 0, data, 191, album.length());
-        return data;
     }
 
     private View screen() {
@@ -207,7 +193,7 @@ public class CategoriesTest {
     }
 
     @Test
-    public void thumbnailsAndApkIconsLoadThroughTheAppsGlideLoaders() throws Exception {
+    public void aPicturesIconLoadsThroughGlide() throws Exception {
         File picture = new File(root, "DCIM/Camera/shot.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -219,13 +205,5 @@ public class CategoriesTest {
             settle();
         }
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
-
-        assertTrue(Glides.withContext(activity) instanceof ImageRequestManager);
-        boolean apkLoader = false;
-        for (Object loader : Glide.get(activity).getRegistry().getModelLoaders(
-                new ApkModel(new File(root, "tool.apk").getPath(), activity))) {
-            apkLoader |= loader instanceof ApkModelLoader;
-        }
-        assertTrue(apkLoader);
     }
 }

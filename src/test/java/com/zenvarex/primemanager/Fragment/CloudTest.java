@@ -1,6 +1,8 @@
 package com.zenvarex.primemanager.Fragment;
 
+import static com.zenvarex.primemanager.Screen.action;
 import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.menu;
 import static com.zenvarex.primemanager.Screen.names;
 import static com.zenvarex.primemanager.Screen.row;
 import static com.zenvarex.primemanager.Screen.settle;
@@ -52,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,16 +111,6 @@ public class CloudTest {
 
     private RecyclerView list() {
         return (RecyclerView) explorer().getView().findViewById(R.id.fragment_explorer_recycler_view);
-    }
-
-    private void action(int id) throws Exception {
-        explorer().onActionItemClicked(null, new RoboMenuItem(id));
-        settle();
-    }
-
-    private void menu(int id) throws Exception {
-        explorer().onOptionsItemSelected(new RoboMenuItem(id));
-        settle();
     }
 
     private void confirm(String dialogTag, String name) throws Exception {
@@ -181,7 +172,7 @@ public class CloudTest {
         TextView space = (TextView) ((View) findText(drawer, user).getParent()).findViewById(R.id.nav_drawer_drive_item_progress_info_text_view);
         assertTrue(space.getText().toString().contains("/"));
 
-        menu(R.id.activity_explorer_main_menu_log_out);
+        menu(explorer(), R.id.activity_explorer_main_menu_log_out);
         assertFalse(StorageUtils2.hasDriveOfType(StorageProvider.BOX, activity));
         assertNull(findText(drawer, user));
         ((ViewPager) activity.findViewById(R.id.fragment_drive_container_view_pager)).setCurrentItem(1);
@@ -223,37 +214,37 @@ public class CloudTest {
         activity.openExplorer(new FileItem(root, activity));
         settle();
         row(list(), "local.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_copy);
+        action(explorer(), R.id.activity_base_explorer_action_menu_copy);
         activity.onBackPressed();
         settle();
         addBoxDrive();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
         assertEquals("device", read(new File(box, "local.txt")));
 
         row(list(), "report.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_copy);
+        action(explorer(), R.id.activity_base_explorer_action_menu_copy);
         row(list(), "Photos").performClick();
         settle();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
         assertEquals("remote", read(new File(box, "Photos/report.txt")));
         activity.onBackPressed();
         settle();
 
         row(list(), "local.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_move);
+        action(explorer(), R.id.activity_base_explorer_action_menu_move);
         row(list(), "Photos").performClick();
         settle();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
         assertTrue(new File(box, "Photos/local.txt").exists());
         assertFalse(new File(box, "local.txt").exists());
         activity.onBackPressed();
         settle();
 
         row(list(), "report.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_copy);
+        action(explorer(), R.id.activity_base_explorer_action_menu_copy);
         activity.openExplorer(new FileItem(root, activity));
         settle();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
         assertEquals("remote", read(new File(root, "report.txt")));
     }
 
@@ -267,7 +258,7 @@ public class CloudTest {
         assertTrue(names(list()).contains("Music"));
 
         row(list(), "report.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_rename);
+        action(explorer(), R.id.activity_base_explorer_action_menu_rename);
         confirm("rename", "summary.txt");
         assertEquals("remote", read(new File(box, "summary.txt")));
 
@@ -280,14 +271,14 @@ public class CloudTest {
         settle();
 
         row(list(), "summary.txt").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_properties);
+        action(explorer(), R.id.activity_base_explorer_action_menu_properties);
         DialogFragment properties = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("properties");
         assertTrue(findText(properties.getDialog().getWindow().getDecorView(), "summary.txt") != null);
         properties.dismiss();
         settle();
 
         row(list(), "Music").performLongClick();
-        action(R.id.activity_base_explorer_action_menu_delete);
+        action(explorer(), R.id.activity_base_explorer_action_menu_delete);
         confirm("doDelete", null);
         assertFalse(new File(box, "Music").exists());
         assertFalse(names(list()).contains("Music"));

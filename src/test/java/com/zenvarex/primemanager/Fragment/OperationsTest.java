@@ -1,6 +1,8 @@
 package com.zenvarex.primemanager.Fragment;
 
+import static com.zenvarex.primemanager.Screen.action;
 import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.menu;
 import static com.zenvarex.primemanager.Screen.names;
 import static com.zenvarex.primemanager.Screen.row;
 import static com.zenvarex.primemanager.Screen.settle;
@@ -104,16 +106,6 @@ public class OperationsTest {
         settle();
     }
 
-    private void action(int id) throws Exception {
-        explorer().onActionItemClicked(null, new RoboMenuItem(id));
-        settle();
-    }
-
-    private void menu(int id) throws Exception {
-        explorer().onOptionsItemSelected(new RoboMenuItem(id));
-        settle();
-    }
-
     private DialogFragment dialog(String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -126,11 +118,11 @@ public class OperationsTest {
     @Test
     public void copyPastesIntoAnotherFolderAndMoveTakesTheSourceAway() throws Exception {
         select("a.txt");
-        action(R.id.activity_base_explorer_action_menu_copy);
+        action(explorer(), R.id.activity_base_explorer_action_menu_copy);
         assertTrue(findText(activity.getWindow().getDecorView(), "Copied to clipboard") != null);
         row(list(), "sub").performClick();
         settle();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
 
         assertEquals("alpha", new String(Files.readAllBytes(new File(root, "docs/sub/a.txt").toPath())));
         assertTrue(new File(root, "docs/a.txt").exists());
@@ -140,10 +132,10 @@ public class OperationsTest {
         activity.onBackPressed();
         settle();
         select("b.pdf");
-        action(R.id.activity_base_explorer_action_menu_move);
+        action(explorer(), R.id.activity_base_explorer_action_menu_move);
         row(list(), "sub").performClick();
         settle();
-        menu(R.id.activity_explorer_paste_mode_menu_paste);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_paste);
         assertTrue(new File(root, "docs/sub/b.pdf").exists());
         assertFalse(new File(root, "docs/b.pdf").exists());
     }
@@ -151,10 +143,10 @@ public class OperationsTest {
     @Test
     public void cancellingPasteLeavesPasteModeAndEmptiesTheClipboard() throws Exception {
         select("a.txt");
-        action(R.id.activity_base_explorer_action_menu_copy);
+        action(explorer(), R.id.activity_base_explorer_action_menu_copy);
         assertTrue(activity.getToolbar().getMenu().findItem(R.id.activity_explorer_paste_mode_menu_paste) != null);
 
-        menu(R.id.activity_explorer_paste_mode_menu_cancel);
+        menu(explorer(), R.id.activity_explorer_paste_mode_menu_cancel);
         assertNull(ClipboardManager.getInstance().getHolder());
         assertNull(activity.getToolbar().getMenu().findItem(R.id.activity_explorer_paste_mode_menu_paste));
     }
@@ -162,7 +154,7 @@ public class OperationsTest {
     @Test
     public void deleteAsksThenRemovesTheFilesAndTheirRows() throws Exception {
         select("a.txt", "b.pdf");
-        action(R.id.activity_base_explorer_action_menu_delete);
+        action(explorer(), R.id.activity_base_explorer_action_menu_delete);
         confirm(dialog("doDelete"));
 
         assertFalse(new File(root, "docs/a.txt").exists());
@@ -174,7 +166,7 @@ public class OperationsTest {
     @Test
     public void renameRefusesAnExistingNameThenRenames() throws Exception {
         select("a.txt");
-        action(R.id.activity_base_explorer_action_menu_rename);
+        action(explorer(), R.id.activity_base_explorer_action_menu_rename);
         DialogFragment rename = dialog("rename");
         EditText name = (EditText) rename.getDialog().findViewById(R.id.dialog_rename_name_edit_text);
         name.setText("b.pdf");
@@ -232,7 +224,7 @@ public class OperationsTest {
     @Test
     public void propertiesShowOneItemOrASelection() throws Exception {
         select("a.txt");
-        action(R.id.activity_base_explorer_action_menu_properties);
+        action(explorer(), R.id.activity_base_explorer_action_menu_properties);
         View dialog = dialog("properties").getDialog().getWindow().getDecorView();
         assertTrue(findText(dialog, "a.txt") != null);
         RecyclerView rows = (RecyclerView) dialog.findViewById(R.id.properties_dialog_recycler_view);
@@ -241,7 +233,7 @@ public class OperationsTest {
         settle();
 
         select("a.txt", "b.pdf");
-        action(R.id.activity_base_explorer_action_menu_properties);
+        action(explorer(), R.id.activity_base_explorer_action_menu_properties);
         assertTrue(findText(dialog("properties").getDialog().getWindow().getDecorView(), "2 files") != null);
     }
 

@@ -1,6 +1,8 @@
 package com.zenvarex.primemanager.Fragment;
 
 import static com.zenvarex.primemanager.Screen.findText;
+import static com.zenvarex.primemanager.Screen.names;
+import static com.zenvarex.primemanager.Screen.row;
 import static com.zenvarex.primemanager.Screen.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.Dialog.FileSelectDialog;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileSearchFragment;
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SearchTest {
         root = Device.prepare();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (String path : new String[]{"work/report.txt", "work/old/report-2019.pdf", "home/report.doc", "work/notes.txt"}) {
+        for (String path : new String[]{"work/report.txt", "work/old/Report-2019.pdf", "home/report.doc", "work/notes.txt"}) {
             File file = new File(root, path);
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[4]);
@@ -71,12 +71,7 @@ public class SearchTest {
     }
 
     private List<String> shownNames(int listId) {
-        RecyclerView list = (RecyclerView) current().getView().findViewById(listId);
-        SelectableAdapter adapter = (SelectableAdapter) list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(((FileItem) adapter.getItem(i)).getName());
-        }
+        List<String> names = names((RecyclerView) current().getView().findViewById(listId));
         Collections.sort(names);
         return names;
     }
@@ -91,7 +86,7 @@ public class SearchTest {
         searchView.setQuery("report", true);
         settle();
 
-        assertEquals(Arrays.asList("report-2019.pdf", "report.txt"), shownNames(R.id.fragment_explorer_recycler_view));
+        assertEquals(Arrays.asList("Report-2019.pdf", "report.txt"), shownNames(R.id.fragment_explorer_recycler_view));
         assertTrue(current().getView().findViewById(R.id.activity_explorer_nav_bar_search_nav_bar).isShown());
 
         search.collapseActionView();
@@ -109,7 +104,7 @@ public class SearchTest {
         assertTrue(current() instanceof FileSearchFragment);
         assertEquals("Search", activity.getToolbar().getTitle().toString());
         assertTrue(findText(current().getView(), "report") != null);
-        assertEquals(Arrays.asList("report-2019.pdf", "report.doc", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
+        assertEquals(Arrays.asList("Report-2019.pdf", "report.doc", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
 
         current().getView().findViewById(R.id.fragment_search_select_folder_button).performClick();
         settle();
@@ -119,19 +114,11 @@ public class SearchTest {
                 dialog = (FileSelectDialog) fragment;
             }
         }
-        RecyclerView folders = (RecyclerView) dialog.getView().findViewById(R.id.dialog_select_file_recycler);
-        SelectableAdapter adapter = (SelectableAdapter) folders.getAdapter();
-        int work = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (((FileItem) adapter.getItem(i)).getName().equals("work")) {
-                work = i;
-            }
-        }
-        folders.findViewHolderForAdapterPosition(work).itemView.performClick();
+        row((RecyclerView) dialog.getView().findViewById(R.id.dialog_select_file_recycler), "work").performClick();
         settle();
         dialog.getView().findViewById(R.id.dialog_footer_two_buttons_positive).performClick();
         settle();
 
-        assertEquals(Arrays.asList("report-2019.pdf", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
+        assertEquals(Arrays.asList("Report-2019.pdf", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.cloud;
 
+import static com.zenvarex.primemanager.Device.mp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,8 @@ import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.BroadcastReceiver.CancelOperationBroadcastReceiver;
 import com.zenvarex.primemanager.comparator.FileComparatorFactory;
-import com.zenvarex.primemanager.filelist.FileLoader;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.FileProperty;
-import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.files.TransferThread;
 import com.zenvarex.primemanager.groups.Group;
 import com.zenvarex.primemanager.listener.ValueCallback;
@@ -90,18 +89,6 @@ public class FileManagerTest {
         return names;
     }
 
-    /**
-     * An MP3 body followed by an ID3v1 tag with title, artist and album.
-     */
-    private static byte[] mp3(String title, String artist, String album) {
-        byte[] data = new byte[256];
-        System.arraycopy("TAG".getBytes(StandardCharsets.ISO_8859_1), 0, data, 128, 3);
-        System.arraycopy(title.getBytes(StandardCharsets.ISO_8859_1), 0, data, 131, title.length());
-        System.arraycopy(artist.getBytes(StandardCharsets.ISO_8859_1), 0, data, 161, artist.length());
-        System.arraycopy(album.getBytes(StandardCharsets.ISO_8859_1), 0, data, 191, album.length());
-        return data;
-    }
-
     @Test
     public void listsEachCategoryAndTheMusicLibrary() throws Exception {
         write("DCIM/photo.jpg", TEXT);
@@ -124,19 +111,6 @@ public class FileManagerTest {
         assertEquals(Collections.singletonList("song.mp3"), names(album.getItems()));
         assertEquals("Singer", local.listArtists(activity).get(0).getTitle());
         assertEquals(Collections.singletonList("song.mp3"), names(local.listPlaylistSongs("mix", activity)));
-    }
-
-    @Test
-    public void searchesByNameBelowAFolderOnly() throws Exception {
-        write("work/report-2024.txt", TEXT);
-        write("work/old/Report.doc", TEXT);
-        write("home/report.txt", TEXT);
-
-        FileLoader loader = new FileLoader(activity, new FileItem(new File(root, "work"), activity),
-                new SearchQuery("report", -1, -1, -1, "STRING_NOT_AVAILABLE", "STRING_NOT_AVAILABLE"), local,
-                FileComparatorFactory.createComparator(SortField.NAME, SortOrder.ASC));
-
-        assertEquals(java.util.Arrays.asList("Report.doc", "report-2024.txt"), names(loader.getFiles()));
     }
 
     private ArrayList<FileItem> extract(File archive) {

@@ -1,6 +1,5 @@
 package com.zenvarex.primemanager.operation;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +29,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -93,17 +90,6 @@ public class OperationRunnerTest {
     }
 
     @Test
-    public void listsAFolder() {
-        ArrayList<FileItem> children = local.listFiles2(item("src"), activity);
-        List<String> names = new ArrayList<>();
-        for (FileItem child : children) {
-            names.add(child.getName());
-        }
-        Collections.sort(names);
-        assertEquals(Arrays.asList("a.txt", "inner"), names);
-    }
-
-    @Test
     public void copiesFilesAndFoldersKeepingTheirNames() throws Exception {
         write(new File(root, "src/photo.jpeg"), "jpeg");
         write(new File(root, "src/data.xyz"), "data");
@@ -119,38 +105,11 @@ public class OperationRunnerTest {
     }
 
     @Test
-    public void movesFiles() throws Exception {
-        run(OperationRunner.startMove(items("src/a.txt"), item("src"), item("dst"),
-                new ArrayList<FileItem>(), local, activity, keep()));
-
-        assertEquals("alpha", read(new File(root, "dst/a.txt")));
-        assertFalse(new File(root, "src/a.txt").exists());
-    }
-
-    @Test
-    public void renamesAFile() throws Exception {
-        FileItem file = item("src/a.txt");
-        run(OperationRunner.startRename(file, "c.txt", local, activity, new ArrayList<FileItem>(), keep()));
-
-        assertArrayEquals(new Object[]{true, file, "c.txt"}, result);
-        assertEquals("alpha", read(new File(root, "src/c.txt")));
-        assertFalse(new File(root, "src/a.txt").exists());
-    }
-
-    @Test
     public void deletesAFolderWithItsContents() throws Exception {
         run(OperationRunner.startDelete(items("src/inner"), item("src"), local, activity, keep()));
 
         assertFalse(new File(root, "src/inner").exists());
         assertEquals(true, result[0]);
-    }
-
-    @Test
-    public void createsAFolder() throws Exception {
-        run(OperationRunner.startCreateFolder("made", item("dst"), local, activity, new ArrayList<FileItem>(), keep()));
-
-        assertTrue(new File(root, "dst/made").isDirectory());
-        assertEquals("made", ((FileItem) result[0]).getName());
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Pager adapter over a caller-owned fragment list. One pending FragmentTransaction collects
- * fragment changes until b() runs it through l() and clears it.
+ * fragment changes until finishUpdate commits it and clears it.
  */
 public class TabPagerAdapter extends PagerAdapter {
 
@@ -56,7 +56,7 @@ public class TabPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment f = null;
         if (fragments != null && !fragments.isEmpty() && position < fragments.size()) {
-            // Reopened lazily because b() leaves the field null.
+            // Reopened lazily because finishUpdate leaves the field null.
             if (currentTransaction == null) {
                 currentTransaction = fragmentManager.beginTransaction();
             }
@@ -90,8 +90,8 @@ public class TabPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
-            // After this the field is null, so the next a() or instantiateItem call starts a fresh
-            // transaction.
+            // After this the field is null, so the next destroyItem or instantiateItem call starts
+            // a fresh transaction.
             currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
