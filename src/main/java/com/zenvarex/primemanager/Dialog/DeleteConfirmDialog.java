@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.Dialog;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,14 +19,18 @@ import java.util.List;
  */
 public class DeleteConfirmDialog extends BaseDialog {
 
+    private static final String FILES_KEY = "ARGS_KEY_FILES_TO_DELETE";
+
     private DeleteConfirmListener confirmListener;
     private List<FileItem> files;
 
     @NonNull
     public static DeleteConfirmDialog newInstance(List<FileItem> files) {
         DeleteConfirmDialog dialog = new DeleteConfirmDialog();
-        // createContentView() calls files.size(), so files must be non-null by then.
-        dialog.files = files;
+        // The files go in the arguments, so a dialog the system recreates still has them.
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(FILES_KEY, new ArrayList<>(files));
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -39,6 +45,7 @@ public class DeleteConfirmDialog extends BaseDialog {
         TextView messageText;
         TextView positiveButton;
         TextView negativeButton;
+        files = getArguments().getParcelableArrayList(FILES_KEY);
 
         View dialogContent = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_delete, null);

@@ -1,5 +1,6 @@
 package com.zenvarex.primemanager.Dialog;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,9 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
     @NonNull
     public static NewFolderDialog newInstance(ArrayList<String> contentNames) {
         NewFolderDialog dialog = new NewFolderDialog();
-        dialog.contentNames = contentNames;
+        Bundle args = new Bundle();
+        args.putStringArrayList(CONTENT_NAMES_KEY, contentNames);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,6 +53,7 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
         TextView messageText;
         TextView negativeButton;
         TextView positiveButton;
+        contentNames = getArguments().getStringArrayList(CONTENT_NAMES_KEY);
 
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_new_folder, null);

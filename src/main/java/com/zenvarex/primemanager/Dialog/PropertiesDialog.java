@@ -30,6 +30,7 @@ import java.util.ArrayList;
 public class PropertiesDialog extends BaseDialog implements LoaderManager.LoaderCallbacks<ArrayList<FileProperty>> {
 
     private static final String PROPERTIES_FILES_KEY = "ARGS_KEY_FILES_TO_SHOW_PROPERTIES";
+    private static final String STORAGE_TYPE_KEY = "ARGS_KEY_STORAGE_TYPE";
     /**
      * Must differ from the ids of other loaders on the same LoaderManager.
      */
@@ -52,6 +53,11 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
         if (files != null && !files.isEmpty()) {
             dialog.storageType = files.get(0).getStorage();
         }
+        // Both go in the arguments too, so a dialog the system recreates still has them.
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(PROPERTIES_FILES_KEY, files);
+        args.putSerializable(STORAGE_TYPE_KEY, dialog.storageType);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -91,6 +97,8 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
     protected View createContentView() {
         TextView headerText;
         TextView okButton;
+        files = getArguments().getParcelableArrayList(PROPERTIES_FILES_KEY);
+        storageType = (StorageProvider) getArguments().getSerializable(STORAGE_TYPE_KEY);
 
         View dialogContentView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_properties_single, null);

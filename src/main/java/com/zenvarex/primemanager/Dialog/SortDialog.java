@@ -19,12 +19,6 @@ import com.zenvarex.primemanager.storage.SortOrder;
  */
 public class SortDialog extends BaseDialog implements View.OnClickListener {
 
-    /**
-     * Shared across calls. Every newInstance returns this one object and overwrites its key and
-     * order.
-     */
-    private static SortDialog instance;
-
     private Spinner keySpinner;
     private Spinner orderSpinner;
     private SortListener listener4;
@@ -38,9 +32,7 @@ public class SortDialog extends BaseDialog implements View.OnClickListener {
      * Values are stored even when null. They stay null until a spinner reports a selection.
      */
     public static SortDialog newInstance(SortField sortKey, SortOrder sortOrder) {
-        if (instance == null) {
-            instance = new SortDialog();
-        }
+        SortDialog instance = new SortDialog();
         instance.sortKey = sortKey;
         instance.sortOrder = sortOrder;
         return instance;

@@ -29,6 +29,7 @@ import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.adapter.base.SelectableAdapter;
 import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
 import com.zenvarex.primemanager.storage.ViewMode;
@@ -130,6 +131,12 @@ public class ExplorerTest {
         row(list(), "sub").performClick();
         settle();
         ((View) findText(screen(), "docs").getParent()).performClick();
+        settle();
+        assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
+
+        activity.onCategoryItemSelected(FileCategory.DOC);
+        settle();
+        activity.onBackPressed();
         settle();
         assertEquals(Arrays.asList("sub", "a.txt", "b.pdf"), names(list()));
     }

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,7 @@ import java.util.Arrays;
 public class OperationsTest {
 
     private File root;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -79,7 +81,8 @@ public class OperationsTest {
         ViewPreferences.setSortKey(SortField.NAME, app);
         ViewPreferences.setSortOrder(SortOrder.ASC, app);
         ViewPreferences.setViewMode(ViewMode.LIST, app);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.openExplorer(new FileItem(new File(root, "docs"), activity));
         settle();
     }
@@ -235,6 +238,27 @@ public class OperationsTest {
         select("a.txt", "b.pdf");
         action(explorer(), R.id.activity_base_explorer_action_menu_properties);
         assertTrue(findText(dialog("properties").getDialog().getWindow().getDecorView(), "2 files") != null);
+    }
+
+    @Test
+    public void dialogsOpenWhenTheScreenTurnsKeepTheirItems() throws Exception {
+        select("a.txt");
+        action(explorer(), R.id.activity_base_explorer_action_menu_properties);
+        select("a.txt", "b.pdf");
+        action(explorer(), R.id.activity_base_explorer_action_menu_delete);
+        explorer().getView().findViewById(R.id.fragmment_explorer_fab).performClick();
+        settle();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+
+        assertTrue(findText(dialog("doDelete").getDialog().getWindow().getDecorView(), "Delete the selected items?") != null);
+        View properties = dialog("properties").getDialog().getWindow().getDecorView();
+        assertTrue(findText(properties, "a.txt") != null);
+        DialogFragment newFolder = dialog("new folder");
+        ((EditText) newFolder.getDialog().findViewById(R.id.dialog_new_folder_name_edit_text)).setText("sub");
+        confirm(newFolder);
+        assertTrue(newFolder.getDialog().findViewById(R.id.dialog_new_folder_alert).isShown());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import java.util.List;
 public class SearchTest {
 
     private File root;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -62,7 +64,8 @@ public class SearchTest {
         ViewPreferences.setSortKey(SortField.NAME, RuntimeEnvironment.getApplication());
         ViewPreferences.setSortOrder(SortOrder.ASC, RuntimeEnvironment.getApplication());
         ViewPreferences.setViewMode(ViewMode.LIST, RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -119,6 +122,11 @@ public class SearchTest {
         dialog.getView().findViewById(R.id.dialog_footer_two_buttons_positive).performClick();
         settle();
 
+        assertEquals(Arrays.asList("Report-2019.pdf", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
+
+        controller.recreate();
+        activity = controller.get();
+        settle();
         assertEquals(Arrays.asList("Report-2019.pdf", "report.txt"), shownNames(R.id.fragment_search_recycler_view));
     }
 }

@@ -50,6 +50,8 @@ import java.util.Objects;
 public class FileSearchFragment extends ViewModeFragment implements FileSelectDialog.FolderSelectionListener {
 
     private static final int LOADER_ID = 90;
+    private static final String SEARCH_QUERY_KEY = "STATE_KEY_SEARCH_QUERY";
+    private static final String SEARCH_FOLDER_KEY = "STATE_KEY_SEARCH_FOLDER";
     @Nullable
     private FileItem searchFolder;
     @Nullable
@@ -66,14 +68,30 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
      */
     @NonNull
     public static FileSearchFragment newInstance(SearchQuery searchQuery, FileItem searchFolder) {
-        // Query and folder are kept only in this instance's fields. Nothing here stores them in a
-        // Bundle.
+        // Query and folder are kept in this instance's fields, and onSaveInstanceState keeps them
+        // for a fragment the system recreates.
         FileSearchFragment fileSearchFragment = new FileSearchFragment();
         fileSearchFragment.searchQuery = searchQuery;
         fileSearchFragment.searchFolder = searchFolder;
         return fileSearchFragment;
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            searchQuery = savedInstanceState.getParcelable(SEARCH_QUERY_KEY);
+            searchFolder = savedInstanceState.getParcelable(SEARCH_FOLDER_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(SEARCH_QUERY_KEY, searchQuery);
+        outState.putParcelable(SEARCH_FOLDER_KEY, searchFolder);
+    }
 
     private void setupSearchView(@NonNull SearchView searchView) {
         searchView.setBackground(null);

@@ -33,16 +33,17 @@ public abstract class LoadingFragment extends SnackbarFragment implements Animat
             loadingDialog = LoadingDialog.newInstance();
         }
 
-        // Skips the show while the dialog is already added. It is shown under the tag "loading".
-        if (!loadingDialog.isAdded()) {
-            runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    loadingDialog.show(getActivity()
+        // Skips the show while the dialog is already added, or once the fragment has left its
+        // activity. It is shown at once under the tag "loading", so a second posted show sees it.
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!loadingDialog.isAdded() && getActivity() != null) {
+                    loadingDialog.showNow(getActivity()
                             .getSupportFragmentManager(), "loading");
                 }
-            });
-        }
+            }
+        });
 
     }
 

@@ -69,17 +69,15 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     /**
-     * Does nothing until the fragment has a view. The RecyclerView is looked up once and reused.
-     * Each call makes a new layout manager and a new adapter. A null adapter clears the field but
+     * Does nothing until the fragment has a view. The RecyclerView is looked up in the current
+     * view, which is a new one when the fragment comes back from the back stack. Each call makes a new layout manager and a new adapter. A null adapter clears the field but
      * leaves the one already set on the RecyclerView.
      */
     protected void setupRecyclerView() {
         View rootView = getView();
         if (rootView != null) {
-            if (recyclerView == null) {
-                recyclerView = (RecyclerView) rootView
-                        .findViewById(getRecyclerViewId());
-            }
+            recyclerView = (RecyclerView) rootView
+                    .findViewById(getRecyclerViewId());
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager = createLayoutManager();
                 if (layoutManager != null) {
