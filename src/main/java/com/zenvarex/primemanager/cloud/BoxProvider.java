@@ -154,6 +154,9 @@ public class BoxProvider  extends CloudRailStorage {
         FileItem createdFolder = null;
         if(!(pathToFolder instanceof  BoxFileItem)){
             pathToFolder = fetchFolder(pathToFolder.getCanonicalPath(), activity);
+            if (pathToFolder == null) {
+                return null;
+            }
         }
         BoxApiFolder folderApi = new BoxApiFolder(session);
         try {
@@ -180,7 +183,8 @@ public class BoxProvider  extends CloudRailStorage {
                 FileItem thumbsFolder = getThumbsFolder(context);
                 if(thumbsFolder != null){
                     File tempFile = new File(thumbsFolder.getCanonicalPath(), path);
-                    if(tempFile.createNewFile()){
+                    // A file left empty by a failed download is fetched again.
+                    if(tempFile.createNewFile() || tempFile.length() == 0){
                         BoxApiFile fileApi = new BoxApiFile(session);
                         BoxDownload download = fileApi.getDownloadThumbnailRequest(tempFile, path).send();
                     }
@@ -212,6 +216,9 @@ public class BoxProvider  extends CloudRailStorage {
         }
         if(!(folderPath instanceof BoxFileItem)){
             folderPath = fetchFolder(folderPath.getCanonicalPath(),activity);
+            if (folderPath == null) {
+                return null;
+            }
         }
 
 
@@ -246,6 +253,9 @@ public class BoxProvider  extends CloudRailStorage {
         ArrayList<FileItem> files = null;
         if(!(searchFolder  instanceof BoxFileItem)) {
             searchFolder = fetchFolder(searchFolder.getCanonicalPath(), context);
+            if (searchFolder == null) {
+                return null;
+            }
         }
         BoxApiSearch searchApi = new BoxApiSearch(session);
         BoxIteratorItems boxFiles = null;
@@ -284,7 +294,7 @@ public class BoxProvider  extends CloudRailStorage {
             destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), activity);
         }
         boolean operationResult = true;
-        if(destinationFolder.isDirectory()) {
+        if(destinationFolder != null && destinationFolder.isDirectory()) {
             if (targetPath.isDirectory()) {
                 BoxApiFolder folderApi = new BoxApiFolder(session);
                 try {
@@ -401,9 +411,11 @@ public class BoxProvider  extends CloudRailStorage {
 
         try {
             BoxResponse<BoxSession> response1 = futureTask1.get();
-            session =  response1.getResult();
-            // Success means the future completed without an exception.
-            loginResult = true;
+            // Success means the response holds a session, not an error.
+            loginResult = response1.isSuccess();
+            if (loginResult) {
+                session = response1.getResult();
+            }
         } catch (InterruptedException | ExecutionException e) {
         }
         return loginResult;
@@ -492,7 +504,11 @@ public class BoxProvider  extends CloudRailStorage {
             destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), activity);
         }
         boolean operationResult = true;
-        if(targetFile.isDirectory()){
+        if(destinationFolder == null){
+            // The destination could not be fetched, so nothing is moved.
+            operationResult = false;
+        }
+        else if(targetFile.isDirectory()){
             BoxApiFolder folderApi = new BoxApiFolder(session);
             try {
                 BoxFolder response = folderApi.getUpdateRequest(targetFile.getCanonicalPath()).setParentId(destinationFolder.getCanonicalPath()).send();
@@ -533,7 +549,11 @@ public class BoxProvider  extends CloudRailStorage {
         if(!(destinationFolder instanceof BoxFileItem)){
             destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), context);
         }
-        if(sourceFile != null && sourceFile.exists()){
+        if(destinationFolder == null){
+            // The destination could not be fetched, so nothing is uploaded.
+            notifyFailure(listener);
+        }
+        else if(sourceFile != null && sourceFile.exists()){
             BoxApiFile fileApi = new BoxApiFile(session);
             try (AutoClosingInputStream sourceStream = new AutoClosingInputStream(context
                     .getContentResolver().openInputStream(sourceFile.getUri()), state)){

@@ -152,7 +152,7 @@ public class StorageUtils {
 
                 String secondaryPath = findSdCardPath(context);
 
-                if (secondaryPath != null && secondaryPath.equals(primaryPath))
+                if (secondaryPath != null && !secondaryPath.equals(primaryPath))
                     contextVolumes.put(secondaryPath, false);
             }
         }
@@ -236,8 +236,8 @@ public class StorageUtils {
 
                     try {
                         // From API 21 removability is queried per path. Below that, only the
-                        // primary external directory maps to false and every other path maps to
-                        // true.
+                        // primary external directory maps to true and every other path maps to
+                        // false.
                         if (Build.VERSION.SDK_INT >= 21) {
 
                             nonRemovable = !android.os.Environment.isExternalStorageRemovable(new File(path));
@@ -245,7 +245,7 @@ public class StorageUtils {
 
                         } else {
 
-                            nonRemovable = !new File(path).equals(Environment.getExternalStorageDirectory());
+                            nonRemovable = new File(path).equals(Environment.getExternalStorageDirectory());
                         }
 
                         volumes.put(path, nonRemovable);

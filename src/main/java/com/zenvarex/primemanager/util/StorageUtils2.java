@@ -259,7 +259,7 @@ public class StorageUtils2 {
             }
             i++;
         }
-        if (drive != null) {
+        if (index >= 0) {
             drive.setProvider(space);
         }
         if (index < 0) return;
@@ -288,7 +288,7 @@ public class StorageUtils2 {
             }
             i++;
         }
-        if (drive != null) {
+        if (index >= 0) {
             drive.setName(path);
         }
         if (index < 0) return;
@@ -395,13 +395,12 @@ public class StorageUtils2 {
 
     /**
      * At most one drive per provider is kept. A drive whose provider is already listed is ignored
-     * and nothing is saved. This method does not load the file, so if getDriveList has not run
-     * yet, the save replaces the stored list with this single drive.
+     * and nothing is saved. The saved list is loaded first, so the save keeps the stored drives.
      */
     public synchronized static void addDrive(@NonNull DriveItem drive, @Nullable Context context) {
         if (context == null) return;
         if (driveList == null) {
-            driveList = new ArrayList<>();
+            driveList = getDriveList(context);
         }
         if (!driveList.isEmpty()) {
             boolean found = false;

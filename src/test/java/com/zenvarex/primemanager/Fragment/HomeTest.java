@@ -24,6 +24,7 @@ import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.Fragment.DriveListFragment.DriveContainerFragment;
+import com.zenvarex.primemanager.Fragment.DriveListFragment.LocalDriveListFragment;
 import com.zenvarex.primemanager.Fragment.ExplorerFragment.FileExplorerFragment;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
@@ -175,6 +176,22 @@ public class HomeTest {
         assertTrue(current() instanceof FileExplorerFragment);
         assertEquals(root.getPath(), ((FileExplorerFragment) current()).initSettings().getNormalizedPath());
         assertTrue(findText(screen(), "DCIM") != null);
+    }
+
+    @Test
+    public void homesPagesBelongToHomeAfterAnotherScreenAndARotation() throws Exception {
+        start();
+        activity.openExplorer(new FileItem(root, activity));
+        settle();
+        activity.onBackPressed();
+        settle();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof LocalDriveListFragment);
+        }
+        assertTrue(findText(screen(), "52 GB / 69 GB") != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenvarex.primemanager.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,6 +96,15 @@ public class BoxProviderTest {
 
         assertTrue(box.deleteFile(docs, activity, null));
         assertFalse(new File(boxFolder, "docs").exists());
+    }
+
+    @Test
+    public void aFolderThatCannotBeFetchedGivesNoResult() {
+        FileItem missing = new FileItem("/404/", -1, true, StorageProvider.BOX, activity);
+        assertNull(box.listFiles2(missing, activity));
+        assertNull(box.createFolder("docs", missing, activity, null));
+        assertNull(box.searchFiles(missing, new SearchQuery("docs", -1, -1, -1,
+                "STRING_NOT_AVAILABLE", "STRING_NOT_AVAILABLE"), activity));
     }
 
     @Test

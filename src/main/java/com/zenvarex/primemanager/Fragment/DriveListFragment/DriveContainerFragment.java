@@ -188,7 +188,7 @@ public class DriveContainerFragment extends ToolbarFragment  {
         View rootView = inflater.inflate(R.layout.fragment_drive_container, container, false);
 
         // A new adapter and a new set of page fragments are built each time the view is created.
-        pagerAdapter = new StorageTabPagerAdapter(createFragments(), getFragmentManager(), getContext());
+        pagerAdapter = new StorageTabPagerAdapter(createFragments(), getChildFragmentManager(), getContext());
 
         viewPager = (ViewPager)rootView.findViewById(R.id.fragment_drive_container_view_pager);
         viewPager.setAdapter(pagerAdapter);

@@ -42,6 +42,7 @@ public class MediaCategoryFragment extends NavBarFragment<Selection>
      * this id.
      */
     private static final int loaderId = 1;
+    private static final String CATEGORY_KEY = "ARGS_KEY_CATEGORY";
 
     private FileCategory category;
     private View emptyFolderLayout;
@@ -49,8 +50,17 @@ public class MediaCategoryFragment extends NavBarFragment<Selection>
     @NonNull
     public static MediaCategoryFragment newInstance(FileCategory category) {
         MediaCategoryFragment mediaCategoryFragment = new MediaCategoryFragment();
-        mediaCategoryFragment.category = category;
+        // Kept in the arguments, so a fragment the system recreates has it too.
+        Bundle args = new Bundle();
+        args.putSerializable(CATEGORY_KEY, category);
+        mediaCategoryFragment.setArguments(args);
         return mediaCategoryFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        category = (FileCategory) getArguments().getSerializable(CATEGORY_KEY);
     }
 
     private void setEmptyFolderVisible(boolean isVisible) {

@@ -53,7 +53,7 @@ public class MusicExplorerFragment extends ToolbarFragment implements FragmentPr
         fragments.add(PlaylistsFragment.create());
         fragments.add(TracksFragment.create());
         // setup adapter to the view pager
-        viewPager.setAdapter(new TitledTabPagerAdapter(fragments, getFragmentManager(), getContext()));
+        viewPager.setAdapter(new TitledTabPagerAdapter(fragments, getChildFragmentManager(), getContext()));
         // A limit equal to the page count keeps all four pages alive, so each list keeps its
         // loaded items while the user switches tabs.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -105,14 +105,14 @@ public abstract class DriveListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * indexOf relies on Item.equals. getChildAt indexes only the attached child views, so the
-     * result matches the item only while the first attached child is at adapter position 0. If the
-     * item is absent, the index is -1.
+     * indexOf relies on Item.equals. The view is the one bound at that adapter position, or null
+     * when the item is absent or its row is not laid out.
      */
     public View getViewForItem(Item item) {
         int index = items.indexOf(item);
 
-        return recyclerView.getChildAt(index);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
+        return holder == null ? null : holder.itemView;
     }
 
     public void setActivity(Activity activity) {

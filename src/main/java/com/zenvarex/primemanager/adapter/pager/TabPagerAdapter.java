@@ -62,7 +62,15 @@ public class TabPagerAdapter extends PagerAdapter {
             }
 
             f = fragments.get(position);
-            currentTransaction.add(container.getId(), f, makeFragmentName(container.getId(), getItemId(position)));
+            String name = makeFragmentName(container.getId(), getItemId(position));
+            // A page the manager still holds, from before the host's view was recreated, is shown
+            // again rather than a second page added under the same tag.
+            Fragment existing = fragmentManager.findFragmentByTag(name);
+            if (existing != null) {
+                fragments.set(position, existing);
+                return existing;
+            }
+            currentTransaction.add(container.getId(), f, name);
         }
         return f;
     }

@@ -36,8 +36,10 @@ public class VideoAdapter extends SelectableAdapter<FileItem> {
 
     // Loads the duration in the background and shows it on the main thread
     private void showVideoDuration(@NonNull FileItem item, @NonNull TextView textView, @NonNull View layoutView){
-        // Without an executor no duration is loaded, and the badge keeps its previous text and
-        // visibility.
+        // The badge is hidden until this item's duration arrives. The row is tagged with the item,
+        // so a duration that arrives after the row was bound to another item is dropped.
+        textView.setTag(item);
+        layoutView.setVisibility(View.GONE);
         if(FileManagerApplication.getExecutor() != null)
             FileManagerApplication.getExecutor().submit(new Runnable() {
                 @Override
@@ -48,15 +50,16 @@ public class VideoAdapter extends SelectableAdapter<FileItem> {
                     FileManager fileManager = (FileManager) CloudProviderFactory.getProvider(StorageProvider.LOCAL,getContext());
                     if(fileManager != null){
                         String duration = fileManager.getVideoDuration(item,getContext());
-                        // An empty duration posts nothing. This code only ever makes the badge
-                        // VISIBLE and never hides it.
+                        // An empty duration posts nothing, and the badge stays hidden.
                         if(!Objects.equals(duration,""))
                             new Handler(Looper.getMainLooper())
                                 .post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        textView.setText(duration);
-                                        layoutView.setVisibility(View.VISIBLE);
+                                        if (textView.getTag() == item) {
+                                            textView.setText(duration);
+                                            layoutView.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                     }
