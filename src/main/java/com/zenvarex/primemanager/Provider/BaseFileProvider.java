@@ -27,11 +27,14 @@ abstract class BaseFileProvider extends ContentProvider {
 
         byte[] bytes = new byte[1024];
         int length;
-        while ((length = input.read(bytes)) >= 0) {
-            output.write(bytes, 0, length);
+        try {
+            while ((length = input.read(bytes)) >= 0) {
+                output.write(bytes, 0, length);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
     }
 
     protected String getFileName(@NonNull Uri uri) {

@@ -584,7 +584,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
         if(rootItem != null){
             selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%";
             selectionArgs = new String[]{
                     "0", param
             };
@@ -693,7 +693,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         String[] selectionArgs = null;
         if(rootItem != null){
             selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%";
             selectionArgs = new String[]{param};
         }
 
@@ -761,7 +761,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
         if(rootItem!= null){
             selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%";
             selectionArgs = new String[]{param};
         }
 
@@ -816,7 +816,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         String[] selectionArgs = {"%/.%"};
         if(rootDir != null){
             selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootDir.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootDir.getCanonicalPath()) + "%";
             selectionArgs = new String[]{"%/.%", param};
         }
         final String orderBy = MediaStore.Files.FileColumns.DISPLAY_NAME + " ASC ";
@@ -908,7 +908,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         String[] selectionArgs = {"%.apk"};
         if(rootItem != null){
             selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootItem.getCanonicalPath()) + "%";
             selectionArgs = new String[]{"%.apk", param};
         }
         String orderBy = MediaStore.Files.FileColumns.DISPLAY_NAME + " ASC ";
@@ -992,7 +992,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         String[] selectionArgs = {"%/.%"};
         if(rootDir != null){
             selection += " AND " + MediaStore.Files.FileColumns.DATA + " LIKE ? ";
-            final String param = PathUtils.normalizePath(rootDir.getCanonicalPath()) + "%/";
+            final String param = PathUtils.normalizePath(rootDir.getCanonicalPath()) + "%";
             selectionArgs = new String[]{"%/.%", param};
         }
         final String orderBy = MediaStore.Files.FileColumns.DISPLAY_NAME + " ASC ";
@@ -1089,6 +1089,10 @@ public class FileManager extends ProviderBase implements CloudProvider {
         if(item.isDirectory()){
             File[] children = item.listFiles();
             size = 0;
+            if(children == null){
+                // An unreadable folder lists as null and adds nothing.
+                return size;
+            }
             for(File f : children){
                 if(f.isDirectory()){
                     size += sizeOfFile(f);
@@ -1308,34 +1312,42 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Nullable
     public ArrayList<FileItem> listCategoryInFolder(@NonNull FileCategory fileCategory, @NonNull Context context,
                                                     int limit, FileItem parent){
+        // Only a category's whole list is cached; a list for a folder or with a limit is not kept.
+        final boolean whole = parent == null && limit <= 0;
         try{
             switch (fileCategory){
                 case PIC:
+                    if(!whole) return queryImages(parent, limit, context);
                     if(picFiles == null){
                         picFiles = queryImages(parent, limit, context);
                     }
                     return picFiles;
                 case AUDIO:
+                    if(!whole) return queryAudio(parent, limit, context);
                     if(audioFiles == null){
                         audioFiles = queryAudio(parent, limit, context);
                     }
                     return audioFiles;
                 case COMPRESSED:
+                    if(!whole) return queryCompressed(parent, limit, context);
                     if(compressedFiles == null){
                         compressedFiles = queryCompressed(parent, limit, context);
                     }
                     return compressedFiles;
                 case VIDEO:
+                    if(!whole) return queryVideos(parent, limit, context);
                     if(videoFiles == null){
                         videoFiles = queryVideos(parent, limit, context);
                     }
                     return videoFiles;
                 case APK:
+                    if(!whole) return queryApks(parent, limit, context);
                     if(apkFiles == null){
                         apkFiles = queryApks(parent, limit, context);
                     }
                     return apkFiles;
                 case DOC:
+                    if(!whole) return queryDocuments(parent, limit, context);
                     if(docFiles == null){
                         docFiles = queryDocuments(parent, limit, context);
                     }
@@ -1368,8 +1380,11 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            final String[] selectionArgs = new String[]{targetPath + "[!/]"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ";
+            // LIKE has no character classes: a child is below the folder but not below a subfolder.
+            final String folderPath = PathUtils.normalizePath(targetPath);
+            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
+            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
+                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
             final Cursor cursor = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 if(cursor.getCount() > 0){
@@ -1615,8 +1630,11 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            final String[] selectionArgs = new String[]{targetPath + "[!/]"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ";
+            // LIKE has no character classes: a child is below the folder but not below a subfolder.
+            final String folderPath = PathUtils.normalizePath(targetPath);
+            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
+            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
+                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
             final Cursor cursor = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 result = cursor.getCount();
@@ -1664,7 +1682,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         // beyond int range.
         long availableSpace = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         long blockSize = stat.getBlockSizeLong();
-        long usedSpace = stat.getFreeBlocksLong() * blockSize;
+        long usedSpace = (stat.getBlockCountLong() - stat.getFreeBlocksLong()) * blockSize;
         LongPair pair = new LongPair(availableSpace, usedSpace);
         notifyResult(pair, callback);
     }
@@ -1694,7 +1712,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         }
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_STREAM, fileUris);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         activity.startActivity(intent);
     }
 
@@ -1751,6 +1769,10 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     selectionArgs[0] = "application/vnd.android.package-archive%";
                     break;
             }
+        }
+        // Archives and a missing category have no MIME prefix to match, and sum to 0.
+        if(selectionArgs[0] == null){
+            return 0;
         }
         final String selection = MediaStore.Files.FileColumns.MIME_TYPE + " LIKE ? ";
 
@@ -1864,8 +1886,11 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            final String[] selectionArgs = new String[]{targetPath + "[!/]"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ";
+            // LIKE has no character classes: a child is below the folder but not below a subfolder.
+            final String folderPath = PathUtils.normalizePath(targetPath);
+            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
+            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
+                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
             final Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 if(cursor.getCount() > 0){

@@ -71,10 +71,10 @@ public class ContentsLoader extends SortedFilesLoader {
             files = fileLister.listFiles2(directory, getActivity());
             if (files != null && !files.isEmpty()) {
                 sortFiles(files);
-                // A range is applied only when both indices are above zero, so a start of 0
-                // returns the whole list. The end index is inclusive and clamped: start 2 and end
-                // 5 over 4 files gives indices 2 and 3.
-                if (this.endIndex <= 0 || this.startIndex <= 0)
+                // A range is applied unless an index is the -1 marker, so a start of 0 gives the
+                // first page. The end index is inclusive and clamped: start 2 and end 5 over 4
+                // files gives indices 2 and 3.
+                if (this.endIndex < 0 || this.startIndex < 0)
                     return files;
                 /* Region of Files Start */
                 ArrayList<FileItem> rangeFiles = new ArrayList<>();

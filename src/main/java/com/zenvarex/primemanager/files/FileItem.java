@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.format.Formatter;
+import android.webkit.MimeTypeMap;
 
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.storage.FileCategory;
@@ -48,7 +49,7 @@ public class FileItem extends FileItem2 implements Parcelable, Serializable {
     private static final long VERSION = 27;
 
     private String path, childrenLabel, sizeText, modifiedText, thumbnailPath;
-    private Bitmap thumbnail;
+    private transient Bitmap thumbnail;
     private long size = UNKNOWN_SIZE;
     private boolean directory, hasThumbnail;
     private StorageProvider storage;
@@ -124,6 +125,7 @@ public class FileItem extends FileItem2 implements Parcelable, Serializable {
                     StorageProvider storage, Context context) {
         super(name);
         this.path = path;
+        this.mimeType = mimeType;
         this.storage = storage;
         this.context = context;
         this.directory = directory;
@@ -302,6 +304,12 @@ public class FileItem extends FileItem2 implements Parcelable, Serializable {
 
                     category = MimeUtils.getFileTypeByExtension(extension, context);
 
+                    return;
+                }
+                // A name without an extension takes its category from a given MIME type.
+                if (mimeType != null && !mimeType.isEmpty()) {
+                    category = MimeUtils.getFileTypeByExtension(
+                            MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType), context);
                     return;
                 }
             }

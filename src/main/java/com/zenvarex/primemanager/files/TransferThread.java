@@ -10,6 +10,7 @@ import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.notification.OperationNotification;
 import com.zenvarex.primemanager.operation.BaseOperation;
 import com.zenvarex.primemanager.operation.CreateFolderOperation;
+import com.zenvarex.primemanager.operation.OperationRunner;
 import com.zenvarex.primemanager.operation.ReloadOperation;
 import com.zenvarex.primemanager.operation.RenameOperation;
 import com.zenvarex.primemanager.util.NotificationHelper;
@@ -96,5 +97,6 @@ public class TransferThread extends Thread implements TaskListener {
             progressNotifier.showInitializing();
         // The task runs on this thread, so its listener callbacks arrive here too.
         task.run();
+        OperationRunner.unregister(path);
     }
 }

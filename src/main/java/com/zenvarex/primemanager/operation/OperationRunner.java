@@ -29,8 +29,7 @@ public class OperationRunner {
     private static int idCounter = 0;
 
     /**
-     * Created on the first store. Entries are never removed here, so every registered
-     * TransferThread stays reachable while this class is loaded.
+     * Created on the first store. A thread's entry is removed when its operation has run.
      */
     private static HashMap<String, TransferThread> operations;
 
@@ -64,7 +63,7 @@ public class OperationRunner {
         return "Operation" + (idCounter++);
     }
 
-    private static void store(TransferThread transferThread, String operationId) {
+    private static synchronized void store(TransferThread transferThread, String operationId) {
         if (operations == null) {
             operations = new HashMap<>();
         }
@@ -124,8 +123,17 @@ public class OperationRunner {
         return register(op, activity);
     }
 
+    /**
+     * Called by the thread once its operation has run, so the finished thread is not kept.
+     */
+    public static synchronized void unregister(String operationId) {
+        if (operations != null) {
+            operations.remove(operationId);
+        }
+    }
+
     @Nullable
-    public static TransferThread findOperation(@Nullable String operationId) {
+    public static synchronized TransferThread findOperation(@Nullable String operationId) {
         // Returns null for a null id, before anything has been registered, or when the id is
         // unknown.
         if (operationId == null || operations == null || operations.isEmpty()) {

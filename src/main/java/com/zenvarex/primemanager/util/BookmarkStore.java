@@ -100,7 +100,7 @@ public class BookmarkStore {
                     }
 
                     if (oldPathInbookmarks != null) {
-                        bookmarks.remove(oldPathInbookmarks);
+                        success = bookmarks.remove(oldPathInbookmarks);
                     }
 
                     if (preferences != null) {

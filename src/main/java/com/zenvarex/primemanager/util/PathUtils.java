@@ -110,15 +110,15 @@ public class PathUtils {
         String stripped = path;
         if (stripped != null && !stripped.isEmpty()) {
             if (path.startsWith("LOCAL@")) {
-                stripped = stripped.replace("LOCAL@", "");
+                stripped = stripped.replaceFirst("LOCAL@", "");
             } else if (path.startsWith("DROPBOX@")) {
-                stripped = path.replace("DROPBOX@", "");
+                stripped = path.replaceFirst("DROPBOX@", "");
             } else if (path.startsWith("BOX@")) {
-                stripped = path.replace("BOX@", "");
+                stripped = path.replaceFirst("BOX@", "");
             } else if (path.startsWith("ONE_DRIVE@")) {
-                stripped = path.replace("ONE_DRIVE@", "");
+                stripped = path.replaceFirst("ONE_DRIVE@", "");
             } else if (path.startsWith("GOOGLE_DRIVE@")) {
-                stripped = path.replace("GOOGLE_DRIVE@", "");
+                stripped = path.replaceFirst("GOOGLE_DRIVE@", "");
             }
         }
         return stripped;

@@ -143,8 +143,8 @@ public class SdCardUtils {
             for (int i = 0; i < parts.length; i++) {
                 DocumentFile nextDocument = document.findFile(parts[i]);
                 if (nextDocument == null) {
-                    // When b returns null, intermediate segments and a final directory go through
-                    // a(name), and a final file goes through a("image", name).
+                    // A missing intermediate segment or final directory is created as a directory,
+                    // and a missing final file as a file of type "image".
                     if (i < parts.length - 1 || isDir) {
                         nextDocument = document.createDirectory(parts[i]);
                     } else {
@@ -152,6 +152,10 @@ public class SdCardUtils {
                     }
                 }
                 document = nextDocument;
+                // A segment that cannot be created leaves no document.
+                if (document == null) {
+                    break;
+                }
             }
         }
 
@@ -190,10 +194,13 @@ public class SdCardUtils {
                     // docFile.length(). The first such file in display-name order wins; otherwise the
                     // result is null.
                     if (resFile.exists() && resFile.length() == docFile.length()) {
+                        c.close();
                         return resFile;
                     }
                 } while (c.moveToNext());
             }
+        }
+        if (c != null) {
             c.close();
         }
 

@@ -113,6 +113,15 @@ public class FileManagerTest {
         assertEquals(Collections.singletonList("song.mp3"), names(local.listPlaylistSongs("mix", activity)));
     }
 
+    @Test
+    public void aCategoryInAFolderListsThatFolderAndArchivesSumToNothing() throws Exception {
+        write("Documents/letter.pdf", TEXT);
+        write("Download/other.pdf", TEXT);
+        assertEquals(Collections.singletonList("letter.pdf"), names(local.listCategoryInFolder(FileCategory.DOC,
+                activity, -1, new FileItem(new File(root, "Documents"), activity))));
+        assertEquals(0, local.getTotalSize(FileCategory.COMPRESSED, activity), 0);
+    }
+
     private ArrayList<FileItem> extract(File archive) {
         File target = new File(root, "out");
         target.mkdirs();
