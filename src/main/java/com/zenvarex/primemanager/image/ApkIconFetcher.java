@@ -52,11 +52,16 @@ public class ApkIconFetcher implements DataFetcher<InputStream> {
                     byte[] byteArray = sourceStream.toByteArray();
                     ByteArrayInputStream is = new ByteArrayInputStream(byteArray);
                     callback.onDataReady(is);
+                    return;
                 }
             } catch (Exception e) {
-                // ignore
+                // A failed read, or an icon that is not a bitmap, fails the request.
+                callback.onLoadFailed(e);
+                return;
             }
         }
+        // So does a missing context or path, or a file that is not a package archive.
+        callback.onLoadFailed(new IOException("No package icon in " + apkPath));
     }
 
     @Override

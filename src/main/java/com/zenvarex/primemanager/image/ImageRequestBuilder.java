@@ -315,12 +315,12 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return (ImageRequestBuilder<TranscodeType>) super.load(url);
   }
 
-  public ImageRequestBuilder<TranscodeType> setSkipMemoryCache(final boolean canSkipMemoryCache) {
+  public ImageRequestBuilder<TranscodeType> setUseUnlimitedSourceGeneratorsPool(final boolean flag) {
     if (getMutableOptions() instanceof ImageRequestOptions) {
-      requestOptions = ((ImageRequestOptions) getMutableOptions()).withUnlimitedSourceGeneratorsPool(canSkipMemoryCache);
+      requestOptions = ((ImageRequestOptions) getMutableOptions()).withUnlimitedSourceGeneratorsPool(flag);
     } else {
       requestOptions = new ImageRequestOptions().applyOptions(requestOptions)
-              .withUnlimitedSourceGeneratorsPool(canSkipMemoryCache);
+              .withUnlimitedSourceGeneratorsPool(flag);
     }
     return this;
   }
@@ -351,7 +351,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return applyRequestOptions(requestOptions);
   }
 
-  public ImageRequestBuilder<TranscodeType> setCenterCrop() {
+  public ImageRequestBuilder<TranscodeType> setDisallowHardwareConfig() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withDisallowHardwareConfig();
     } else {
@@ -427,7 +427,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setFitCenter() {
+  public ImageRequestBuilder<TranscodeType> setOptionalCenterCrop() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withOptionalCenterCrop();
     } else {
@@ -458,19 +458,19 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setUseAnimationPool(
-      final boolean isUseAnimationPool) {
+  public ImageRequestBuilder<TranscodeType> setSkipMemoryCache(
+      final boolean skipMemoryCache) {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions =
-          ((ImageRequestOptions) getMutableOptions()).withSkipMemoryCache(isUseAnimationPool);
+          ((ImageRequestOptions) getMutableOptions()).withSkipMemoryCache(skipMemoryCache);
     } else {
       requestOptions = new ImageRequestOptions().applyOptions(requestOptions)
-          .withSkipMemoryCache(isUseAnimationPool);
+          .withSkipMemoryCache(skipMemoryCache);
     }
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setCenterInside() {
+  public ImageRequestBuilder<TranscodeType> setCenterCrop() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterCrop();
     } else {
@@ -479,16 +479,16 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setRetryCount(final int uploadRetryCount) {
+  public ImageRequestBuilder<TranscodeType> setOverrideSize(final int size) {
     if (getMutableOptions() instanceof ImageRequestOptions) {
-      requestOptions = ((ImageRequestOptions) getMutableOptions()).withOverrideSize(uploadRetryCount);
+      requestOptions = ((ImageRequestOptions) getMutableOptions()).withOverrideSize(size);
     } else {
-      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withOverrideSize(uploadRetryCount);
+      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withOverrideSize(size);
     }
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setCircleCrop() {
+  public ImageRequestBuilder<TranscodeType> setOptionalFitCenter() {
       if (getMutableOptions() instanceof ImageRequestOptions) {
           requestOptions = ((ImageRequestOptions) getMutableOptions()).withOptionalFitCenter();
       } else {
@@ -498,17 +498,17 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
       return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setTimeoutMs(final int timeoutMs) {
+  public ImageRequestBuilder<TranscodeType> setEncodeQuality(final int quality) {
 
     if (getMutableOptions() instanceof ImageRequestOptions) {
-      requestOptions = ((ImageRequestOptions) getMutableOptions()).withEncodeQuality(timeoutMs);
+      requestOptions = ((ImageRequestOptions) getMutableOptions()).withEncodeQuality(quality);
     } else {
-      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withEncodeQuality(timeoutMs);
+      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withEncodeQuality(quality);
     }
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setNoTransformation() {
+  public ImageRequestBuilder<TranscodeType> setFitCenter() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withFitCenter();
     } else {
@@ -517,17 +517,17 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setPlaceholderId(final int placeholderId) {
+  public ImageRequestBuilder<TranscodeType> setTimeoutMs(final int timeoutMs) {
 
     if (getMutableOptions() instanceof ImageRequestOptions) {
-      requestOptions = ((ImageRequestOptions) getMutableOptions()).withTimeout(placeholderId);
+      requestOptions = ((ImageRequestOptions) getMutableOptions()).withTimeout(timeoutMs);
     } else {
-      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withTimeout(placeholderId);
+      requestOptions = new ImageRequestOptions().applyOptions(requestOptions).withTimeout(timeoutMs);
     }
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setDontTransform() {
+  public ImageRequestBuilder<TranscodeType> setOptionalCenterInside() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withOptionalCenterInside();
     } else {
@@ -537,7 +537,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setDontAnimate() {
+  public ImageRequestBuilder<TranscodeType> setCenterInside() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withCenterInside();
     } else {
@@ -546,7 +546,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setNoMemoryCache() {
+  public ImageRequestBuilder<TranscodeType> setOptionalCircleCrop() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withOptionalCircleCrop();
     } else {
@@ -564,7 +564,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return createDownloadOnlyRequest();
     }
 
-  public ImageRequestBuilder<TranscodeType> setDontTransition() {
+  public ImageRequestBuilder<TranscodeType> setCircleCrop() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withCircleCrop();
     } else {
@@ -573,7 +573,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setOnlyFromCache() {
+  public ImageRequestBuilder<TranscodeType> setDontTransform() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withDontTransform();
     } else {
@@ -583,7 +583,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     return this;
   }
 
-  public ImageRequestBuilder<TranscodeType> setLazyLoad() {
+  public ImageRequestBuilder<TranscodeType> setDontAnimate() {
     if (getMutableOptions() instanceof ImageRequestOptions) {
       requestOptions = ((ImageRequestOptions) getMutableOptions()).withDontAnimate();
     } else {

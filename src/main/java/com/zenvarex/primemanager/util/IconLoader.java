@@ -28,6 +28,7 @@ import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.StorageProvider;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,14 +54,17 @@ public class IconLoader {
 
             try {
                 // Only the first view waiting on this path receives the bitmap. The break right
-                // after remove() keeps the iterator from advancing over a modified map.
-                for (Map.Entry<ImageView, String> e : pendingViews.entrySet()) {
-                    ImageView iconHolder = e.getKey();
-                    String tPath = e.getValue();
-                    if (tPath.equals(path)) {
-                        iconHolder.setImageBitmap(result.bitmap);
-                        pendingViews.remove(iconHolder);
-                        break;
+                // after remove() keeps the iterator from advancing over a modified map, and the
+                // lock keeps the setup threads from changing it meanwhile.
+                synchronized (pendingViews) {
+                    for (Map.Entry<ImageView, String> e : pendingViews.entrySet()) {
+                        ImageView iconHolder = e.getKey();
+                        String tPath = e.getValue();
+                        if (tPath.equals(path)) {
+                            iconHolder.setImageBitmap(result.bitmap);
+                            pendingViews.remove(iconHolder);
+                            break;
+                        }
                     }
                 }
             } catch (Exception ignore) {
@@ -117,7 +121,7 @@ public class IconLoader {
 
     public IconLoader(Context context) {
         this.context = context;
-        pendingViews = new HashMap<>();
+        pendingViews = Collections.synchronizedMap(new HashMap<ImageView, String>());
 
         int densityDpi = this.context.getResources().getDisplayMetrics().densityDpi;
 
@@ -187,7 +191,7 @@ public class IconLoader {
         return null;
     }
 
-    private void releaseLoader() {
+    private synchronized void releaseLoader() {
         if (loaderThread != null) {
             loaderThread.getLooper().quit();
             loaderThread = null;
@@ -256,7 +260,7 @@ public class IconLoader {
 
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(path, options);
+            BitmapFactory.decodeFile(PathUtils.removeSubstring(path, "LOCAL@"), options);
             options.inSampleSize = DeviceUtils.calculateInSampleSize(options, iconSize, iconSize);
 
             options.inJustDecodeBounds = false;
@@ -319,22 +323,25 @@ public class IconLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // Cancels a pending shutdown so the loader thread is not quit just after being
-                    // reused.
-                    resultHandler.removeMessages(MSG_CLEAR);
+                // One setup at a time, so two calls start one loader thread between them.
+                synchronized (IconLoader.this) {
+                    try {
+                        // Cancels a pending shutdown so the loader thread is not quit just after
+                        // being reused.
+                        resultHandler.removeMessages(MSG_CLEAR);
 
-                    if (loaderThread == null || loaderHandler == null) {
-                        loaderThread = new HandlerThread("IconHolderLoader");
-                        loaderThread.start();
-                        loaderHandler = new LoadHandler(loaderThread.getLooper());
+                        if (loaderThread == null || loaderHandler == null) {
+                            loaderThread = new HandlerThread("IconHolderLoader");
+                            loaderThread.start();
+                            loaderHandler = new LoadHandler(loaderThread.getLooper());
+                        }
+
+                        // Re-requesting a view replaces its earlier path, so a late result for the
+                        // old path is not applied to it.
+                        pendingViews.put(view, path);
+                        loaderHandler.obtainMessage(MSG_LOAD, path).sendToTarget();
+                    } catch (Exception ignore) {
                     }
-
-                    // Re-requesting a view replaces its earlier path, so a late result for the old
-                    // path is not applied to it.
-                    pendingViews.put(view, path);
-                    loaderHandler.obtainMessage(MSG_LOAD, path).sendToTarget();
-                } catch (Exception ignore) {
                 }
             }
         }).start();

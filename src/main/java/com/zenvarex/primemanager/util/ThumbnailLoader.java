@@ -30,10 +30,16 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ThumbnailLoader {
     // some predefined resources
     public final static int sdCardIcon = R.drawable.sd_card_universal;
+    /**
+     * The item each view was last asked to show; used on the main thread only.
+     */
+    private static final Map<ImageView, FileItem> boundItems = new WeakHashMap<>();
     public final static int phoneIcon = R.drawable.phone;
 
     public final static int categoryImageIcon = R.drawable.ca_image;
@@ -219,6 +225,8 @@ public class ThumbnailLoader {
     public static void loadFileIcon(@Nullable ImageView iv, @Nullable FileItem fi, @NonNull Context c) {
         if (fi == null || iv == null)
             return;
+        // The view's latest item, so a remote thumbnail that arrives after a rebind is dropped.
+        boundItems.put(iv, fi);
 
         // Local audio loads through FileModel and APKs through ApkModel; other files load from
         // their path. A local file with a null path gets nothing loaded.
@@ -303,6 +311,9 @@ public class ThumbnailLoader {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (boundItems.get(iv) != fi) {
+                                        return;
+                                    }
                                     Glides.withContext(c)
                                             .load(stream)
                                             .apply(new RequestOptions().error(fi.getIconRes()))

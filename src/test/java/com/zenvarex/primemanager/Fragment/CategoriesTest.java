@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.zenvarex.primemanager.Activity.FileDetailsActivity;
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.MediaDetailsActivity;
@@ -25,6 +27,8 @@ import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.Device;
 import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.files.FileItem;
+import com.zenvarex.primemanager.image.ApkIconFetcher;
+import com.zenvarex.primemanager.image.ApkModel;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.util.ThumbnailLoader;
 
@@ -40,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -205,5 +210,23 @@ public class CategoriesTest {
             settle();
         }
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void anApkWhoseIconCannotBeReadFailsItsRequest() throws Exception {
+        write("Download/broken.apk", new byte[8]);
+        final Exception[] failure = new Exception[1];
+        new ApkIconFetcher(new ApkModel(new File(root, "Download/broken.apk").getPath(), activity))
+                .loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+                    @Override
+                    public void onDataReady(InputStream data) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e) {
+                        failure[0] = e;
+                    }
+                });
+        assertTrue(failure[0] != null);
     }
 }
