@@ -30,7 +30,6 @@ import java.util.ArrayList;
 public class PropertiesDialog extends BaseDialog implements LoaderManager.LoaderCallbacks<ArrayList<FileProperty>> {
 
     private static final String PROPERTIES_FILES_KEY = "ARGS_KEY_FILES_TO_SHOW_PROPERTIES";
-    private static final String STORAGE_TYPE_KEY = "ARGS_KEY_STORAGE_TYPE";
     /**
      * Must differ from the ids of other loaders on the same LoaderManager.
      */
@@ -47,16 +46,9 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
     @NonNull
     public static PropertiesDialog newInstance(@Nullable ArrayList<FileItem> files) {
         PropertiesDialog dialog = new PropertiesDialog();
-        dialog.files = files;
-        // Only the first file sets storageType for all files. Null or empty input leaves it null,
-        // which onCreateLoader treats as non-LOCAL.
-        if (files != null && !files.isEmpty()) {
-            dialog.storageType = files.get(0).getStorage();
-        }
-        // Both go in the arguments too, so a dialog the system recreates still has them.
+        // The files go in the arguments, so a dialog the system recreates still has them.
         Bundle args = new Bundle();
         args.putParcelableArrayList(PROPERTIES_FILES_KEY, files);
-        args.putSerializable(STORAGE_TYPE_KEY, dialog.storageType);
         dialog.setArguments(args);
         return dialog;
     }
@@ -98,7 +90,11 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
         TextView headerText;
         TextView okButton;
         files = getArguments().getParcelableArrayList(PROPERTIES_FILES_KEY);
-        storageType = (StorageProvider) getArguments().getSerializable(STORAGE_TYPE_KEY);
+        // Only the first file sets storageType for all files. Null or empty input leaves it null,
+        // which onCreateLoader treats as non-LOCAL.
+        if (files != null && !files.isEmpty()) {
+            storageType = files.get(0).getStorage();
+        }
 
         View dialogContentView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_properties_single, null);

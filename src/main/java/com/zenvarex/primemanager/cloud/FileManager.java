@@ -1380,11 +1380,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            // LIKE has no character classes: a child is below the folder but not below a subfolder.
-            final String folderPath = PathUtils.normalizePath(targetPath);
-            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
-                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
+            final String[] selectionArgs = directChildArgs(targetPath);
+            final String selection = DIRECT_CHILD_SELECTION;
             final Cursor cursor = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 if(cursor.getCount() > 0){
@@ -1401,6 +1398,19 @@ public class FileManager extends ProviderBase implements CloudProvider {
             }
         }
         return children;
+    }
+
+    /**
+     * LIKE has no character classes: a direct child is below the folder but not below a
+     * subfolder. The arguments for this selection come from directChildArgs.
+     */
+    private static final String DIRECT_CHILD_SELECTION = MediaStore.Files.FileColumns.DATA
+            + " LIKE ? AND " + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
+
+    @NonNull
+    private static String[] directChildArgs(String folder) {
+        final String folderPath = PathUtils.normalizePath(folder);
+        return new String[]{folderPath + "%", folderPath + "%/%"};
     }
 
     @Nullable
@@ -1630,11 +1640,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            // LIKE has no character classes: a child is below the folder but not below a subfolder.
-            final String folderPath = PathUtils.normalizePath(targetPath);
-            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
-                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
+            final String[] selectionArgs = directChildArgs(targetPath);
+            final String selection = DIRECT_CHILD_SELECTION;
             final Cursor cursor = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 result = cursor.getCount();
@@ -1886,11 +1893,8 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA
             };
-            // LIKE has no character classes: a child is below the folder but not below a subfolder.
-            final String folderPath = PathUtils.normalizePath(targetPath);
-            final String[] selectionArgs = new String[]{folderPath + "%", folderPath + "%/%"};
-            final String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? AND "
-                    + MediaStore.Files.FileColumns.DATA + " NOT LIKE ? ";
+            final String[] selectionArgs = directChildArgs(targetPath);
+            final String selection = DIRECT_CHILD_SELECTION;
             final Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if(cursor != null){
                 if(cursor.getCount() > 0){

@@ -70,7 +70,8 @@ public abstract class RecyclerListFragment<T> extends ToolbarFragment implements
 
     /**
      * Does nothing until the fragment has a view. The RecyclerView is looked up in the current
-     * view, which is a new one when the fragment comes back from the back stack. Each call makes a new layout manager and a new adapter. A null adapter clears the field but
+     * view, which is a new one when the fragment comes back from the back stack. Each call makes
+     * a new layout manager and a new adapter. A null adapter clears the field but
      * leaves the one already set on the RecyclerView.
      */
     protected void setupRecyclerView() {
