@@ -113,7 +113,7 @@ public class FileDetailsActivity
         setContentView(R.layout.activity_file_details);
         // Order matters here. setupRecyclerView does nothing unless the view was found, and the
         // adapter must exist before the loader starts so its results have somewhere to go.
-        this.recyclerView = ((RecyclerView) findViewById(R.id.activity_file_details_recycler_view));
+        this.recyclerView = findViewById(R.id.activity_file_details_recycler_view);
         setupRecyclerView();
         loadArguments();
     }

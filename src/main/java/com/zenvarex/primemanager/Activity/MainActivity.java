@@ -67,16 +67,16 @@ public class MainActivity extends BaseActivity implements ItemListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
+        toolbar = findViewById(R.id.activity_main_toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer_layout);
+        drawerLayout = findViewById(R.id.activity_main_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.nav_drawer_open, R.string.nav_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        RecyclerView drawerRecyclerView = (RecyclerView) findViewById(R.id.activity_main_nav_drawer_recycler_view);
+        RecyclerView drawerRecyclerView = findViewById(R.id.activity_main_nav_drawer_recycler_view);
         drawerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         drawerAdapter = new NavDrawerAdapter(new ArrayList<Row>(), this, this);
         drawerRecyclerView.setAdapter(drawerAdapter);
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements ItemListener,
             refreshDrawer(false);
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof LoadCallback) {
-                    ((LoadCallback) fragment).onStart2();
+                    ((LoadCallback) fragment).reload();
                 }
             }
         }

@@ -46,7 +46,7 @@ public class MediaDetailsActivity extends BaseDetailsActivity
         setItem(folder);
         adapter = category == FileCategory.VIDEO ? new VideoAdapter(null, this, this)
                 : new MediaCategoryAdapter(null, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_file_details_recycler_view);
+        recyclerView = findViewById(R.id.activity_file_details_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, GridLayoutCalculator.getSpanCount(this)));
         recyclerView.setAdapter(adapter);
         LoaderUtils.initOrRestartLoader(0, null, getSupportLoaderManager(), this);

@@ -61,7 +61,7 @@ public class MusicDetailsActivity extends BaseDetailsActivity
         }
         setTitle(name);
         adapter = new MusicAdapter(null, this, this);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_file_details_recycler_view);
+        recyclerView = findViewById(R.id.activity_file_details_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         LoaderUtils.initOrRestartLoader(0, null, getSupportLoaderManager(), this);

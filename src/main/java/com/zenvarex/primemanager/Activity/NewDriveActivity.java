@@ -30,7 +30,7 @@ public class NewDriveActivity extends BaseActivity {
                 names.add(provider.getDisplayName());
             }
         }
-        ListView list = (ListView) findViewById(R.id.activity_new_drive_list_view);
+        ListView list = findViewById(R.id.activity_new_drive_list_view);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,11 +50,11 @@ public class DeleteConfirmDialog extends BaseDialog {
         View dialogContent = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_delete, null);
 
-        headerImage = (ImageView) dialogContent.findViewById(R.id.dialog_header_image_view);
-        headerText = (TextView) dialogContent.findViewById(R.id.dialog_header_text_view);
+        headerImage = dialogContent.findViewById(R.id.dialog_header_image_view);
+        headerText = dialogContent.findViewById(R.id.dialog_header_text_view);
         headerText.setText(R.string.dialog_title_delete);
 
-        positiveButton = (TextView) dialogContent.findViewById(R.id.dialog_footer_two_buttons_positive);
+        positiveButton = dialogContent.findViewById(R.id.dialog_footer_two_buttons_positive);
         positiveButton.setText(R.string.dialog_button_confirm);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class DeleteConfirmDialog extends BaseDialog {
             }
         });
 
-        negativeButton = (TextView) dialogContent.findViewById(R.id.dialog_footer_two_buttons_negative);
+        negativeButton = dialogContent.findViewById(R.id.dialog_footer_two_buttons_negative);
         negativeButton.setText(R.string.dialog_button_cancel);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class DeleteConfirmDialog extends BaseDialog {
             }
         });
 
-        messageText = (TextView) dialogContent.findViewById(R.id.dialog_delete_message_text_view);
+        messageText = dialogContent.findViewById(R.id.dialog_delete_message_text_view);
         // Exactly one file gets the single message. Zero or several files get the plural one.
         if (files.size() == 1) {
             messageText.setText(R.string.dialog_msg_delete_single);

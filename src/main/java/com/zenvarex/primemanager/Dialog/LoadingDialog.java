@@ -23,7 +23,7 @@ public class LoadingDialog extends BaseDialog {
         View dialogContent = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_loading, null);
 
-        headerText = (TextView) dialogContent.findViewById(R.id.dialog_header_text_view);
+        headerText = dialogContent.findViewById(R.id.dialog_header_text_view);
         headerText.setText(R.string.msg_please_wait);
         return dialogContent;
     }

@@ -19,7 +19,7 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
     private static final String CONTENT_NAMES_KEY = "ARGS_KEY_NEW_FOLDER_PARENT_CONTENT_NAMES";
 
     private ArrayList<String> contentNames;
-    private NewFolderListener listener2;
+    private NewFolderListener newFolderListener;
     private TextView alertView;
     private EditText nameInput;
 
@@ -41,10 +41,10 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Sets listener2, which is separate from BaseDialog's DismissListener.
+     * Sets the NewFolderListener, which is separate from BaseDialog's DismissListener.
      */
     public void setListener(NewFolderListener listener) {
-        this.listener2 = listener;
+        this.newFolderListener = listener;
     }
 
     @Override
@@ -58,29 +58,29 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_new_folder, null);
 
-        headerText = (TextView) content.findViewById(R.id.dialog_header_text_view);
+        headerText = content.findViewById(R.id.dialog_header_text_view);
         headerText.setText(R.string.dialog_title_new_folder);
 
-        messageText = (TextView) content.findViewById(R.id.dialog_new_folder_message_text_view);
+        messageText = content.findViewById(R.id.dialog_new_folder_message_text_view);
         messageText.setText(R.string.dialog_msg_new_folder);
 
-        nameInput = (EditText) content.findViewById(R.id.dialog_new_folder_name_edit_text);
+        nameInput = content.findViewById(R.id.dialog_new_folder_name_edit_text);
 
-        alertView = (TextView) content.findViewById(R.id.dialog_new_folder_alert);
+        alertView = content.findViewById(R.id.dialog_new_folder_alert);
 
-        positiveButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_positive);
+        positiveButton = content.findViewById(R.id.dialog_footer_two_buttons_positive);
         positiveButton.setText(R.string.dialog_button_confirm);
         positiveButton.setOnClickListener(this);
 
-        negativeButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_negative);
+        negativeButton = content.findViewById(R.id.dialog_footer_two_buttons_negative);
         negativeButton.setText(R.string.dialog_button_cancel);
         negativeButton.setOnClickListener(this);
 
         return content;
     }
 
-    public NewFolderListener getListener2() {
-        return listener2;
+    public NewFolderListener getNewFolderListener() {
+        return newFolderListener;
     }
 
     @Override
@@ -93,9 +93,9 @@ public class NewFolderDialog extends BaseDialog implements View.OnClickListener 
                 if (isNameTaken(folderName, contentNames)) {
                     alertView.setVisibility(View.VISIBLE);
                 } else {
-                    if (listener2 != null) {
+                    if (newFolderListener != null) {
                         // The name is passed exactly as typed, with no trimming.
-                        listener2.onFolderNamed(folderName);
+                        newFolderListener.onFolderNamed(folderName);
                     }
                     // The confirm path skips the DismissListener. Only cancel notifies it.
                     dismiss();

@@ -99,11 +99,11 @@ public class PropertiesDialog extends BaseDialog implements LoaderManager.Loader
         View dialogContentView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_properties_single, null);
 
-        recyclerView = (RecyclerView) dialogContentView.findViewById(R.id.properties_dialog_recycler_view);
+        recyclerView = dialogContentView.findViewById(R.id.properties_dialog_recycler_view);
         setupRecyclerView(recyclerView);
 
-        headerText = (TextView) dialogContentView.findViewById(R.id.dialog_header_text_view);
-        okButton = (TextView) dialogContentView.findViewById(R.id.dialog_footer_one_button_neutral);
+        headerText = dialogContentView.findViewById(R.id.dialog_header_text_view);
+        okButton = dialogContentView.findViewById(R.id.dialog_footer_one_button_neutral);
         headerText.setText(R.string.dialog_title_properties);
         okButton.setText(R.string.dialog_button_ok);
         okButton.setOnClickListener(new View.OnClickListener() {

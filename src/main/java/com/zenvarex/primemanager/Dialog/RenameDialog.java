@@ -57,17 +57,17 @@ public class RenameDialog extends BaseDialog {
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_rename, null);
 
-        headerText = (TextView) content.findViewById(R.id.dialog_header_text_view);
+        headerText = content.findViewById(R.id.dialog_header_text_view);
         headerText.setText(R.string.dialog_title_rename);
 
-        messageText = (TextView) content.findViewById(R.id.dialog_rename_message_text_view);
+        messageText = content.findViewById(R.id.dialog_rename_message_text_view);
         messageText.setText(R.string.dialog_msg_rename);
 
-        nameInput = (EditText) content.findViewById(R.id.dialog_rename_name_edit_text);
+        nameInput = content.findViewById(R.id.dialog_rename_name_edit_text);
 
-        alertView = (TextView) content.findViewById(R.id.dialog_rename_alert);
+        alertView = content.findViewById(R.id.dialog_rename_alert);
 
-        positiveButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_positive);
+        positiveButton = content.findViewById(R.id.dialog_footer_two_buttons_positive);
         positiveButton.setText(R.string.dialog_button_confirm);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class RenameDialog extends BaseDialog {
             }
         });
 
-        negativeButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_negative);
+        negativeButton = content.findViewById(R.id.dialog_footer_two_buttons_negative);
         negativeButton.setText(R.string.dialog_button_cancel);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,14 +61,14 @@ public class SortDialog extends BaseDialog implements View.OnClickListener {
         View content = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_sort, null);
 
-        headerText = (TextView) content.findViewById(R.id.dialog_header_text_view);
+        headerText = content.findViewById(R.id.dialog_header_text_view);
         headerText.setText(R.string.dialog_title_sort);
 
-        keySpinner = (Spinner) content.findViewById(R.id.dialog_sort_key_spinner);
-        orderSpinner = (Spinner) content.findViewById(R.id.dialog_sort_order_spinner);
+        keySpinner = content.findViewById(R.id.dialog_sort_key_spinner);
+        orderSpinner = content.findViewById(R.id.dialog_sort_order_spinner);
 
-        positiveButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_positive);
-        negativeButton = (TextView) content.findViewById(R.id.dialog_footer_two_buttons_negative);
+        positiveButton = content.findViewById(R.id.dialog_footer_two_buttons_positive);
+        negativeButton = content.findViewById(R.id.dialog_footer_two_buttons_negative);
         positiveButton.setText(R.string.dialog_button_ok);
         positiveButton.setOnClickListener(this);
         negativeButton.setText(R.string.dialog_button_cancel);

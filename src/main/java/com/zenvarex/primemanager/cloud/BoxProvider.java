@@ -23,7 +23,7 @@ import com.box.androidsdk.content.models.BoxIteratorItems;
 import com.box.androidsdk.content.models.BoxSession;
 import com.box.androidsdk.content.models.BoxUser;
 import com.box.androidsdk.content.requests.BoxResponse;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.exception.StreamClosedException;
@@ -287,7 +287,7 @@ public class BoxProvider  extends CloudRailStorage {
     @Override
     public void copyFile(@NonNull FileItem targetPath, @NonNull FileItem destinationFolder,
                          FileItem progressHolder, Activity activity,
-                         ToggleState toggleState, ProgressListener2 listener)
+                         ToggleState toggleState, OperationProgressListener listener)
             throws OperationStoppedException {
         super.copyFile(targetPath, destinationFolder, progressHolder, activity, toggleState, listener);
         if(!(destinationFolder instanceof BoxFileItem)){
@@ -328,7 +328,7 @@ public class BoxProvider  extends CloudRailStorage {
 
     @Override
     public void downloadItem(@NonNull FileItem sourceFile, @NonNull FileItem targetFolder, @NonNull ToggleState state,
-                            @NonNull Activity context, final ProgressListener2 listener) throws OperationStoppedException {
+                            @NonNull Activity context, final OperationProgressListener listener) throws OperationStoppedException {
         // The target file path is the normalized folder path followed by the source name.
         String filePath = PathUtils.normalizePath(targetFolder.getCanonicalPath());
         File targetFile = new File(filePath + sourceFile.getName());
@@ -498,7 +498,7 @@ public class BoxProvider  extends CloudRailStorage {
      */
     @Override
     public void moveFile(@NonNull FileItem targetFile, @NonNull FileItem destinationFolder, FileItem progressHolder, Activity activity,
-                         ToggleState toggleState, ProgressListener2 listener) throws OperationStoppedException {
+                         ToggleState toggleState, OperationProgressListener listener) throws OperationStoppedException {
         super.moveFile(targetFile, destinationFolder, progressHolder, activity, toggleState, listener);
         if(!(destinationFolder instanceof BoxFileItem)){
             destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), activity);
@@ -544,7 +544,7 @@ public class BoxProvider  extends CloudRailStorage {
      */
     @Override
     public void moveItem(@NonNull final FileItem targetPath, @NonNull FileItem destinationFolder, @NonNull ToggleState state,
-                         @NonNull Activity context,@Nullable final ProgressListener2 listener) throws OperationStoppedException {
+                         @NonNull Activity context,@Nullable final OperationProgressListener listener) throws OperationStoppedException {
         DocumentFile sourceFile = SdCardUtils.getDocumentFile(targetPath, context);
         if(!(destinationFolder instanceof BoxFileItem)){
             destinationFolder = fetchFolder(destinationFolder.getCanonicalPath(), context);

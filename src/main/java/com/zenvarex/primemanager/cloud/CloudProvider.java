@@ -8,7 +8,7 @@ import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.files.ToggleState;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.storage.StorageProvider;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public interface CloudProvider{
      * May end with OperationStoppedException, so callers must handle a stopped copy as well as a
      * finished one.
      */
-    void copyFile(FileItem file, FileItem sourceDirectory, FileItem targetDirectory, Activity context, ToggleState toggleState, ProgressListener2 progressListener) throws OperationStoppedException;
+    void copyFile(FileItem file, FileItem sourceDirectory, FileItem targetDirectory, Activity context, ToggleState toggleState, OperationProgressListener progressListener) throws OperationStoppedException;
 
     /**
      * May end with OperationStoppedException, like copyFile.
      */
-    public void moveFile(FileItem file, FileItem sourceDirectory, FileItem targetDirectory, Activity context, ToggleState toggleState, ProgressListener2 progressListener) throws OperationStoppedException;
+    public void moveFile(FileItem file, FileItem sourceDirectory, FileItem targetDirectory, Activity context, ToggleState toggleState, OperationProgressListener progressListener) throws OperationStoppedException;
 }

@@ -20,7 +20,7 @@ import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.LongPair;
 import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.files.ToggleState;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.TimeListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.stream.AutoClosingInputStream;
@@ -262,14 +262,14 @@ public class CloudRailStorage extends StorageProvider {
 
     @Override
     public void copyFile(@NonNull FileItem source, FileItem target, FileItem copiedItem, Activity activity,
-                         ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
+                         ToggleState state, OperationProgressListener listener) throws OperationStoppedException {
         super.copyFile(source, target, copiedItem, activity, state, listener);
         copyOrMove(source, target, false, listener);
     }
 
     @Override
     public void moveFile(@NonNull FileItem source, FileItem target, FileItem movedItem, Activity activity,
-                         ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
+                         ToggleState state, OperationProgressListener listener) throws OperationStoppedException {
         super.moveFile(source, target, movedItem, activity, state, listener);
         copyOrMove(source, target, true, listener);
     }
@@ -277,7 +277,7 @@ public class CloudRailStorage extends StorageProvider {
     /**
      * Copies or moves source into the folder target of the drive.
      */
-    private void copyOrMove(@NonNull FileItem source, FileItem target, boolean move, ProgressListener2 listener) {
+    private void copyOrMove(@NonNull FileItem source, FileItem target, boolean move, OperationProgressListener listener) {
         try {
             if (move) {
                 service.move(drivePath(source), childPath(target, source.getName()));
@@ -292,7 +292,7 @@ public class CloudRailStorage extends StorageProvider {
 
     @Override
     public void downloadItem(FileItem sourceFile, FileItem targetFolder, ToggleState state, Activity activity,
-                             final ProgressListener2 listener) throws OperationStoppedException {
+                             final OperationProgressListener listener) throws OperationStoppedException {
         final long size = sourceFile.getSize();
         DocumentFile target = ((FileManager) CloudProviderFactory.getProvider(
                 com.zenvarex.primemanager.storage.StorageProvider.LOCAL, activity))
@@ -320,7 +320,7 @@ public class CloudRailStorage extends StorageProvider {
 
     @Override
     public void moveItem(FileItem sourceFile, FileItem targetFolder, ToggleState state, Activity activity,
-                         final ProgressListener2 listener) throws OperationStoppedException {
+                         final OperationProgressListener listener) throws OperationStoppedException {
         final long size = sourceFile.getSize();
         DocumentFile source = SdCardUtils.getDocumentFile(sourceFile, activity);
         try (AutoClosingInputStream in = new AutoClosingInputStream(

@@ -7,7 +7,7 @@ import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.LongPair;
 import com.zenvarex.primemanager.files.ToggleState;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.provider.StorageChecker;
 
@@ -35,13 +35,13 @@ public interface CloudStorageProvider extends StorageChecker {
      * Downloads sourceFile into the local targetFolder.
      */
     void downloadItem(FileItem sourceFile, FileItem targetFolder, ToggleState state, Activity activity,
-                      ProgressListener2 listener) throws OperationStoppedException;
+                      OperationProgressListener listener) throws OperationStoppedException;
 
     /**
      * Uploads the local sourceFile into targetFolder of the drive.
      */
     void moveItem(FileItem sourceFile, FileItem targetFolder, ToggleState state, Activity activity,
-                  ProgressListener2 listener) throws OperationStoppedException;
+                  OperationProgressListener listener) throws OperationStoppedException;
 
     /**
      * Hands the callback LongPair(total, free), or null when the request fails.

@@ -30,7 +30,7 @@ import com.zenvarex.primemanager.groups.Group;
 import com.zenvarex.primemanager.groups.Section;
 import com.zenvarex.primemanager.model.selectable.BaseSelection;
 import com.zenvarex.primemanager.model.selectable.Selection;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.TimeListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.storage.ArchiveType;
@@ -873,7 +873,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
      * destination folder cannot be resolved.
      */
     private boolean copyEntry(@NonNull FileItem file, @NonNull FileItem parent, FileItem parent2, @NonNull Activity activity,
-                           @NonNull ToggleState toggle, ProgressListener2 progressListener)
+                           @NonNull ToggleState toggle, OperationProgressListener progressListener)
             throws OperationStoppedException {
         if(file.isDirectory()){
             final FileItem dst = resolveChild(file.getName(), parent, activity);
@@ -946,10 +946,10 @@ public class FileManager extends ProviderBase implements CloudProvider {
     // Copies the item to the destination and deletes the source once the copy has finished.
     private void copyWithNotifications(@NonNull final FileItem file, @NonNull FileItem destination, FileItem sourceParent,
                                      @NonNull final Activity activity, @NonNull final ToggleState toggle,
-                                     final ProgressListener2 progressListener) throws OperationStoppedException {
+                                     final OperationProgressListener progressListener) throws OperationStoppedException {
         // The source is deleted only after copyFile reports success. If deleting fails, the
         // listener gets a failure even though the copy already exists at the destination.
-        copyFile(file, destination, sourceParent, activity, toggle, new ProgressListener2() {
+        copyFile(file, destination, sourceParent, activity, toggle, new OperationProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
                 FileManager.this.notifyProgress(progress, total, progressListener);
@@ -1670,7 +1670,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Override
     public void copyFile(@NonNull FileItem file, @NonNull FileItem destination, FileItem sourceParent,
                          @NonNull Activity activity, @NonNull ToggleState toggle,
-                         ProgressListener2 progressListener) throws
+                         OperationProgressListener progressListener) throws
             OperationStoppedException {
         final String name = file.getName();
         notifyMessage(name, progressListener);
@@ -1950,7 +1950,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Override
     public void moveFile(@NonNull FileItem file, @NonNull FileItem destination, @NonNull FileItem sourceParent,
                          @NonNull Activity activity, @NonNull ToggleState toggleState,
-                         final ProgressListener2 progressListener) throws OperationStoppedException {
+                         final OperationProgressListener progressListener) throws OperationStoppedException {
         final String name = file.getName();
         notifyMessage(name, progressListener);
         String mainStorage = StorageUtils2.getSdCardPath();
@@ -2128,7 +2128,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
      * the folder with the item's MIME type.
      */
     public boolean copyFileToFolder(@NonNull FileItem fileItem, @NonNull FileItem fileItem2, FileItem parent,
-        @NonNull Activity context, @NonNull ToggleState toggleState, final ProgressListener2 progressListener)
+        @NonNull Activity context, @NonNull ToggleState toggleState, final OperationProgressListener progressListener)
             throws OperationStoppedException {
         boolean success = false;
         try{

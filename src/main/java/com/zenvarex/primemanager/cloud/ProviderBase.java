@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
@@ -20,7 +20,7 @@ public abstract class ProviderBase implements CloudProvider {
         }
     }
 
-    protected void notifySuccess(@Nullable ProgressListener2 listener){
+    protected void notifySuccess(@Nullable OperationProgressListener listener){
         if(listener != null){
             listener.onDone();
         }
@@ -29,13 +29,13 @@ public abstract class ProviderBase implements CloudProvider {
     /**
      * Failure is signalled through onCancel, so a listener sees errors and cancellations alike.
      */
-    protected void notifyFailure(@Nullable ProgressListener2 listener){
+    protected void notifyFailure(@Nullable OperationProgressListener listener){
         if(listener != null){
             listener.onCancel();
         }
     }
 
-    protected void notifyProgress(long total, long done, @Nullable ProgressListener2 listener){
+    protected void notifyProgress(long total, long done, @Nullable OperationProgressListener listener){
         if(listener != null){
             listener.onProgress(total, done);
         }
@@ -45,7 +45,7 @@ public abstract class ProviderBase implements CloudProvider {
      * Text goes through onError even when it is not an error. The copy and move defaults below
      * send the source name. Null text is dropped.
      */
-    protected void notifyMessage(@Nullable String msg, @Nullable ProgressListener2 listener){
+    protected void notifyMessage(@Nullable String msg, @Nullable OperationProgressListener listener){
         if(listener != null && msg != null){
             listener.onError(msg);
         }
@@ -57,13 +57,13 @@ public abstract class ProviderBase implements CloudProvider {
      */
     @Override
     public void copyFile(@NonNull FileItem source, FileItem target, FileItem copiedItem, Activity activity,
-                         ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
+                         ToggleState state, OperationProgressListener listener) throws OperationStoppedException {
         notifyMessage(source.getName(), listener);
     }
 
     @Override
     public void moveFile(@NonNull FileItem source, FileItem target, FileItem movedItem, Activity activity,
-                         ToggleState state, ProgressListener2 listener) throws OperationStoppedException {
+                         ToggleState state, OperationProgressListener listener) throws OperationStoppedException {
         notifyMessage(source.getName(), listener);
     }
 

@@ -1,9 +1,9 @@
 package com.zenvarex.primemanager.listener;
 
 /**
- * Start and finish notifications around a load.
+ * Reloads a list on request, and hears when its load finished.
  */
 public interface LoadCallback {
-    void onStart2();
+    void reload();
     void onFinish();
 }

@@ -6,7 +6,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.ProviderBase;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class CopyOperation extends TwoFileOperation {
             try {
                 // Only onCancel counts as a failure. onError posts its message as status but
                 // leaves the counters unchanged.
-                manager.copyFile(item, getTarget(), getSource(), getActivity(), getProgress(), new ProgressListener2() {
+                manager.copyFile(item, getTarget(), getSource(), getActivity(), getProgress(), new OperationProgressListener() {
                     @Override
                     public void onDone() {
                         success[0]++;

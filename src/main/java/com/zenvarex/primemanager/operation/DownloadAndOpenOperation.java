@@ -13,7 +13,7 @@ import com.zenvarex.primemanager.cloud.FileManager;
 import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.util.NotificationHelper;
 
@@ -66,7 +66,7 @@ public class DownloadAndOpenOperation extends BaseOperation {
             notifyStatus(getActivity().getString(R.string.notification_title_downloading), file.getName());
             // If downloadItem throws OperationStoppedException, the run ends with no notification
             // and no result.
-            storageProvider.downloadItem(file, folder, getProgress(), activity3, new ProgressListener2() {
+            storageProvider.downloadItem(file, folder, getProgress(), activity3, new OperationProgressListener() {
                 @Override
                 public void onError(String errorMessage) {
                     DownloadAndOpenOperation.this.notifyStatus(getActivity().getString(R.string.notification_title_downloading),errorMessage);

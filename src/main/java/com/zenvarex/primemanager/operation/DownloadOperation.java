@@ -7,7 +7,7 @@ import com.zenvarex.primemanager.cloud.ProviderBase;
 import com.zenvarex.primemanager.cloud.StorageProvider;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class DownloadOperation extends TwoFileOperation {
             try {
                 // onError only reports status. An item counts as failed only through onCancel or a
                 // failed delete.
-                storageProvider.downloadItem(item, getTarget(), getProgress(), getActivity(), new ProgressListener2() {
+                storageProvider.downloadItem(item, getTarget(), getProgress(), getActivity(), new OperationProgressListener() {
                     @Override
                     public void onError(String errorMessage) {
                         DownloadOperation.this.notifyStatus(getActivity().getString(R.string.notification_title_downloading),errorMessage);

@@ -6,7 +6,7 @@ import com.zenvarex.primemanager.R;
 import com.zenvarex.primemanager.cloud.ProviderBase;
 import com.zenvarex.primemanager.exception.OperationStoppedException;
 import com.zenvarex.primemanager.files.FileItem;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class MoveOperation extends TwoFileOperation {
             notifyStatus(getActivity().getString(R.string.notification_title_moving), item.getName());
             try {
                 // Only onCancel adds to failure. onError just posts its message as status.
-                manager.moveFile(item, getTarget(), getSource(), getActivity(), getProgress(), new ProgressListener2() {
+                manager.moveFile(item, getTarget(), getSource(), getActivity(), getProgress(), new OperationProgressListener() {
                     @Override
                     public void onDone() {
                         success[0]++;

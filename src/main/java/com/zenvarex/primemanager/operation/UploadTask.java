@@ -3,7 +3,7 @@ package com.zenvarex.primemanager.operation;
 import android.app.Activity;
 
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.listener.ProgressListener2;
+import com.zenvarex.primemanager.listener.OperationProgressListener;
 import com.zenvarex.primemanager.listener.ValueCallback;
 import com.zenvarex.primemanager.cloud.CloudProviderFactory;
 import com.zenvarex.primemanager.cloud.ProviderBase;
@@ -45,7 +45,7 @@ public class UploadTask extends TwoFileOperation {
             try {
                 // The outcome arrives through the listener. With overwrite set, a finished upload
                 // deletes the local source item, and only a successful delete counts it as uploaded.
-                manager.moveItem(file, getTarget(), getProgress(), getActivity(), new ProgressListener2(){
+                manager.moveItem(file, getTarget(), getProgress(), getActivity(), new OperationProgressListener(){
 
                     @Override
                     public void onDone() {

@@ -157,7 +157,7 @@ public class CloudDriveListFragment extends BaseDriveListFragment
     }
 
     @Override
-    public void onStart2() {
+    public void reload() {
         // Reloading reruns onResume, which restarts loader 0 while the fragment is attached.
         onResume();
     }

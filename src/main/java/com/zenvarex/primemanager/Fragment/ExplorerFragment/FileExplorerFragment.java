@@ -426,14 +426,14 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         }
     }
 
-    private void showNoSearchResults2() {
+    private void showNoSearchResultsView() {
         // The bound view is nullable because the layout may lack it.
         if (noSearchResults != null) {
             noSearchResults.setVisibility(View.VISIBLE);
         }
     }
 
-    private void hideNoSearchResults2() {
+    private void hideNoSearchResultsView() {
         if (noSearchResults != null) {
             noSearchResults.setVisibility(View.GONE);
         }
@@ -495,10 +495,10 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             // Without a maximum width of Integer.MAX_VALUE, the expanded search view would not
             // fill the toolbar width.
             searchView.setMaxWidth(Integer.MAX_VALUE);
-            ImageView closeBtn = (ImageView) searchView.findViewById(R.id.search_close_btn);
+            ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
             closeBtn.setImageResource(R.drawable.ic_clear_white_24px);
 
-            final EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+            final EditText searchText = searchView.findViewById(R.id.search_src_text);
             searchText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             TabStyles.setCursorColor(searchText, ResourcesCompat.getColor(getResources(), R.color.white, null));
@@ -827,7 +827,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_explorer, container, false);
-        fab = (FloatingActionButton) view.findViewById(R.id.fragmment_explorer_fab);
+        fab = view.findViewById(R.id.fragmment_explorer_fab);
 
         if (fab != null) {
             fab.setOnClickListener(new View.OnClickListener() {
