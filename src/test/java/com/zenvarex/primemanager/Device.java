@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +27,10 @@ public final class Device {
 
     public static File prepare() {
         Context context = RuntimeEnvironment.getApplication();
-        File root = new File(StorageUtils2.getPrimaryPath() != null ? StorageUtils2.getPrimaryPath()
+        File root = new File(DriveStorageUtils.getPrimaryPath() != null ? DriveStorageUtils.getPrimaryPath()
                 : context.getExternalFilesDir(null).getPath());
         ShadowStatFs.registerStats(root, 16 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
-        root = new File(StorageUtils2.getStorageRoots(context).get(0).getDrive().getCanonicalPath());
+        root = new File(DriveStorageUtils.getStorageRoots(context).get(0).getDrive().getCanonicalPath());
         clear(root);
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());

@@ -15,7 +15,7 @@ import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.LongPair;
 import com.zenvarex.primemanager.items.DriveItem;
 import com.zenvarex.primemanager.storage.StorageProvider;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 import com.zenvarex.primemanager.util.ToastHelper;
 
 /**
@@ -80,10 +80,10 @@ public class AuthActivity
                         });
                         // Only one drive is kept per storage type. An existing drive of this type
                         // is replaced instead of being added again.
-                        if (!StorageUtils2.hasDriveOfType(root.getStorage(), AuthActivity.this)) {
-                            StorageUtils2.addDrive(driveItem, AuthActivity.this);
+                        if (!DriveStorageUtils.hasDriveOfType(root.getStorage(), AuthActivity.this)) {
+                            DriveStorageUtils.addDrive(driveItem, AuthActivity.this);
                         } else {
-                            StorageUtils2.replaceDrive(driveItem, AuthActivity.this);
+                            DriveStorageUtils.replaceDrive(driveItem, AuthActivity.this);
                         }
                         // A second navigation that opens the explorer for the same disk type. It
                         // is queued on the UI thread after the one above.
@@ -104,7 +104,7 @@ public class AuthActivity
                         FileManagerApplication.getExecutor().submit(new Runnable()
                         {
                             public void run() {
-                                StorageUtils2.removeDrive(AuthActivity.this.diskType, AuthActivity.this);
+                                DriveStorageUtils.removeDrive(AuthActivity.this.diskType, AuthActivity.this);
                             }
                         });
 

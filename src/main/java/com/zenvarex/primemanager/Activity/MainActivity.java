@@ -43,7 +43,7 @@ import com.zenvarex.primemanager.rows.Row;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.util.LoaderUtils;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements ItemListener,
             if (current instanceof BaseExplorerFragment && ((BaseExplorerFragment) current).getStorageType() == type) {
                 return;
             }
-            for (DriveItem drive : StorageUtils2.getDriveList(this)) {
+            for (DriveItem drive : DriveStorageUtils.getDriveList(this)) {
                 if (drive.getDrive() != null && drive.getDrive().getStorage() == type) {
                     onDriveItemOpened(drive);
                     break;
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ItemListener,
      * Home's search: the search screen, at the device storage root, with the query.
      */
     public void openRootExplorer(@NonNull SearchQuery query) {
-        FileItem root = StorageUtils2.getStorageRoots(this).get(0).getDrive();
+        FileItem root = DriveStorageUtils.getStorageRoots(this).get(0).getDrive();
         showFragment(FileSearchFragment.newInstance(query, root), true);
     }
 

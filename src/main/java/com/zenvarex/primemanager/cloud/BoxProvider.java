@@ -204,7 +204,7 @@ public class BoxProvider  extends CloudRailStorage {
      */
     @Nullable
     @Override
-    public ArrayList<FileItem> listFiles2(@NonNull FileItem folderPath,
+    public ArrayList<FileItem> listFiles(@NonNull FileItem folderPath,
                                           Activity activity) {
         ArrayList<FileItem> files = null;
 
@@ -348,8 +348,8 @@ public class BoxProvider  extends CloudRailStorage {
                 BoxDownload download = fileApi.getDownloadRequest(targetStream, sourceFile.getCanonicalPath())
                         .setProgressListener(new ProgressListener() {
                     @Override
-                    public void onProgressChanged(long l, long l1) {
-                        notifyProgress(l, l1, listener);
+                    public void onProgressChanged(long numBytes, long totalBytes) {
+                        notifyProgress(numBytes, totalBytes, listener);
                     }
                 }).send();
                 notifySuccess(listener);
@@ -560,11 +560,11 @@ public class BoxProvider  extends CloudRailStorage {
                 BoxFile file = fileApi.getUploadRequest(sourceStream, targetPath.getName(), destinationFolder.getCanonicalPath())
                         .setProgressListener(new ProgressListener() {
                     @Override
-                    public void onProgressChanged(long l, long l1) {
+                    public void onProgressChanged(long numBytes, long totalBytes) {
                         if (listener != null) {
                             // The local file size is passed as the second value in place of the
                             // SDK's second value.
-                            listener.onProgress(l, targetPath.getSize());
+                            listener.onProgress(numBytes, targetPath.getSize());
                         }
                     }
                 }).send();

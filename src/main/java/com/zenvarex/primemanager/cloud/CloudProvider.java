@@ -21,7 +21,7 @@ public interface CloudProvider{
     StorageProvider getType();
 
     @Nullable
-    ArrayList<FileItem> listFiles2(FileItem file, Activity a);
+    ArrayList<FileItem> listFiles(FileItem file, Activity a);
 
     @Nullable
     ArrayList<FileItem> searchFiles(FileItem sourceDirectory, SearchQuery params, Context c);

@@ -202,7 +202,7 @@ public class CloudRailStorage extends StorageProvider {
 
     @Nullable
     @Override
-    public ArrayList<FileItem> listFiles2(FileItem file, Activity a) {
+    public ArrayList<FileItem> listFiles(FileItem file, Activity a) {
         try {
             return wrapItems(service.getChildren(drivePath(file)));
         } catch (Exception e) {

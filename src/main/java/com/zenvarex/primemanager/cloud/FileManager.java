@@ -42,7 +42,7 @@ import com.zenvarex.primemanager.util.DeviceUtils;
 import com.zenvarex.primemanager.util.MimeUtils;
 import com.zenvarex.primemanager.util.PathUtils;
 import com.zenvarex.primemanager.util.SdCardUtils;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,7 +81,7 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 /**
  * Storage provider for local files. Listings come either from java.io.File or from the MediaStore
- * "external" volume. Items under the SD card path from StorageUtils2 go through document files
+ * "external" volume. Items under the SD card path from DriveStorageUtils go through document files
  * instead of File. Category lists are cached in static fields shared by every instance.
  */
 public class FileManager extends ProviderBase implements CloudProvider {
@@ -665,7 +665,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         final boolean parentExists = doc != null && doc.exists() && doc.canWrite();
         final boolean childExists = parentExists && (doc.createDirectory(name) != null);
         if(parentExists && childExists){
-            final ArrayList<FileItem> items = listFiles2(parent, context);
+            final ArrayList<FileItem> items = listFiles(parent, context);
             if(items != null && !items.isEmpty()){
                 for(FileItem i : items){
                     if(i.isDirectory()){
@@ -800,7 +800,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
      * empty.
      */
     private boolean isUnderStorageRoot(@NonNull FileItem aFile){
-        final String storageRootPackage = StorageUtils2.getSdCardPath();
+        final String storageRootPackage = DriveStorageUtils.getSdCardPath();
         return storageRootPackage != null && !storageRootPackage.isEmpty()
                 && aFile.getCanonicalPath().startsWith(storageRootPackage);
     }
@@ -878,7 +878,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         if(file.isDirectory()){
             final FileItem dst = resolveChild(file.getName(), parent, activity);
             if(dst != null){
-                final ArrayList<FileItem> children = listFiles2(file, activity);
+                final ArrayList<FileItem> children = listFiles(file, activity);
                 boolean success = true;
                 if(children != null && !children.isEmpty()){
                     for(FileItem child : children){
@@ -1118,7 +1118,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         if(parent == null || filename == null || mimeType == null || context == null){
             return null;
         }
-        final String storageRoot = StorageUtils2.getSdCardPath();
+        final String storageRoot = DriveStorageUtils.getSdCardPath();
         final boolean storageRootAvailable = storageRoot != null;
         final boolean underStorageRoot = storageRootAvailable && parent.getCanonicalPath() != null &&
                 parent.getCanonicalPath().startsWith(storageRoot);
@@ -1362,7 +1362,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
     @Override
     @Nullable
-    public ArrayList<FileItem> listFiles2(@NonNull FileItem fileItem, @NonNull Activity activity) {
+    public ArrayList<FileItem> listFiles(@NonNull FileItem fileItem, @NonNull Activity activity) {
         ArrayList<FileItem> children = null;
         final String targetPath = fileItem.getCanonicalPath();
         File f = new File(targetPath);
@@ -1657,7 +1657,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
      */
     public void deleteRecursively(@NonNull FileItem item, @NonNull Activity context, ToggleState toggleState, ValueCallback<Boolean> callback){
         if(item.isDirectory()){
-            final ArrayList<FileItem> children = listFiles2(item, context);
+            final ArrayList<FileItem> children = listFiles(item, context);
             if(children != null && !children.isEmpty()){
                 for(FileItem child : children){
                     deleteFile(child, context, toggleState);
@@ -1726,7 +1726,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
     @Override
     public boolean deleteFile(@NonNull FileItem item, @NonNull Activity activity, ToggleState toggleState) {
         if(item.isDirectory()){
-            final ArrayList<FileItem> children = listFiles2(item, activity);
+            final ArrayList<FileItem> children = listFiles(item, activity);
             if(children != null && !children.isEmpty()){
                 for(FileItem child : children){
                     deleteFile(child, activity, toggleState);
@@ -1953,7 +1953,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                          final OperationProgressListener progressListener) throws OperationStoppedException {
         final String name = file.getName();
         notifyMessage(name, progressListener);
-        String mainStorage = StorageUtils2.getSdCardPath();
+        String mainStorage = DriveStorageUtils.getSdCardPath();
         if(mainStorage != null && !mainStorage.isEmpty()){
             boolean fileOnStorage = file.getCanonicalPath().startsWith(mainStorage);
             boolean destinationOnStorage = destination.getCanonicalPath().startsWith(mainStorage);
@@ -2023,7 +2023,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
     public boolean deleteFile2(@NonNull FileItem file, @NonNull Activity context, ToggleState toggleState) {
         boolean success = false;
         if(isAtLeastMarshmallow()){
-            final String storageRoot = StorageUtils2.getSdCardPath();
+            final String storageRoot = DriveStorageUtils.getSdCardPath();
             if(storageRoot != null && file.getCanonicalPath().startsWith(storageRoot)){
                 final DocumentFile doc = SdCardUtils.getDocumentFile(file, context);
                 if(doc == null){ return false; }

@@ -35,9 +35,9 @@ public abstract class ProviderBase implements CloudProvider {
         }
     }
 
-    protected void notifyProgress(long total, long done, @Nullable OperationProgressListener listener){
+    protected void notifyProgress(long done, long total, @Nullable OperationProgressListener listener){
         if(listener != null){
-            listener.onProgress(total, done);
+            listener.onProgress(done, total);
         }
     }
 

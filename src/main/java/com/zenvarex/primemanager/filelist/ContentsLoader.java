@@ -68,7 +68,7 @@ public class ContentsLoader extends SortedFilesLoader {
         ArrayList<FileItem> files = null;
         try {
             // Passes getActivity(), so a setActivity call before loading changes the context used.
-            files = fileLister.listFiles2(directory, getActivity());
+            files = fileLister.listFiles(directory, getActivity());
             if (files != null && !files.isEmpty()) {
                 sortFiles(files);
                 // A range is applied unless an index is the -1 marker, so a start of 0 gives the

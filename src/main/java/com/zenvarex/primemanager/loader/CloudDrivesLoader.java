@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.zenvarex.primemanager.items.DriveItem;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.util.ArrayList;
 
 /**
  * Loads the cloud drive list off the main thread; the result is exactly what
- * StorageUtils2.getDriveList returns, which may be null.
+ * DriveStorageUtils.getDriveList returns, which may be null.
  */
 public class CloudDrivesLoader extends android.support.v4.content.AsyncTaskLoader {
 
@@ -27,7 +27,7 @@ public class CloudDrivesLoader extends android.support.v4.content.AsyncTaskLoade
 
     @Nullable
     public ArrayList<DriveItem> getCloudDrives() {
-        return StorageUtils2.getDriveList(getContext());
+        return DriveStorageUtils.getDriveList(getContext());
     }
 
 }

@@ -17,7 +17,7 @@ import com.zenvarex.primemanager.rows.SeparatorRow;
 import com.zenvarex.primemanager.rows.TitleRow;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.util.BookmarkStore;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class DrawerItemsLoader extends android.support.v4.content.AsyncTaskLoade
         drawerItems.add(new QuickAccessRow(R.string.nav_drawer_home, R.drawable.ic_home_black_24px, R.drawable.ic_home_white_24px, getContext()));
 
         // Local drives
-        ArrayList<DriveItem> storageItems = StorageUtils2.getStorageRoots(getContext());
+        ArrayList<DriveItem> storageItems = DriveStorageUtils.getStorageRoots(getContext());
         // The separator and title are added only if at least one root exists; a null or empty list
         // adds no storage section.
         if (storageItems != null && !storageItems.isEmpty()) {
@@ -91,7 +91,7 @@ public class DrawerItemsLoader extends android.support.v4.content.AsyncTaskLoade
         }
 
         // Cloud Drives.
-        ArrayList<DriveItem> cloudItems = StorageUtils2.getDriveList(getContext());
+        ArrayList<DriveItem> cloudItems = DriveStorageUtils.getDriveList(getContext());
         // Same rule as local drives: no separator or title when the cloud list is null or empty.
         if (cloudItems != null && !cloudItems.isEmpty()) {
             drawerItems.add(new SeparatorRow());

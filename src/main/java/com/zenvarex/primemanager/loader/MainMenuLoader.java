@@ -19,7 +19,7 @@ import com.zenvarex.primemanager.items.ToolItem;
 import com.zenvarex.primemanager.storage.FileCategory;
 import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.util.BookmarkStore;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class MainMenuLoader extends android.support.v4.content.AsyncTaskLoader {
         /* Storage Start */
         LongItems.add(new HeaderItem(getContext().getString(R.string.recycler_header_storage)));
 
-        ArrayList<DriveItem> storageItems = StorageUtils2.getStorageRoots(getContext());
+        ArrayList<DriveItem> storageItems = DriveStorageUtils.getStorageRoots(getContext());
         // A null roots list still leaves the storage header in place, with no drive rows under it.
         if (storageItems != null) {
             LongItems.addAll(storageItems);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.zenvarex.primemanager.items.DriveItem;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import java.util.ArrayList;
 
 /**
- * Loads the local storage roots off the main thread and returns the StorageUtils2.getStorageRoots
+ * Loads the local storage roots off the main thread and returns the DriveStorageUtils.getStorageRoots
  * list as is.
  */
 public class StorageDevicesLoader extends android.support.v4.content.AsyncTaskLoader {
@@ -24,6 +24,6 @@ public class StorageDevicesLoader extends android.support.v4.content.AsyncTaskLo
     }
 
     public ArrayList<DriveItem> getStorageDevices() {
-        return StorageUtils2.getStorageRoots(getContext());
+        return DriveStorageUtils.getStorageRoots(getContext());
     }
 }

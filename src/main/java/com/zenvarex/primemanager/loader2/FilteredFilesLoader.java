@@ -36,7 +36,7 @@ public class FilteredFilesLoader extends AsyncTaskLoader {
     @NonNull
     public ArrayList<FileItem> loadFilteredFiles() {
         // A null or empty child listing gives an empty list, so this method never returns null.
-        ArrayList<FileItem> availableFiles = fileQuery.listFiles2(fileItem, activity);
+        ArrayList<FileItem> availableFiles = fileQuery.listFiles(fileItem, activity);
         ArrayList<FileItem> selectedFiles = new ArrayList<>();
         if (availableFiles==null||availableFiles.isEmpty()) {
             return selectedFiles;

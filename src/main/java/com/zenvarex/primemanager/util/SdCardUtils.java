@@ -58,8 +58,8 @@ public class SdCardUtils {
             if (src.canWrite()) {
                 resFile = DocumentFile.fromFile(src);
             } else {
-                DocumentFile sdCardDocument = StorageUtils2.getSdCardDocument(context);
-                String rootPath = PathUtils.normalizePath(StorageUtils2.getSdCardPath());
+                DocumentFile sdCardDocument = DriveStorageUtils.getSdCardDocument(context);
+                String rootPath = PathUtils.normalizePath(DriveStorageUtils.getSdCardPath());
                 filePath = PathUtils.normalizePath(filePath);
                 if (sdCardDocument == null) {
                     resFile = null;
@@ -101,7 +101,7 @@ public class SdCardUtils {
     public static DocumentFile getDocumentFileForPath(@NonNull File item, boolean isDir, @NonNull Context context) {
         // Returns null when the file has no known root, when its canonical path cannot be read, or
         // when no tree URI is stored.
-        String extSdPath = StorageUtils2.getRootPathOf(item, context);
+        String extSdPath = DriveStorageUtils.getRootPathOf(item, context);
         String relativePath = null;
         boolean sdCardRoot = true;
         DocumentFile document = null;

@@ -83,10 +83,10 @@ public class StorageUtils {
                 if (file.getName().equals("emulated")) {
                     files = file.listFiles();
                     if ((files != null) && (files.length != 0))
-                        for (File file2 : files) {
+                        for (File child : files) {
 
-                            if (file2.getName().equals(primary)) {
-                                return file2.getPath();
+                            if (child.getName().equals(primary)) {
+                                return child.getPath();
                             }
                         }
                 }

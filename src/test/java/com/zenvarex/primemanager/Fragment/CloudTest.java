@@ -43,7 +43,7 @@ import com.zenvarex.primemanager.storage.SortField;
 import com.zenvarex.primemanager.storage.SortOrder;
 import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.storage.ViewMode;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 import com.zenvarex.primemanager.util.ViewPreferences;
 
 import org.junit.Before;
@@ -173,7 +173,7 @@ public class CloudTest {
         assertTrue(space.getText().toString().contains("/"));
 
         menu(explorer(), R.id.activity_explorer_main_menu_log_out);
-        assertFalse(StorageUtils2.hasDriveOfType(StorageProvider.BOX, activity));
+        assertFalse(DriveStorageUtils.hasDriveOfType(StorageProvider.BOX, activity));
         assertNull(findText(drawer, user));
         ((ViewPager) activity.findViewById(R.id.fragment_drive_container_view_pager)).setCurrentItem(1);
         settle();
@@ -286,7 +286,7 @@ public class CloudTest {
 
     @Test
     public void withoutAConnectionTheSignInSaysSo() throws Exception {
-        int drives = StorageUtils2.getDriveList(activity).size();
+        int drives = DriveStorageUtils.getDriveList(activity).size();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -295,7 +295,7 @@ public class CloudTest {
         settle();
 
         assertTrue(auth.findViewById(R.id.no_connection_layout).isShown());
-        assertEquals(drives, StorageUtils2.getDriveList(activity).size());
+        assertEquals(drives, DriveStorageUtils.getDriveList(activity).size());
     }
 
     @Test
@@ -306,6 +306,6 @@ public class CloudTest {
 
         assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
         assertTrue(auth.isFinishing());
-        assertFalse(StorageUtils2.hasDriveOfType(StorageProvider.DROPBOX, activity));
+        assertFalse(DriveStorageUtils.hasDriveOfType(StorageProvider.DROPBOX, activity));
     }
 }

@@ -32,7 +32,7 @@ import com.zenvarex.primemanager.items.DriveItem;
 import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.util.AdManager;
 import com.zenvarex.primemanager.util.BookmarkStore;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,7 +147,7 @@ public class HomeTest {
         settle();
         assertTrue(findText(screen(), "No cloud drives yet. Add one with the + button.") != null);
 
-        StorageUtils2.addDrive(new DriveItem("someone@example.org", R.drawable.box,
+        DriveStorageUtils.addDrive(new DriveItem("someone@example.org", R.drawable.box,
                 new FileItem("/", "0", "0", -1000000L, true, StorageProvider.BOX, activity), null), activity);
         controller.pause().resume();
         settle();

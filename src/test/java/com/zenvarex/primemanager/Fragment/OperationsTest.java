@@ -269,7 +269,7 @@ public class OperationsTest {
         File boxFolder = new File(activity.getFilesDir(), "box");
         boxFolder.mkdirs();
         Files.write(new File(boxFolder, "report.txt").toPath(), "remote".getBytes(StandardCharsets.UTF_8));
-        FileItem remote = box.listFiles2(box.getRoot(activity), activity).get(0);
+        FileItem remote = box.listFiles(box.getRoot(activity), activity).get(0);
         Thread download = OperationRunner.startDownloadAndOpen(box, remote,
                 new FileItem(new File(root, "docs"), activity), activity, null);
         download.start();

@@ -57,7 +57,7 @@ public class BoxProviderTest {
 
     private List<String> names(FileItem folder) {
         List<String> names = new ArrayList<>();
-        for (FileItem item : box.listFiles2(folder, activity)) {
+        for (FileItem item : box.listFiles(folder, activity)) {
             names.add(item.getName());
         }
         Collections.sort(names);
@@ -78,7 +78,7 @@ public class BoxProviderTest {
         assertTrue(box.renameFile(notes, "memos", activity, null));
         assertTrue(new File(boxFolder, "docs/memos").isDirectory());
 
-        FileItem memos = box.listFiles2(docs, activity).get(0);
+        FileItem memos = box.listFiles(docs, activity).get(0);
         run(OperationRunner.startCopy(Collections.singletonList(memos), docs, root, new ArrayList<FileItem>(),
                 box, activity, null));
         assertTrue(new File(boxFolder, "memos").isDirectory());
@@ -101,7 +101,7 @@ public class BoxProviderTest {
     @Test
     public void aFolderThatCannotBeFetchedGivesNoResult() {
         FileItem missing = new FileItem("/404/", -1, true, StorageProvider.BOX, activity);
-        assertNull(box.listFiles2(missing, activity));
+        assertNull(box.listFiles(missing, activity));
         assertNull(box.createFolder("docs", missing, activity, null));
         assertNull(box.searchFiles(missing, new SearchQuery("docs", -1, -1, -1,
                 "STRING_NOT_AVAILABLE", "STRING_NOT_AVAILABLE"), activity));
@@ -125,7 +125,7 @@ public class BoxProviderTest {
                 StandardCharsets.UTF_8));
         assertFalse(local.exists());
 
-        FileItem uploaded = box.listFiles2(root, activity).get(0);
+        FileItem uploaded = box.listFiles(root, activity).get(0);
         File downloads = new File(Environment.getExternalStorageDirectory(), "down");
         downloads.mkdirs();
         run(OperationRunner.startDownload(Collections.singletonList(uploaded), root,
@@ -141,7 +141,7 @@ public class BoxProviderTest {
         try (FileOutputStream out = new FileOutputStream(new File(boxFolder, "photo.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FileItem photo = box.listFiles2(root, activity).get(0);
+        FileItem photo = box.listFiles(root, activity).get(0);
 
         for (int i = 0; i < 2; i++) {
             try (InputStream thumbnail = box.getThumbnail(photo.getCanonicalPath(), activity)) {

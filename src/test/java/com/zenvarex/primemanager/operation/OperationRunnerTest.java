@@ -115,7 +115,7 @@ public class OperationRunnerTest {
     @Test
     public void refusesPastingIntoTheFolderItCameFrom() throws Exception {
         run(OperationRunner.startCopy(items("src/a.txt"), item("src"), item("src"),
-                local.listFiles2(item("src"), activity), local, activity, keep()));
+                local.listFiles(item("src"), activity), local, activity, keep()));
         ShadowLooper.idleMainLooper();
 
         assertNull(result);

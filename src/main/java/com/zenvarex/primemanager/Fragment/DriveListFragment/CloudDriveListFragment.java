@@ -187,11 +187,11 @@ public class CloudDriveListFragment extends BaseDriveListFragment
 
         ButterKnife.bind(this,view);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.fragment_cloud_list_recycler_view);
+        recyclerView = view.findViewById(R.id.fragment_cloud_list_recycler_view);
 
         // The fab opens NewDriveActivity through the host activity, so the result goes to the
         // activity, not to this fragment.
-        fab = (FloatingActionButton)view.findViewById(R.id.fragment_cloud_list_fab);
+        fab = view.findViewById(R.id.fragment_cloud_list_fab);
         fab.setImageResource(R.drawable.ic_add_white_24px);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,13 +89,13 @@ public class DriveContainerFragment extends ToolbarFragment  {
                 // Tabs without a custom view, or without the title or icon child, are left
                 // unstyled.
                 if(tab.getCustomView() != null){
-                    TextView title = (TextView)tab.getCustomView().findViewById(R.id.tab_layout_text_view);
+                    TextView title = tab.getCustomView().findViewById(R.id.tab_layout_text_view);
                     if(title != null){
                         title.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                         title.setTextColor(ResourcesCompat
                                 .getColor(getResources(), R.color.tab_drive_selected_text_color, null));
                     }
-                    ImageView iconView = (ImageView) tab.getCustomView().findViewById(R.id.tab_layout_image_view);
+                    ImageView iconView = tab.getCustomView().findViewById(R.id.tab_layout_image_view);
                     if (iconView != null) {
                         iconView.setColorFilter(ResourcesCompat
                                 .getColor(getResources(), R.color.tab_drive_selected_text_color, null));
@@ -106,13 +106,13 @@ public class DriveContainerFragment extends ToolbarFragment  {
             @Override
             public void onTabUnselected(@NonNull TabLayout.Tab tab) {
                 if(tab.getCustomView() != null){
-                    TextView title = (TextView)tab.getCustomView().findViewById(R.id.tab_layout_text_view);
+                    TextView title = tab.getCustomView().findViewById(R.id.tab_layout_text_view);
                     if(title != null){
                         title.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                         title.setTextColor(ResourcesCompat
                                 .getColor(getResources(), R.color.tab_drive_unselected_text_color, null));
                     }
-                    ImageView iconView = (ImageView) tab.getCustomView().findViewById(R.id.tab_layout_image_view);
+                    ImageView iconView = tab.getCustomView().findViewById(R.id.tab_layout_image_view);
                     if (iconView != null) {
                         iconView.setColorFilter(ResourcesCompat
                                 .getColor(getResources(), R.color.tab_drive_unselected_text_color, null));
@@ -190,9 +190,9 @@ public class DriveContainerFragment extends ToolbarFragment  {
         // A new adapter and a new set of page fragments are built each time the view is created.
         pagerAdapter = new StorageTabPagerAdapter(createFragments(), getChildFragmentManager(), getContext());
 
-        viewPager = (ViewPager)rootView.findViewById(R.id.fragment_drive_container_view_pager);
+        viewPager = rootView.findViewById(R.id.fragment_drive_container_view_pager);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.fragment_drive_container_tab_view);
+        TabLayout tabLayout = rootView.findViewById(R.id.fragment_drive_container_tab_view);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs(tabLayout);
 

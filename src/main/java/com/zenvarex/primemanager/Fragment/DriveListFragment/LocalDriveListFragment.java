@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.zenvarex.primemanager.Activity.MainActivity;
 import com.zenvarex.primemanager.Activity.OpenFileActivity;
 import com.zenvarex.primemanager.R;
-import com.zenvarex.primemanager.adapter.drive.DriveListAdapter2;
+import com.zenvarex.primemanager.adapter.drive.LocalDriveListAdapter;
 import com.zenvarex.primemanager.files.FileItem;
 import com.zenvarex.primemanager.files.SearchQuery;
 import com.zenvarex.primemanager.items.CategoryItem;
@@ -42,7 +42,7 @@ public class LocalDriveListFragment extends BaseDriveListFragment
     private static final int LOADER_ID = 9;
 
     @Nullable
-    private DriveListAdapter2 adapter;
+    private LocalDriveListAdapter adapter;
 
     @NonNull
     public static LocalDriveListFragment newInstance() {
@@ -147,10 +147,10 @@ public class LocalDriveListFragment extends BaseDriveListFragment
 
         View rootView = inflater.inflate(R.layout.fragment_local_drive_list, container, false);
 
-        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_local_drive_list_recycler_view);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.fragment_local_drive_list_recycler_view);
 
         // The adapter starts with no items and is filled when the loader finishes.
-        adapter = new DriveListAdapter2(null, recyclerView, getActivity(), this, new ResultCallback<FileItem>() {
+        adapter = new LocalDriveListAdapter(null, recyclerView, getActivity(), this, new ResultCallback<FileItem>() {
             @Override
             public void onResult(@Nullable FileItem result) {
                 // A file is opened directly and a directory opens in the explorer. A null result

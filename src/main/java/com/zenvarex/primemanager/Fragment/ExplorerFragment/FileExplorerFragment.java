@@ -48,7 +48,7 @@ import com.zenvarex.primemanager.util.ClipboardManager;
 import com.zenvarex.primemanager.util.DeviceUtils;
 import com.zenvarex.primemanager.util.FileListHolder;
 import com.zenvarex.primemanager.util.LoaderUtils;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 import com.zenvarex.primemanager.util.TabStyles;
 import com.zenvarex.primemanager.util.ViewPreferences;
 
@@ -257,9 +257,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                 // This flag is true only for a local-to-local transfer whose source or destination
                 // lies under the SD card path. It is passed to startTask as its second
                 // argument.
-                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && StorageUtils2.getSdCardPath() != null &&
-                        (source.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()) ||
-                        current.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath())))
+                if (listHolder.getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL && DriveStorageUtils.getSdCardPath() != null &&
+                        (source.getNormalizedPath().startsWith(DriveStorageUtils.getSdCardPath()) ||
+                        current.getNormalizedPath().startsWith(DriveStorageUtils.getSdCardPath())))
                     onlyMediaStore = true;
 
                 if (listHolder.isSelectionMode())
@@ -478,7 +478,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                                 @Override
                                 public void onValue(@Nullable LongPair value) {
                                     if (value != null)
-                                        StorageUtils2.updateDriveSpaceByType(value, storageType, getContext());
+                                        DriveStorageUtils.updateDriveSpaceByType(value, storageType, getContext());
                                     provider.release();
                                 }
                             });
@@ -602,8 +602,8 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
                     if (initSettings() != null) {
                         // A local folder is titled as the SD card when its path starts with the SD
                         // card path. With no current folder no title is set at all.
-                        if (StorageUtils2.hasSdCard() && initSettings().getNormalizedPath() != null &&
-                                initSettings().getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()))
+                        if (DriveStorageUtils.hasSdCard() && initSettings().getNormalizedPath() != null &&
+                                initSettings().getNormalizedPath().startsWith(DriveStorageUtils.getSdCardPath()))
                             title = getString(R.string.nav_drawer_storage_sd_card);
                         else
                             title = getString(R.string.nav_drawer_storage_device);
@@ -688,7 +688,7 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             com.zenvarex.primemanager.storage.StorageProvider p = (com.zenvarex.primemanager.storage.StorageProvider) value[1];
 
             if (result) {
-                StorageUtils2.removeDrive(p, getActivity());
+                DriveStorageUtils.removeDrive(p, getActivity());
             }
 
         }
@@ -912,10 +912,10 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             // The scan flag looks only at the first selected file. It is true when the storage is
             // local and that file's path starts with a non-empty SD card path.
             final boolean toBeScanned = (getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
-                    StorageUtils2.getSdCardPath() != null &&
-                    !StorageUtils2.getSdCardPath().isEmpty() &&
+                    DriveStorageUtils.getSdCardPath() != null &&
+                    !DriveStorageUtils.getSdCardPath().isEmpty() &&
                     s.getNormalizedPath().
-                            startsWith(StorageUtils2.getSdCardPath()));
+                            startsWith(DriveStorageUtils.getSdCardPath()));
 
             startTask(OperationRunner.startDelete(files, initSettings(),
                     getFileHandler(), getActivity(),
@@ -942,11 +942,11 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
             // The scan flag is true only for a local current folder under a non-empty SD card
             // path.
             boolean toBeScanned = (source.getStorage() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
-                    StorageUtils2.getSdCardPath() != null &&
-                    !StorageUtils2.getSdCardPath().isEmpty() &&
+                    DriveStorageUtils.getSdCardPath() != null &&
+                    !DriveStorageUtils.getSdCardPath().isEmpty() &&
                     source.
                             getNormalizedPath().
-                            startsWith(StorageUtils2.getSdCardPath()));
+                            startsWith(DriveStorageUtils.getSdCardPath()));
 
             startTask(OperationRunner.startCreateFolder(text, source, getFileHandler(),
                     getActivity(), getSelectedFiles(),
@@ -1279,9 +1279,9 @@ public class FileExplorerFragment extends BaseExplorerFragment implements NewFol
         // and the rename use that item. With no selection the flag is false.
         final boolean toBeScanned = (selectedItem != null &&
                 getStorageType() == com.zenvarex.primemanager.storage.StorageProvider.LOCAL &&
-                StorageUtils2.getSdCardPath() != null &&
-                !StorageUtils2.getSdCardPath().isEmpty() &&
-                selectedItem.getNormalizedPath().startsWith(StorageUtils2.getSdCardPath()));
+                DriveStorageUtils.getSdCardPath() != null &&
+                !DriveStorageUtils.getSdCardPath().isEmpty() &&
+                selectedItem.getNormalizedPath().startsWith(DriveStorageUtils.getSdCardPath()));
 
         clearSelectionAndFinish();
 

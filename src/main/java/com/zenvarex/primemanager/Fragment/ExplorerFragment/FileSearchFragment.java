@@ -41,7 +41,7 @@ import com.zenvarex.primemanager.operation.OperationRunner;
 import com.zenvarex.primemanager.storage.StorageProvider;
 import com.zenvarex.primemanager.util.GridLayoutCalculator;
 import com.zenvarex.primemanager.util.LoaderUtils;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 import com.zenvarex.primemanager.util.TabStyles;
 
 import java.util.ArrayList;
@@ -258,8 +258,8 @@ public class FileSearchFragment extends ViewModeFragment implements FileSelectDi
             // True only when the first selected item's canonical path equals the SD card root
             // path. Depends on getStorageType staying LOCAL.
             boolean isSdRootSelected = getStorageType() == StorageProvider.LOCAL &&
-                    StorageUtils2.getSdCardPath() != null && !StorageUtils2.getSdCardPath().isEmpty() &&
-                    Objects.equals(firstItem.getCanonicalPath(), StorageUtils2.getSdCardPath());
+                    DriveStorageUtils.getSdCardPath() != null && !DriveStorageUtils.getSdCardPath().isEmpty() &&
+                    Objects.equals(firstItem.getCanonicalPath(), DriveStorageUtils.getSdCardPath());
 
             startTask(OperationRunner.startDelete(fileItems, searchFolder,
                             getFileHandler(), getActivity(), new ValueCallback<Object[]>() {

@@ -57,7 +57,7 @@ import com.zenvarex.primemanager.util.DeviceUtils;
 import com.zenvarex.primemanager.util.FileListHolder;
 import com.zenvarex.primemanager.util.MimeUtils;
 import com.zenvarex.primemanager.util.SdCardUtils;
-import com.zenvarex.primemanager.util.StorageUtils2;
+import com.zenvarex.primemanager.util.DriveStorageUtils;
 import com.zenvarex.primemanager.util.ToastHelper;
 import com.zenvarex.primemanager.util.ViewPreferences;
 
@@ -286,8 +286,8 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
     protected boolean needsSdCardAccess() {
         if (storageType == StorageProvider.LOCAL &&
                 DeviceUtils.getSdkVersion() > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            String sdCardPath = StorageUtils2.getSdCardPath();
-            if (StorageUtils2.hasSdCard()) {
+            String sdCardPath = DriveStorageUtils.getSdCardPath();
+            if (DriveStorageUtils.hasSdCard()) {
                 if (getSdTreeUri() == null) {
                     return true;
                 } else {
@@ -382,7 +382,7 @@ public abstract class ExplorerFragment extends ActionModeFragment implements Nav
 
             @Nullable
             @Override
-            public ArrayList<FileItem> listFiles2(FileItem parent, Activity activity) {
+            public ArrayList<FileItem> listFiles(FileItem parent, Activity activity) {
                 return null;
             }
 

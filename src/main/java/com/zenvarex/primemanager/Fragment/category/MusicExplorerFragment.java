@@ -88,7 +88,7 @@ public class MusicExplorerFragment extends ToolbarFragment implements FragmentPr
         // Not attached to the container here, because the fragment manager attaches the returned
         // view itself.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.music_explorer_fragment, container, false);
-        setupTabs((ViewPager) view.findViewById(R.id.music_explorer_fragment_view_pager), (TabLayout) view.findViewById(R.id.music_explorer_fragment_tab_layout));
+        setupTabs(view.findViewById(R.id.music_explorer_fragment_view_pager), view.findViewById(R.id.music_explorer_fragment_tab_layout));
         return view;
     }
 

@@ -17,6 +17,6 @@ public class AdDriveItemViewHolder extends RecyclerView.ViewHolder {
     public AdDriveItemViewHolder(@NonNull View itemView) {
         super(itemView);
         // Throws ClassCastException if this id is not a ViewGroup in the layout.
-        container = (ViewGroup) itemView.findViewById(R.id.ad_drive_item_container);
+        container = itemView.findViewById(R.id.ad_drive_item_container);
     }
 }

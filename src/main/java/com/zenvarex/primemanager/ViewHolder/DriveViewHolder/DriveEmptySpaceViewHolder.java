@@ -26,7 +26,7 @@ public class DriveEmptySpaceViewHolder extends RecyclerView.ViewHolder {
 
     public DriveEmptySpaceViewHolder(@NonNull View itemView, int height) {
         super(itemView);
-        container = (ViewGroup) itemView.findViewById(R.id.drive_empty_space_item_layout);
+        container = itemView.findViewById(R.id.drive_empty_space_item_layout);
         this.height = height;
         // Applied here so the spacer has its height before the first bind.
         updateLayoutParams();

@@ -29,13 +29,13 @@ public class DriveFolderShortcutViewHolder extends RecyclerView.ViewHolder {
      */
     public DriveFolderShortcutViewHolder(@NonNull View itemView) {
         super(itemView);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.drive_folder_shortcut_item_recycler_view);
-        titleView = (TextView) itemView.findViewById(R.id.drive_folder_shortcut_item_title_text_view);
-        pathView = (TextView) itemView.findViewById(R.id.drive_folder_shortcut_item_path_text_view);
-        viewAllButton = (TextView) itemView.findViewById(R.id.drive_folder_shortcut_item_view_all_button);
+        recyclerView = itemView.findViewById(R.id.drive_folder_shortcut_item_recycler_view);
+        titleView = itemView.findViewById(R.id.drive_folder_shortcut_item_title_text_view);
+        pathView = itemView.findViewById(R.id.drive_folder_shortcut_item_path_text_view);
+        viewAllButton = itemView.findViewById(R.id.drive_folder_shortcut_item_view_all_button);
         emptyFolderView = itemView.findViewById(R.id.drive_folder_shortcut_item_empty_folder_view);
-        removeButton = (ImageView) itemView.findViewById(R.id.drive_folder_shortcut_item_remove_button);
+        removeButton = itemView.findViewById(R.id.drive_folder_shortcut_item_remove_button);
         // The cast fails if the layout declares this id with another view class.
-        recyclerLayout = (MaxHeightLinearLayout) itemView.findViewById(R.id.drive_folder_shortcut_item_recycler_layout);
+        recyclerLayout = itemView.findViewById(R.id.drive_folder_shortcut_item_recycler_layout);
     }
 }

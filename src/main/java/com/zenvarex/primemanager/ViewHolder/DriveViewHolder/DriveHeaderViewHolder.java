@@ -18,6 +18,6 @@ public class DriveHeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Null when the layout lacks this id; the cast fails if the view is not a TextView.
-        headerTitle = (TextView) itemView.findViewById(R.id.drive_item_header_title_text_view);
+        headerTitle = itemView.findViewById(R.id.drive_item_header_title_text_view);
     }
 }

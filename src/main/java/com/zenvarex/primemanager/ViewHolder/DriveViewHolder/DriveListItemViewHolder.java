@@ -29,11 +29,11 @@ public class DriveListItemViewHolder extends RecyclerView.ViewHolder {
     public DriveListItemViewHolder(@NonNull View itemView) {
         super(itemView);
         // The layout must use this library class for the id, or the cast throws.
-        progressBar = (CircleProgressbar) itemView.findViewById(R.id.drive_list_item_progress);
-        titleView = (TextView) itemView.findViewById(R.id.drive_list_item_title);
-        sizeView = (TextView) itemView.findViewById(R.id.drive_list_item_size);
-        progressParent = (LinearLayout) itemView.findViewById(R.id.drive_list_item_progress_parent);
-        imageView = (ImageView) itemView.findViewById(R.id.drive_list_item_image);
+        progressBar = itemView.findViewById(R.id.drive_list_item_progress);
+        titleView = itemView.findViewById(R.id.drive_list_item_title);
+        sizeView = itemView.findViewById(R.id.drive_list_item_size);
+        progressParent = itemView.findViewById(R.id.drive_list_item_progress_parent);
+        imageView = itemView.findViewById(R.id.drive_list_item_image);
         container = itemView.findViewById(R.id.drive_list_item_container);
     }
 }

@@ -24,8 +24,8 @@ public class AlbumItemViewHolder extends SelectableViewHolder {
      */
     public AlbumItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
-        imageView = (ImageView) itemView.findViewById(R.id.album_item_image_view);
-        primaryTextView = (TextView) itemView.findViewById(R.id.album_item_primary_text_view);
-        secondaryTextView = (TextView) itemView.findViewById(R.id.album_item_secondary_text_view);
+        imageView = itemView.findViewById(R.id.album_item_image_view);
+        primaryTextView = itemView.findViewById(R.id.album_item_primary_text_view);
+        secondaryTextView = itemView.findViewById(R.id.album_item_secondary_text_view);
     }
 }

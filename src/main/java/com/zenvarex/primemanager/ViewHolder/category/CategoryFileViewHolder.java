@@ -23,7 +23,7 @@ public class CategoryFileViewHolder extends BaseFileViewHolder {
      */
     public CategoryFileViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
-        imageView = (ImageView) itemView.findViewById(R.id.category_file_item_image_view);
-        primaryTextView = (TextView) itemView.findViewById(R.id.category_file_item_primary_text_view);
+        imageView = itemView.findViewById(R.id.category_file_item_image_view);
+        primaryTextView = itemView.findViewById(R.id.category_file_item_primary_text_view);
     }
 }

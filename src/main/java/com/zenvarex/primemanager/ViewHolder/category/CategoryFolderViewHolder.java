@@ -21,9 +21,9 @@ public class CategoryFolderViewHolder extends BaseFileViewHolder {
 
     public CategoryFolderViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
-        primaryTextView = (TextView) itemView.findViewById(R.id.category_folder_item_primary_text_view);
-        imageView = (ImageView) itemView.findViewById(R.id.category_folder_item_image_view);
-        secondaryTextView = (TextView) itemView.findViewById(R.id.category_folder_item_secondary_text_view);
+        primaryTextView = itemView.findViewById(R.id.category_folder_item_primary_text_view);
+        imageView = itemView.findViewById(R.id.category_folder_item_image_view);
+        secondaryTextView = itemView.findViewById(R.id.category_folder_item_secondary_text_view);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MediaCategoryItemViewHolder extends BaseFileViewHolder {
     public MediaCategoryItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         coverView = itemView.findViewById(R.id.media_category_file_item_cover);
-        imageView = (ImageView) itemView.findViewById(R.id.media_category_file_item_image_view);
+        imageView = itemView.findViewById(R.id.media_category_file_item_image_view);
         // itemLayout is the tile root under its own id, separate from itemView.
         itemLayout = itemView.findViewById(R.id.media_category_file_item);
     }

@@ -21,9 +21,9 @@ public class MusicExplorerItemViewHolder extends SelectableViewHolder {
 
     public MusicExplorerItemViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
-        textView = (TextView) itemView.findViewById(R.id.music_explorer_item_text_view);
+        textView = itemView.findViewById(R.id.music_explorer_item_text_view);
         // Plain View, so the layout may use any view class under this id.
         backgroundView = itemView.findViewById(R.id.music_explorer_item_image_background);
-        imageView = (ImageView) itemView.findViewById(R.id.music_explorer_item_image_view);
+        imageView = itemView.findViewById(R.id.music_explorer_item_image_view);
     }
 }

@@ -38,18 +38,15 @@ public class CloudDriveAdapter extends DriveListAdapter {
      * This is the list passed at construction. setItems and setItemsSilently on the base class
      * replace only the base class's reference, not this one.
      */
-    private ArrayList<Item> items2;
-    private Activity activity2;
+    private ArrayList<Item> initialItems;
 
     public CloudDriveAdapter(ArrayList<Item> items, RecyclerView recyclerView, Activity activity, ResultCallback<Item> callback) {
         super(items, recyclerView, activity, callback);
-        items2 = items;
+        initialItems = items;
 
         // Padding mutates the list that the base class also holds, so the added row also appears
         // in getItems().
         padToEvenDriveCount();
-
-        activity2 = activity;
     }
 
     private int getDriveIcon(@NonNull DriveItem driveItem) {
@@ -77,16 +74,16 @@ public class CloudDriveAdapter extends DriveListAdapter {
     private void padToEvenDriveCount() {
         // Counts DRIVE rows. For example, 3 drive rows get one blank item (empty name, no
         // provider) appended, while 0 or 4 get nothing.
-        if (items2 != null && !items2.isEmpty()) {
+        if (initialItems != null && !initialItems.isEmpty()) {
             int count = 0;
 
-            for (Item item : items2) {
+            for (Item item : initialItems) {
                 if (item.getType() == ListItemType.DRIVE)
                     count++;
             }
 
             if (count != 0 && count % 2 != 0) {
-                items2.add(new DriveItem("", R.drawable.null_drawable, null, null));
+                initialItems.add(new DriveItem("", R.drawable.null_drawable, null, null));
             }
         }
     }
@@ -114,7 +111,7 @@ public class CloudDriveAdapter extends DriveListAdapter {
 
             DriveListItemViewHolder viewHolder = (DriveListItemViewHolder) holder;
 
-            if (items2 != null && !items2.isEmpty()) {
+            if (initialItems != null && !initialItems.isEmpty()) {
                 DriveItem driveItem = (DriveItem) item;
 
                 // A row with no name and no drive is hidden but keeps its slot in the list.

@@ -1,7 +1,7 @@
 package com.zenvarex.primemanager.model.selectable;
 
 /**
- * Marker base type with no state; Cursor2 and TargetSelection extend it.
+ * Marker base type with no state; PositionSelection and TargetSelection extend it.
  */
 public class BaseSelection {
 }

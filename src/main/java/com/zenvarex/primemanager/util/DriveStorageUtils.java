@@ -36,7 +36,7 @@ import java.util.Map;
  * A class of utility functions for Storage/SD card ops
  */
 
-public class StorageUtils2 {
+public class DriveStorageUtils {
 
     /**
      * Suffix of this app's external cache dir. Stripping it leaves the volume root, e.g.
@@ -61,7 +61,7 @@ public class StorageUtils2 {
      */
     public static DriveItem findDrive(@NonNull FileItem file, Context context) {
         // Find the saved drive with the same storage and path as the given file
-        ArrayList<DriveItem> driveList = StorageUtils2.getDriveList(context);
+        ArrayList<DriveItem> driveList = DriveStorageUtils.getDriveList(context);
         if (driveList == null || driveList.isEmpty()) return null;
         for (DriveItem drive : driveList) {
             FileItem driveFile = drive.getDrive();
@@ -226,8 +226,8 @@ public class StorageUtils2 {
         int index = -1;
         int i = 0;
         while (i < driveList.size()) {
-            FileItem file2 = driveList.get(i).getDrive();
-            if (file2 != null && file2.getStorage() == provider) {
+            FileItem saved = driveList.get(i).getDrive();
+            if (saved != null && saved.getStorage() == provider) {
                 index = i;
                 break;
             }
@@ -309,7 +309,7 @@ public class StorageUtils2 {
             out.writeObject(driveList);
             out.close();
             // The cache is adopted only after a successful write.
-            StorageUtils2.driveList = driveList;
+            DriveStorageUtils.driveList = driveList;
         } catch (IOException ignored) {
         }
     }

@@ -51,7 +51,7 @@ import com.zenvarex.primemanager.util.TabStyles;
 
 import java.util.ArrayList;
 
-public class DriveListAdapter2 extends DriveListAdapter {
+public class LocalDriveListAdapter extends DriveListAdapter {
 
     /**
      * These ids are returned by getItemViewType and matched in onCreateViewHolder, so each must
@@ -75,7 +75,7 @@ public class DriveListAdapter2 extends DriveListAdapter {
      * shortcutCallback may be null; it is checked before every call. driveItems stays null until
      * setItems is called.
      */
-    public DriveListAdapter2(ArrayList<Item> items , RecyclerView recyclerView , Activity activity , ResultCallback<Item> callback , ResultCallback<FileItem> shortcutCallback){
+    public LocalDriveListAdapter(ArrayList<Item> items , RecyclerView recyclerView , Activity activity , ResultCallback<Item> callback , ResultCallback<FileItem> shortcutCallback){
         super(items , recyclerView , activity , callback);
         this.shortcutCallback = shortcutCallback;
     }
@@ -248,10 +248,10 @@ public class DriveListAdapter2 extends DriveListAdapter {
                         // and SHORTCUT checks do not stop this chain.
                         if (item.getType() == ListItemType.SEARCH) {
                             DriveSearchItemViewHolder holder = (DriveSearchItemViewHolder) holder1;
-                            ImageView icon = (ImageView) holder.searchView.findViewById(R.id.search_close_btn);
+                            ImageView icon = holder.searchView.findViewById(R.id.search_close_btn);
                             icon.setImageResource(R.drawable.ic_clear_black_24dp);
                             icon.setAlpha(0.3f);
-                            final EditText searchText = (EditText) holder.searchView.findViewById(R.id.search_src_text);
+                            final EditText searchText = holder.searchView.findViewById(R.id.search_src_text);
                             searchText.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), R.color.grey_800, null));
                             int style = R.style.primary_text_style_light;
                             if (ActivityHelper.getCurrentTheme() == R.style.app_theme_dark) {

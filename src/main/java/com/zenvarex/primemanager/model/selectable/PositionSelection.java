@@ -3,10 +3,10 @@ package com.zenvarex.primemanager.model.selectable;
 /**
  * Selection state that holds only an index. The position is not range-checked here.
  */
-public class Cursor2 extends BaseSelection {
+public class PositionSelection extends BaseSelection {
     private int position;
 
-    public Cursor2(int position) {
+    public PositionSelection(int position) {
         this.position = position;
     }
 
