@@ -27,11 +27,11 @@ public class PathProvider extends BaseFileProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         final File file = new File(uri.getPath());
         uri.getPath();
-        DocumentFile file2 = SdCardUtils.getDocumentFile(file, getContext());
-        if (file2 == null) {
+        DocumentFile document = SdCardUtils.getDocumentFile(file, getContext());
+        if (document == null) {
             throw new FileNotFoundException("File NOt Found :(");
         }
-        return getContext().getContentResolver().openFileDescriptor(file2.getUri(), "rw");
+        return getContext().getContentResolver().openFileDescriptor(document.getUri(), "rw");
     }
 
     @Nullable

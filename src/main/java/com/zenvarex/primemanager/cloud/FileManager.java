@@ -1275,7 +1275,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
         ArrayList<FileItem> results = new ArrayList<>();
         for(String folder : folders){
             File f = new File(folder);
-            final String items2[] = f.list(new FilenameFilter() {
+            final String matchingNames[] = f.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File file, String name) {
                     boolean itemFits = false;
@@ -1296,7 +1296,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                     return itemFits;
                 }
             });
-            final int childrenCount = items2 == null ? 0 : items2.length;
+            final int childrenCount = matchingNames == null ? 0 : matchingNames.length;
             final FileItem fileItem = new FileItem(new File(folder), context);
             fileItem.setChildrenCount(childrenCount);
             results.add(fileItem);
@@ -1664,7 +1664,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                 }
             }
         }
-        notifyResult(deleteFile2(item, context, toggleState), callback);
+        notifyResult(deleteSingleFile(item, context, toggleState), callback);
     }
 
     @Override
@@ -1733,7 +1733,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                 }
             }
         }
-        return deleteFile2(item, activity, toggleState);
+        return deleteSingleFile(item, activity, toggleState);
     }
 
     @Override
@@ -2020,7 +2020,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
      * Deletes only this item. On API 23+, items under the SD card path go through the document
      * API. All others use File.delete, which fails on a folder that is not empty.
      */
-    public boolean deleteFile2(@NonNull FileItem file, @NonNull Activity context, ToggleState toggleState) {
+    public boolean deleteSingleFile(@NonNull FileItem file, @NonNull Activity context, ToggleState toggleState) {
         boolean success = false;
         if(isAtLeastMarshmallow()){
             final String storageRoot = DriveStorageUtils.getSdCardPath();
@@ -2258,13 +2258,10 @@ public class FileManager extends ProviderBase implements CloudProvider {
 
             }
         if(items != null && !items.isEmpty()){
-            Collections.sort(items, new Comparator() {
-                public int compareItems(@NonNull FileItem fileItem, @NonNull FileItem fileItem2){
-                    return fileItem.getCanonicalPath().compareToIgnoreCase(fileItem2.getCanonicalPath());
-                }
+            Collections.sort(items, new Comparator<FileItem>() {
                 @Override
-                public int compare(@NonNull Object o, @NonNull Object o2) {
-                    return compareItems((FileItem) o, (FileItem) o2);
+                public int compare(@NonNull FileItem fileItem, @NonNull FileItem fileItem2) {
+                    return fileItem.getCanonicalPath().compareToIgnoreCase(fileItem2.getCanonicalPath());
                 }
             });
         }

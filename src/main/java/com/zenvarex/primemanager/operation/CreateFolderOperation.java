@@ -10,13 +10,13 @@ import java.util.List;
 
 /**
  * Creates a folder named by the key inside folderToUpdate. The result is [createFolder's return
- * value, folderToUpdate]; exeptList becomes files2.
+ * value, folderToUpdate]; the conflicts are kept by the base operation.
  */
 public class CreateFolderOperation extends KeyedOperation {
     private FileItem file;
 
-    CreateFolderOperation(String key, FileItem folderToUpdate, ProviderBase manager, Activity activity, List<FileItem> exeptList, ValueCallback<Object[]> valueCallback) {
-        super(manager, activity, exeptList, key, valueCallback);
+    CreateFolderOperation(String key, FileItem folderToUpdate, ProviderBase manager, Activity activity, List<FileItem> conflicts, ValueCallback<Object[]> valueCallback) {
+        super(manager, activity, conflicts, key, valueCallback);
         file = folderToUpdate;
     }
 

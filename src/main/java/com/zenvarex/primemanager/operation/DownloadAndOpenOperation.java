@@ -27,13 +27,11 @@ public class DownloadAndOpenOperation extends BaseOperation {
 
     private FileItem folder;
     private FileItem file;
-    private Activity activity3;
 
     DownloadAndOpenOperation(StorageProvider manager, FileItem file, FileItem folder, Activity activity, ValueCallback<Object[]> valueCallback) {
         super(manager, activity, valueCallback);
         this.folder = folder;
         this.file = file;
-        activity3 = activity;
     }
 
     @Override
@@ -56,8 +54,8 @@ public class DownloadAndOpenOperation extends BaseOperation {
                 // A same-named file of a different size is deleted first. The size checks after
                 // the download then cannot mistake it for the result.
                 FileItem collision = new FileItem(existingFile, getActivity());
-                FileManager fileManager = (FileManager) CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL, activity3);
-                fileManager.deleteRecursively(collision, activity3, getProgress(), null);
+                FileManager fileManager = (FileManager) CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL, getActivity());
+                fileManager.deleteRecursively(collision, getActivity(), getProgress(), null);
             }
         }
 
@@ -66,7 +64,7 @@ public class DownloadAndOpenOperation extends BaseOperation {
             notifyStatus(getActivity().getString(R.string.notification_title_downloading), file.getName());
             // If downloadItem throws OperationStoppedException, the run ends with no notification
             // and no result.
-            storageProvider.downloadItem(file, folder, getProgress(), activity3, new OperationProgressListener() {
+            storageProvider.downloadItem(file, folder, getProgress(), getActivity(), new OperationProgressListener() {
                 @Override
                 public void onError(String errorMessage) {
                     DownloadAndOpenOperation.this.notifyStatus(getActivity().getString(R.string.notification_title_downloading),errorMessage);

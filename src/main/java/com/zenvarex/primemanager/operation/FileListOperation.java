@@ -9,23 +9,23 @@ import com.zenvarex.primemanager.listener.ValueCallback;
 import java.util.List;
 
 /**
- * Adds a second file list, files2, to a base operation. Both constructors store it exactly as
- * passed, so it may be null. Subclasses read it through getFiles2.
+ * Adds a second file list, the conflicts, to a base operation. Both constructors store it exactly as
+ * passed, so it may be null. Subclasses read it through getConflicts.
  */
 public abstract class FileListOperation extends BaseOperation{
-    private List<FileItem> files2;
+    private List<FileItem> conflicts;
 
-    public FileListOperation(ProviderBase manager, Activity hostActivity, List<FileItem> files2, ValueCallback<Object[]> valueCallback) {
+    public FileListOperation(ProviderBase manager, Activity hostActivity, List<FileItem> conflicts, ValueCallback<Object[]> valueCallback) {
         super(manager, hostActivity, valueCallback);
-        this.files2 = files2;
+        this.conflicts = conflicts;
     }
 
-    public FileListOperation(List<FileItem> files, ProviderBase manager, Activity hostActivity, List<FileItem> files2, ValueCallback<Object[]> valueCallback) {
+    public FileListOperation(List<FileItem> files, ProviderBase manager, Activity hostActivity, List<FileItem> conflicts, ValueCallback<Object[]> valueCallback) {
         super(files, manager, hostActivity, valueCallback);
-        this.files2 = files2;
+        this.conflicts = conflicts;
     }
 
-    protected List<FileItem> getFiles2() {
-        return files2;
+    protected List<FileItem> getConflicts() {
+        return conflicts;
     }
 }

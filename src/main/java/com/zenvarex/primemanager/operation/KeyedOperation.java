@@ -16,8 +16,8 @@ public abstract class KeyedOperation extends FileListOperation {
 
     private String key;
 
-    public KeyedOperation(ProviderBase manager, Activity hostActivity, List<FileItem> files2, String key, ValueCallback<Object[]> valueCallback) {
-        super(manager, hostActivity, files2, valueCallback);
+    public KeyedOperation(ProviderBase manager, Activity hostActivity, List<FileItem> conflicts, String key, ValueCallback<Object[]> valueCallback) {
+        super(manager, hostActivity, conflicts, valueCallback);
         this.key = key;
 
     }

@@ -12,15 +12,15 @@ import com.zenvarex.primemanager.util.ToastHelper;
 import java.util.List;
 
 /**
- * Base for transfers between a source and a target folder. files2 holds the items that
+ * Base for transfers between a source and a target folder. The conflicts are the items that
  * checkNoConflicts compares against.
  */
 public abstract class TwoFileOperation extends FileListOperation {
     private FileItem source;
     private FileItem target;
 
-    public TwoFileOperation(List<FileItem> files, FileItem source, FileItem target, List<FileItem> files2, ProviderBase manager, Activity hostActivity, ValueCallback<Object[]> valueCallback) {
-        super(files, manager, hostActivity, files2, valueCallback);
+    public TwoFileOperation(List<FileItem> files, FileItem source, FileItem target, List<FileItem> conflicts, ProviderBase manager, Activity hostActivity, ValueCallback<Object[]> valueCallback) {
+        super(files, manager, hostActivity, conflicts, valueCallback);
         this.source = source;
         this.target = target;
     }
@@ -54,11 +54,11 @@ public abstract class TwoFileOperation extends FileListOperation {
     }
 
     /**
-     * A null or empty files2 skips the check. A match is exact string equality of canonical paths,
+     * A null or empty conflict list skips the check. A match is exact string equality of canonical paths,
      * so paths that differ only in case do not collide.
      */
     protected void checkNoConflicts() {
-        List<FileItem> list = getFiles2();
+        List<FileItem> list = getConflicts();
         if (list == null || list.isEmpty()) {
             return;
         }

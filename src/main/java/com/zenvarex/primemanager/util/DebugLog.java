@@ -11,7 +11,7 @@ public class DebugLog {
     private DebugLog() {
     }
 
-    public static void logObject(@Nullable Object object, String s) {
+    public static void logObject(@Nullable Object object, String message) {
     }
 
     public static void logMessage(String message) {
