@@ -19,8 +19,8 @@ public class ApkModelLoader implements ModelLoader {
 
     @Nullable
     @Override
-    public LoadData buildLoadData(@NonNull Object o, int i, int i1, Options options) {
-        return createLoadData((ApkModel) o, i, i1, options);
+    public LoadData buildLoadData(@NonNull Object model, int width, int height, Options options) {
+        return createLoadData((ApkModel) model, width, height, options);
     }
 
     @Nullable
@@ -30,10 +30,10 @@ public class ApkModelLoader implements ModelLoader {
     }
 
     @Override
-    public boolean handles(Object o) {
+    public boolean handles(Object model) {
         // Only ApkModel arguments are accepted; any other type fails the cast with
         // ClassCastException.
-        return isSupported((ApkModel) o);
+        return isSupported((ApkModel) model);
     }
 
     public boolean isSupported(ApkModel model) {

@@ -23,8 +23,8 @@ class FileModelLoader implements ModelLoader {
 
     @Nullable
     @Override
-    public ModelLoader.LoadData buildLoadData(@NonNull Object o, int i, int i1, Options options) {
-        return createLoadData((FileModel) o, i, i1, options);
+    public ModelLoader.LoadData buildLoadData(@NonNull Object model, int width, int height, Options options) {
+        return createLoadData((FileModel) model, width, height, options);
     }
 
     @Nullable
@@ -34,10 +34,10 @@ class FileModelLoader implements ModelLoader {
     }
 
     @Override
-    public boolean handles(Object o) {
+    public boolean handles(Object model) {
         // Only FileModel arguments are accepted; any other type fails the cast with
         // ClassCastException.
-        return isSupported((FileModel) o);
+        return isSupported((FileModel) model);
     }
 
     public boolean isSupported(FileModel model) {

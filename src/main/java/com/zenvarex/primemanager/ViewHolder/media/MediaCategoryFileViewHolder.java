@@ -20,7 +20,7 @@ public class MediaCategoryFileViewHolder extends SelectableViewHolder {
     public MediaCategoryFileViewHolder(@NonNull View itemView, MultiSelector selectionManager, ViewActionListener clickListener) {
         super(itemView, selectionManager, clickListener);
         // Same ids as MediaCategoryItemViewHolder, which extends BaseFileViewHolder instead.
-        imageView = (ImageView) itemView.findViewById(R.id.media_category_file_item_image_view);
+        imageView = itemView.findViewById(R.id.media_category_file_item_image_view);
         coverView = itemView.findViewById(R.id.media_category_file_item_cover);
     }
 }

@@ -25,10 +25,10 @@ public class VideoItemViewHolder extends BaseFileViewHolder {
         super(itemView, selectionManager, clickListener);
         // Kept as a plain View, so any view type under this id works.
         durationBackground = itemView.findViewById(R.id.video_item_duration_background);
-        titleView = (TextView) itemView.findViewById(R.id.video_item_title_text_view);
+        titleView = itemView.findViewById(R.id.video_item_title_text_view);
         // Fields stay null when the layout lacks an id; binders must cope with that.
-        thumbnailView = (ImageView) itemView.findViewById(R.id.video_item_image_view);
-        durationView = (TextView) itemView.findViewById(R.id.video_item_duration_text_view);
-        sizeView = (TextView) itemView.findViewById(R.id.video_item_size_text_view);
+        thumbnailView = itemView.findViewById(R.id.video_item_image_view);
+        durationView = itemView.findViewById(R.id.video_item_duration_text_view);
+        sizeView = itemView.findViewById(R.id.video_item_size_text_view);
     }
 }

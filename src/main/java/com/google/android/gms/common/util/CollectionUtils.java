@@ -9,14 +9,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public final class zze
+public final class CollectionUtils
 {
     /**
      * Builds an unmodifiable three-entry map. A repeated key keeps the later value, so the result
      * can hold fewer than three entries.
      */
-    public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3) {
-        Map map = zzh(3, false);
+    public static <K, V> Map<K, V> mapOf(K key1, V value1, K key2, V value2, K key3, V value3) {
+        Map map = newMap(3, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -27,9 +27,9 @@ public final class zze
      * Six-entry form of the builder above. Repeated keys collapse in the same way, last value
      * winning.
      */
-    public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3, K key4, V value4, K key5, V
+    public static <K, V> Map<K, V> mapOf(K key1, V value1, K key2, V value2, K key3, V value3, K key4, V value4, K key5, V
             value5, K key6, V value6) {
-        Map map = zzh(6, false);
+        Map map = newMap(6, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -40,15 +40,15 @@ public final class zze
     }
 
     // Small sets use the array-backed implementation, larger ones a hash set.
-    private static <T> Set<T> zzg(int capacity, boolean unused) {
+    private static <T> Set<T> newSet(int capacity, boolean unused) {
         if (capacity <= 256)
             return new ArraySet(capacity);
         // A load factor of 1.0 keeps the set from rehashing before it holds capacity elements.
         return new HashSet(capacity, 1.0F);
     }
 
-    public static <T> Set<T> zza(T item1, T item2, T item3) {
-        Set set = zzg(3, false);
+    public static <T> Set<T> setOf(T item1, T item2, T item3) {
+        Set set = newSet(3, false);
         set.add(item1);
         set.add(item2);
         set.add(item3);
@@ -59,22 +59,22 @@ public final class zze
      * Returns an unmodifiable set. Duplicates collapse, so it may be smaller than items.length.
      * Sizes 0 and 1 reuse the JDK's immutable empty and singleton sets.
      */
-    public static <T> Set<T> zzb(T... items) {
+    public static <T> Set<T> setOf(T... items) {
         switch (items.length) {
             case 0:
                 return Collections.emptySet();
             case 1:
                 return Collections.singleton(items[0]);
             case 2: {
-                Set set = zzg(2, false);
+                Set set = newSet(2, false);
                 set.add(items[0]);
                 set.add(items[1]);
                 return Collections.unmodifiableSet(set);
             }
             case 3:
-                return zza(items[0], items[1], items[2]);
+                return setOf(items[0], items[1], items[2]);
             case 4: {
-                Set set = zzg(4, false);
+                Set set = newSet(4, false);
                 set.add(items[0]);
                 set.add(items[1]);
                 set.add(items[2]);
@@ -83,13 +83,13 @@ public final class zze
             }
         }
         // Five or more items are added in bulk. Past 256 items this becomes a hash set.
-        Set set = zzg(items.length, false);
+        Set set = newSet(items.length, false);
         Collections.addAll(set, items);
         return Collections.unmodifiableSet(set);
     }
 
     // Small maps use the array-backed implementation, larger ones a hash map.
-    private static <K, V> Map<K, V> zzh(int capacity, boolean unused) {
+    private static <K, V> Map<K, V> newMap(int capacity, boolean unused) {
         if (capacity <= 256)
             return new ArrayMap(capacity);
         return new HashMap(capacity, 1.0F);
