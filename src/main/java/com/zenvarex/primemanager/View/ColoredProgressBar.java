@@ -8,24 +8,24 @@ import android.view.View;
 
 /**
  * A flat horizontal bar: the whole width in the total colour, the used part from the left in the
- * completed colour.
+ * progress colour.
  */
 public class ColoredProgressBar extends View {
 
     private final Paint totalPaint = new Paint();
-    private final Paint compliedPaint = new Paint();
+    private final Paint progressPaint = new Paint();
     private float ratio;
 
     public ColoredProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setmCompliedColor(int color) {
-        compliedPaint.setColor(color);
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
         invalidate();
     }
 
-    public void setmTotalColor(int color) {
+    public void setTotalColor(int color) {
         totalPaint.setColor(color);
         invalidate();
     }
@@ -41,6 +41,6 @@ public class ColoredProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(0, 0, getWidth(), getHeight(), totalPaint);
-        canvas.drawRect(0, 0, getWidth() * ratio, getHeight(), compliedPaint);
+        canvas.drawRect(0, 0, getWidth() * ratio, getHeight(), progressPaint);
     }
 }

@@ -29,18 +29,18 @@ public class NavButtonView {
         float textSize = context.getResources().getDimensionPixelSize(R.dimen.nav_bar_button_text_size);
         int textColor = ResourcesCompat.getColor(context.getResources(), R.color.explorer_nav_bar_text_color, null);
 
-        TextView priceText = new TextView(context);
-        priceText.setTextColor(textColor);
-        priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        priceText.setAllCaps(false);
-        priceText.setText(label);
+        TextView labelText = new TextView(context);
+        labelText.setTextColor(textColor);
+        labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        labelText.setAllCaps(false);
+        labelText.setText(label);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setPadding(sidePadding, 0, sidePadding, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layout.setLayoutParams(layoutParams);
-        layout.addView(priceText);
+        layout.addView(labelText);
 
         return layout;
     }

@@ -118,8 +118,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
                 holder.titleText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), ACTIVE_ACCENT_COLOR, null));
                 holder.progressInfoText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), ACTIVE_ACCENT_COLOR, null));
-                holder.progressBar.setmCompliedColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_ACTIVE_COLOR, null));
-                holder.progressBar.setmTotalColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_TOTAL_COLOR, null));
+                holder.progressBar.setProgressColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_ACTIVE_COLOR, null));
+                holder.progressBar.setTotalColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_TOTAL_COLOR, null));
                 this.showView(holder.marker);
             } else {
                 holder.itemView.setBackgroundColor(ResourcesCompat.getColor(this.context.getResources(), TRANSPARENT_COLOR, null));
@@ -129,8 +129,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter {
 
                 holder.titleText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), INACTIVE_TEXT_COLOR, null));
                 holder.progressInfoText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), INACTIVE_SECONDARY_TEXT_COLOR, null));
-                holder.progressBar.setmCompliedColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_INACTIVE_COLOR, null));
-                holder.progressBar.setmTotalColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_BG_COLOR, null));
+                holder.progressBar.setProgressColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_INACTIVE_COLOR, null));
+                holder.progressBar.setTotalColor(ResourcesCompat.getColor(this.context.getResources(), PROGRESS_BG_COLOR, null));
                 this.hideView(holder.marker);
             }
         }
