@@ -80,13 +80,13 @@ public class LocalDriveListAdapter extends DriveListAdapter {
         this.shortcutCallback = shortcutCallback;
     }
 
-    private void reportError(String error){
+    private void submitSearch(String query){
         // Whatever text is passed in goes to the media listener as a SearchQuery. Its three
         // numeric fields are set to -1 and its two string fields to "STRING_NOT_AVAILABLE".
         // Nothing happens if no listener is set.
-        SearchQuery q = new SearchQuery(error,-1L,-1L,-1L,"STRING_NOT_AVAILABLE","STRING_NOT_AVAILABLE");
+        SearchQuery searchQuery = new SearchQuery(query,-1L,-1L,-1L,"STRING_NOT_AVAILABLE","STRING_NOT_AVAILABLE");
         if (mediaListener != null){
-            mediaListener.onMediaSelected(q);
+            mediaListener.onMediaSelected(searchQuery);
         }
     }
 
@@ -110,7 +110,7 @@ public class LocalDriveListAdapter extends DriveListAdapter {
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         // Type-specific binding only runs once setItems has supplied driveItems. position indexes
         // driveItems, so it must be the same list the base adapter holds. setItems assigns both.
@@ -122,9 +122,8 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                     return;
                 } else {
                     if (item.getType() == ListItemType.CATEGORY) {
-                        DriveCategoryViewHolder holder = (DriveCategoryViewHolder) holder1;
+                        DriveCategoryViewHolder holder = (DriveCategoryViewHolder) viewHolder;
                         final CategoryItem categoryItem = (CategoryItem) item;
-                        final DriveCategoryViewHolder h = holder;
                         holder.itemView.setOnClickListener(createClickListener());
                         // Loading an empty model makes the request fail, so Glide shows the error
                         // image instead. error(int) takes a drawable resource id, so
@@ -145,15 +144,15 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                                 }
 
                                 if (result != -1) {
-                                    final int r = result;
+                                    final int count = result;
                                     // The count is computed on an executor thread, but views may
                                     // only be changed on the main thread, so the update is posted
                                     // to the main looper.
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            h.secondaryText.setText(""+r);
-                                            h.secondaryText.setVisibility(View.VISIBLE);
+                                            holder.secondaryText.setText(""+count);
+                                            holder.secondaryText.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 }
@@ -161,7 +160,7 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                         });
                     }
                     if (item.getType() == ListItemType.SHORTCUT) {
-                        DriveFolderShortcutViewHolder holder = (DriveFolderShortcutViewHolder) holder1;
+                        DriveFolderShortcutViewHolder holder = (DriveFolderShortcutViewHolder) viewHolder;
                         final ShortcutItem shortcut = (ShortcutItem) item;
                         holder.titleView.setText(shortcut.getName());
                         // The target may be null. The path text is then left as it was.
@@ -172,11 +171,11 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                         int width = GridLayoutCalculator.getScreenWidthDp(getActivity());
                         int columns = 1;
                         if (width != 0){
-                            // n is how many 60dp cells fit across the screen. At 360dp, n is 6, so
+                            // cells is how many 60dp cells fit across the screen. At 360dp, it is 6, so
                             // more than 12 targets gives two rows. A width of 0 keeps a single
                             // row.
-                            int n = width / 60;
-                            if (shortcut.getTargetCount() > 2 * n){
+                            int cells = width / 60;
+                            if (shortcut.getTargetCount() > 2 * cells){
                                 columns = 2;
                             }
                         }
@@ -222,7 +221,7 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                         });
                     }
                     if (item.getType() == ListItemType.DRIVE) {
-                        DriveListItemViewHolder holder = (DriveListItemViewHolder) holder1;
+                        DriveListItemViewHolder holder = (DriveListItemViewHolder) viewHolder;
                         DriveItem driveItem = (DriveItem) item;
                         holder.itemView.setOnClickListener(createClickListener());
                         holder.imageView.setImageResource(driveItem.getDriveId());
@@ -247,7 +246,7 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                         // SEARCH is only tested when the item is not DRIVE. The earlier CATEGORY
                         // and SHORTCUT checks do not stop this chain.
                         if (item.getType() == ListItemType.SEARCH) {
-                            DriveSearchItemViewHolder holder = (DriveSearchItemViewHolder) holder1;
+                            DriveSearchItemViewHolder holder = (DriveSearchItemViewHolder) viewHolder;
                             ImageView icon = holder.searchView.findViewById(R.id.search_close_btn);
                             icon.setImageResource(R.drawable.ic_clear_black_24dp);
                             icon.setAlpha(0.3f);
@@ -266,13 +265,12 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                             }
                             searchText.setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.null_drawable, null));
                             TabStyles.setCursorColor(searchText, ResourcesCompat.getColor(getActivity().getResources(), R.color.colorPrimaryDark, null));
-                            final DriveSearchItemViewHolder h = holder;
                             holder.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                 @Override
                                 public boolean onQueryTextSubmit(String s) {
                                     // Returning true tells SearchView the submit was handled, so
                                     // it does not run its default search action.
-                                    reportError(s);
+                                    submitSearch(s);
                                     holder.searchView.clearFocus();
                                     return true;
                                 }
@@ -288,12 +286,12 @@ public class LocalDriveListAdapter extends DriveListAdapter {
 
                                 @Override
                                 public void onClick(View v) {
-                                    Editable e = searchText.getText();
-                                    if (e != null) {
-                                        String s = e.toString();
+                                    Editable text = searchText.getText();
+                                    if (text != null) {
+                                        String query = text.toString();
                                         // Empty text from the submit button is not reported.
-                                        if (!s.isEmpty()) {
-                                            reportError(s);
+                                        if (!query.isEmpty()) {
+                                            submitSearch(query);
                                         }
                                     }
                                 }
@@ -303,8 +301,8 @@ public class LocalDriveListAdapter extends DriveListAdapter {
                                 public void onClick(View v) {
                                     searchText.setText("");
                                     // Passing false clears the query without submitting it.
-                                    h.searchView.setQuery("", false);
-                                    h.searchView.clearFocus();
+                                    holder.searchView.setQuery("", false);
+                                    holder.searchView.clearFocus();
                                 }
                             });
                         }
@@ -315,8 +313,8 @@ public class LocalDriveListAdapter extends DriveListAdapter {
 
         // Every row that is not EMPTY reaches this point, after its type-specific binding,
         // including rows bound when driveItems is unset.
-        super.onBindViewHolder(holder1, position);
-        onViewBound(holder1.itemView , position);
+        super.onBindViewHolder(viewHolder, position);
+        onViewBound(viewHolder.itemView , position);
 
     }
 
@@ -446,26 +444,26 @@ public class LocalDriveListAdapter extends DriveListAdapter {
 
     /**
      * Returns the header item whose title matches the section, not a DRIVE or CATEGORY item
-     * itself. For other types h stays null, no title equals null, and the result is null.
+     * itself. For other types the title stays null, no header equals null, and the result is null.
      * getItems() must be non-null here.
      */
     @Nullable
     @Override
     protected Item getFirstItemOfType(@NonNull ListItemType type) {
-        String h = null;
+        String headerTitle = null;
         switch (type) {
 
             case DRIVE:
-                h = getActivity().getString(R.string.recycler_header_storage);
+                headerTitle = getActivity().getString(R.string.recycler_header_storage);
                 break;
 
             case CATEGORY:
-                h = getActivity().getString(R.string.recycler_header_category);
+                headerTitle = getActivity().getString(R.string.recycler_header_category);
                 break;
 
         }
         for(Item i : getItems()){
-            if (i.getType() == ListItemType.HEADER && ((HeaderItem)i).getTitle().equals(h)){
+            if (i.getType() == ListItemType.HEADER && ((HeaderItem)i).getTitle().equals(headerTitle)){
                 return i;
             }
         }
