@@ -339,7 +339,7 @@ public class BoxProvider  extends CloudRailStorage {
         // The local provider creates the target document, so the stream is opened through the
         // content resolver on the document's uri.
         FileManager localFileManager = (FileManager)CloudProviderFactory.getProvider(com.zenvarex.primemanager.storage.StorageProvider.LOCAL, context);
-        DocumentFile targetDocumentFile = ((FileManager)localFileManager)
+        DocumentFile targetDocumentFile = localFileManager
                 .createDocumentFile(targetFolder, sourceFile.getName(), sourceFile.getMimeType(), context);
         if(targetDocumentFile != null && targetDocumentFile.exists()){
             BoxApiFile fileApi = new BoxApiFile(session);
