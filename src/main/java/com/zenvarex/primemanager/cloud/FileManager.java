@@ -145,7 +145,7 @@ public class FileManager extends ProviderBase implements CloudProvider {
                 TarArchiveInputStream tarInputStream = new TarArchiveInputStream(src);
                 try{
                     TarArchiveEntry entry;
-                    while ((entry = (TarArchiveEntry)tarInputStream.getNextEntry()) != null) {
+                    while ((entry = tarInputStream.getNextEntry()) != null) {
                         if (entry.isDirectory()) {
                             File file = new File(firstLevel + entry.getName());
                             // An entry whose name climbs out of the destination, such as "../x",
