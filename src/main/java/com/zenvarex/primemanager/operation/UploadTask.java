@@ -21,10 +21,10 @@ public class UploadTask extends TwoFileOperation {
 
     private boolean overwrite;
 
-    public UploadTask(List<FileItem> filesList, FileItem targetFolder,
-                    FileItem progressHolder, List<FileItem> uploadedItems, ProviderBase manager,
+    public UploadTask(List<FileItem> filesList, FileItem source,
+                    FileItem target, List<FileItem> conflicts, ProviderBase manager,
                     Activity context, boolean overwrite, ValueCallback<Object[]> resultHandler){
-        super(filesList, targetFolder, progressHolder, uploadedItems, manager, context,resultHandler);
+        super(filesList, source, target, conflicts, manager, context,resultHandler);
         this.overwrite = overwrite;
 
     }
@@ -70,8 +70,8 @@ public class UploadTask extends TwoFileOperation {
                     }
 
                     @Override
-                    public void onProgress(long total, long current) {
-                        UploadTask.this.onProgress(total, current);
+                    public void onProgress(long progress, long total) {
+                        UploadTask.this.onProgress(progress, total);
                     }
 
                     @Override
